@@ -1,0 +1,140 @@
+package com.common.cache;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.common.log.Logger;
+import com.common.security.SignUtil;
+import com.common.util2.AppConstants;
+import com.common.util2.PhoneInfoUtil;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.lang.ref.WeakReference;
+
+/**
+ * Bitmap cache stored under baseDir/plate. Entries are keyed by the MD5 of the image URL, so any
+ * URL maps to a fixed-length, file-safe name.
+ */
+public final class DiskImageCache {
+	private final int valueCount = 1;
+	private final int appVersion = 0;
+
+	private com.c.a.a_2 diskCache;
+	private WeakReference<Context> contextRef;
+
+	public DiskImageCache(Context context) throws IOException {
+		// The last argument is 10 * 1024 * 1024 = 10,485,760 bytes.
+		this.diskCache = com.c.a.a_2.a(getDirectory(),
+				PhoneInfoUtil.getAppVersionCode(context), 2,
+				10 * 1024 * 1024);
+		contextRef = new WeakReference<Context>(context);
+	}
+
+	/**
+	 * 从文件中获取图片。
+	 * 
+	 * @param url
+	 *            图片地址
+	 */
+	public Bitmap getBitmap(String url, int width, int height) {
+		// This is the same MD5 key that saveImage and containsImage use.
+		String key = SignUtil.md5(url);
+		return decodeFromDisk(key, width, height);
+	}
+
+	/**
+	 * 从文件中获取图片。
+	 */
+	public Bitmap decodeFromDisk(String key, int width, int height) {
+		try {
+			com.c.a.a_2.c s = diskCache.a(key);
+			// A null entry means nothing is stored for this key.
+			if (s == null) {
+				return null;
+			}
+			InputStream is = s.a(0);
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			if (android.os.Build.VERSION.SDK_INT < 19 && is.markSupported()) {
+				is.mark(1024);
+			}
+			return BitmapFactory.decodeStream(is);
+		} catch (IOException e) {
+			e.printStackTrace();
+			Logger.error("ImageCache", "decode failed", e);
+			return null;
+		}
+	}
+
+	public File getDirectory() {
+		return new File(AppConstants.baseDir + File.separator + "plate");
+	}
+
+	public void close() {
+		try {
+			diskCache.a();
+			diskCache.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * An IOException is reported as not contained.
+	 */
+	public boolean containsImage(String url) {
+		try {
+			com.c.a.a_2.c s = diskCache.a(SignUtil.md5(url));
+			return s != null;
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	/**
+	 * 保存图片到文件中.
+	 * 
+	 * @param url
+	 *            图片地址
+	 * @param bitmap
+	 *            图片
+	 */
+	public void saveImage(String url, Bitmap bitmap) {
+		com.c.a.a_2.a_3 e = null;
+		try {
+			// Each entry gets two streams: index 0 takes the PNG bytes and index 1 takes the
+			// source URL text.
+			String filename = SignUtil.md5(url);
+			e = diskCache.b(filename);
+			OutputStream stream = e.a(0);
+			BufferedOutputStream buf = new BufferedOutputStream(stream);
+			// PNG is lossless, so the quality value 100 has no effect.
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, buf);
+			buf.flush();
+			buf.close();
+			stream = e.a(1);
+			PrintWriter writer = new PrintWriter(stream);
+			writer.write(url);
+			writer.flush();
+			writer.close();
+			e.a();
+			diskCache.a();
+		} catch (Exception e1) {
+			Logger.error("ImageCache", "error when save image", e1);
+			if (e != null) {
+				try {
+					e.b();
+				} catch (IOException e11) {
+					e11.printStackTrace();
+				}
+			}
+		}
+	}
+}

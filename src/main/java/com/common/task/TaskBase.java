@@ -1,0 +1,8 @@
+package com.common.task;
+
+/**
+ * 线程基类
+ * 
+ */
+public abstract class TaskBase {
+}

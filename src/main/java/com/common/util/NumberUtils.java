@@ -1,0 +1,23 @@
+package com.common.util;
+
+/**
+ * 字符串转换成Number的工具类
+ */
+public final class NumberUtils {
+
+	/**
+	 * 转换成Integer，如果失败则返回null
+	 * 
+	 * @param num
+	 * @return 非法输入返回null
+	 */
+	public static Integer parseIntOrNull(String num) {
+		try{
+			// Null, blank, decimal or out-of-range text all fall to the catch and give null.
+			Integer val = Integer.parseInt(num);
+			return val;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}

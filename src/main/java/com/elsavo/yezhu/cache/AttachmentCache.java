@@ -1,0 +1,49 @@
+package com.elsavo.yezhu.cache;
+
+import android.content.Context;
+
+import com.elsavo.yezhu.db.Attachment;
+import com.elsavo.yezhu.db.dao.AttachmentDao;
+import com.elsavo.yezhu.dbutil.DaoSessionHolder;
+import com.elsavo.yezhu.helper.UserSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide LRU cache of attachment lists, holding at most 50 keys.
+ */
+public final class AttachmentCache {
+	private static android.support.v4.f.g<String, List<Attachment>> cache =
+			new android.support.v4.f.g<>(50);
+	
+	/**
+	 * 查询附件列表
+	 */
+	public static List<Attachment> getAttachments(Context context,int attachType,int moduleType,long belongtId){
+		// Key is the plain concatenation with no separators, so different tuples can collide, e.g.
+		// user 1, type 12 and user 11, type 2 both give "112...".
+		StringBuilder sb=new StringBuilder();
+		sb.append(UserSession.getUserId());
+		sb.append(attachType);
+		sb.append(moduleType);
+		sb.append(belongtId);
+		List<Attachment> attachments=cache.a(sb.toString());
+		if(attachments==null){
+			attachments=DaoSessionHolder.getDaoSession(context).getAttachmentDao(). //获取附件数据表
+					queryBuilder(). //获取查询生成器
+					a(AttachmentDao.Properties.OwnerUserID.a(UserSession.getUserId()),
+							AttachmentDao.Properties.AttachType.a(attachType),
+							AttachmentDao.Properties.ModuleType.a(moduleType),
+							AttachmentDao.Properties.BelongID.a(belongtId)). //设置条件
+					d(); // 返回查出的结果
+			// An empty list is cached too, so a later insert for the same key is not seen until
+			// that entry is evicted.
+			if(attachments==null){
+				attachments=new ArrayList<>();
+			}
+			cache.a(sb.toString(), attachments); //设置缓存			
+		}
+		return attachments;
+	}
+}

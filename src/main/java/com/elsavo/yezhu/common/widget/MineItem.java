@@ -1,0 +1,88 @@
+package com.elsavo.yezhu.common.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.common.util2.StringUtils;
+import com.elsavo.yezhu.R;
+import com.elsavo.yezhu.ListenerWrapper;
+
+/**
+ * Row view that inflates mine_item into itself, so this LinearLayout is the parent of the inflated
+ * children.
+ */
+public class MineItem extends LinearLayout {
+
+    private TextView title;
+    private TextView text;
+    private ImageView arrow;
+
+    /**
+     * Items built in code get the layout but no title or text.
+     */
+    public MineItem(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public MineItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // 读取layout中的属性
+        initAttrs(context, attrs);
+    }
+
+    public MineItem(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // 读取layout中的属性
+        initAttrs(context, attrs);
+    }
+
+    private void initView(Context context) {
+            LayoutInflater.from(context).inflate(R.layout.mine_item,this);
+        title = (TextView) findViewById(R.id.tvItemTitle);
+        text = (TextView) findViewById(R.id.tvItemDesc);
+        arrow = (ImageView)findViewById(R.id.ivForword);
+
+    }
+
+    private void initAttrs(Context context, AttributeSet attrs) {
+        // Must run first, because title and text are only looked up by initView.
+        initView(context);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,
+                ListenerWrapper.Styleable.XunjianMenuItem);
+        // Indices follow the order of the XunjianMenuItem styleable: index 1 fills the description
+        // and index 2 the title.
+        String textStr = typedArray.getString(1);
+        String titleStr = typedArray.getString(2);
+        typedArray.getResourceId(0, 0);
+
+
+        title.setText(titleStr);
+        text.setText(textStr);
+
+        StringUtils.isEmpty(textStr);
+
+    }
+
+
+    public void setTitle(CharSequence titleText) {
+        title.setText(titleText);
+    }
+
+ 
+
+    public void setText(CharSequence textTitle) {
+    	text.setText(textTitle);
+    }
+    public void showArrow(){
+    	if(arrow != null)
+    	arrow.setVisibility(View.VISIBLE);
+    }
+
+}

@@ -1,0 +1,162 @@
+package com.elsavo.yezhu.dbutil;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.common.util2.StringUtils;
+import com.elsavo.yezhu.db.DoorControl;
+import com.elsavo.yezhu.db.Estate;
+import com.elsavo.yezhu.db.dao.DoorControlDao;
+import com.elsavo.yezhu.db.dao.EstateDao;
+import com.elsavo.yezhu.helper.UserSession;
+import com.elsavo.yezhu.ui.zhineng.menjin.device.DoorDeviceItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.a.a.e.g;
+import org.a.a.e.h;
+import org.a.a.e.j;
+
+/**
+ * 常用数据库查询工具类
+ */
+public class DbQueries
+{
+    /** 按当前用户、HouseID、EStateID和审核状态查询房产 */
+    public static List<Estate> queryEstatesByHouse(EstateDao estateDao)
+    {
+        return estateDao
+                .queryBuilder()
+                .a(EstateDao.Properties.OwnerUserId.a(UserSession.getUserId()),
+                        new j[] { EstateDao.Properties.HouseID.b(UserSession.getHouseId()),
+                        EstateDao.Properties.EStateID.b("M0000000001"),
+                        EstateDao.Properties.AuditStatus.a("1") }).d();
+
+    }
+
+    /** 按当前用户、EStateID和审核状态查询房产（不带HouseID条件） */
+    public static List<Estate> queryEstatesNoHouse(EstateDao estateDao)
+    {
+        return estateDao
+                .queryBuilder()
+                .a(EstateDao.Properties.OwnerUserId.a(UserSession.getUserId()),
+                        new j[] { EstateDao.Properties.EStateID.b("M0000000001"),
+                        EstateDao.Properties.AuditStatus.a("1") }).d();
+
+    }
+
+    /** 查询门控 */
+    public static g<DoorControl> findDoorControl(DoorControlDao doorControlDao, String deviceCode,
+            String macAddr)
+    {
+        h<DoorControl> doorControlWhereJoin = doorControlDao.queryBuilder();
+        // Matches empty DeviceCode and MacAddr literals, not the deviceCode and macAddr arguments,
+        // which go unused.
+        j subWhere = doorControlWhereJoin.a(DoorControlDao.Properties.DeviceCode.a(""),
+                DoorControlDao.Properties.MacAddr.a(""), new j[0]);
+        // Returns the built query object rather than a result list, so the caller decides how to
+        // run it.
+        return doorControlWhereJoin.a(DoorControlDao.Properties.OwnerUserID.a(UserSession.getUserId()),
+                new j[] { subWhere }).a();
+    }
+
+    //按照指定设备的DeviceCode/MacAddr及DeviceType查询门禁列表
+    public static List<DoorControl> queryDoorsByDevice(DoorControlDao doorControlDao, BluetoothDevice device)
+    {
+        String deviceName = device.getName();
+        String deviceAddr = device.getAddress();
+
+        // Bluetooth name and address can be null; substituting "" keeps a null out of the equality
+        // conditions.
+        deviceName = deviceName == null ? "" : deviceName;
+        deviceAddr = deviceAddr == null ? "" : deviceAddr;
+
+        //条件1
+        j condition1 = doorControlDao.queryBuilder().a(DoorControlDao.Properties.DeviceCode.a(deviceName),
+                DoorControlDao.Properties.MacAddr.a(deviceAddr), new j[0]);
+
+        //条件2：DeviceType条件（"5"、"4"）
+        List<DoorControl> list = doorControlDao.queryBuilder().a(DoorControlDao.Properties.OwnerUserID.a(UserSession.getUserId()),
+                new j[] { condition1, DoorControlDao.Properties.DeviceType.b(new Object[] { "5", "4" }) }).d();
+
+        return list;
+    }
+
+    //按照指定设备的DeviceCode/MacAddr及DeviceType查询门禁列表
+    public static List<DoorControl> queryDoorsByDeviceType(DoorControlDao doorControlDao,
+            BluetoothDevice device)
+    {
+        String deviceName = device.getName();
+        String deviceAddr = device.getAddress();
+
+        deviceName = deviceName == null ? "" : deviceName;
+        deviceAddr = deviceAddr == null ? "" : deviceAddr;
+
+        //条件1
+        j condition1 = doorControlDao.queryBuilder().a(DoorControlDao.Properties.DeviceCode.a(deviceName),
+                DoorControlDao.Properties.MacAddr.a(deviceAddr), new j[0]);
+
+        //条件2：DeviceType条件（"5"、"4"）
+        List<DoorControl> list = doorControlDao.queryBuilder().a(DoorControlDao.Properties.OwnerUserID.a(UserSession.getUserId()),
+                new j[] { condition1, DoorControlDao.Properties.DeviceType.a(new Object[] { "5", "4" }) }).d();
+
+        return list;
+    }
+
+    /** 筛选出DeviceType为4或5的设备 */
+    public static List<DoorDeviceItem> filterDoorDevices(List<DoorDeviceItem> doorDeviceItemList)
+    {
+        // Returns null rather than an empty list for null or empty input, so callers must
+        // null-check.
+        if (StringUtils.isEmpty(doorDeviceItemList))
+        {
+            return null;
+        }
+
+        List<DoorDeviceItem> filterList = new ArrayList<DoorDeviceItem>();
+
+        for (DoorDeviceItem doorDeviceItem : doorDeviceItemList)
+        {
+            // Assumes every item has a non-null control; a null one throws here.
+            DoorControl door = doorDeviceItem.control;
+            String deviceType = door.getDeviceType();
+
+            if ("4".equals(deviceType) || "5".equals(deviceType))
+            {
+                filterList.add(doorDeviceItem);
+            }
+        }
+
+        return filterList;
+    }
+
+    /** 筛选出DeviceType不为4或5的设备 */
+    public static List<DoorDeviceItem> filterNonDoorDevices(List<DoorDeviceItem> doorDeviceItemList)
+    {
+        if (StringUtils.isEmpty(doorDeviceItemList))
+        {
+            return null;
+        }
+
+        List<DoorDeviceItem> filterList = new ArrayList<DoorDeviceItem>();
+
+        for (DoorDeviceItem doorDeviceItem : doorDeviceItemList)
+        {
+            DoorControl door = doorDeviceItem.control;
+            String deviceType = door.getDeviceType();
+
+            // Any other type, including a null DeviceType, is kept.
+            if ("4".equals(deviceType) || "5".equals(deviceType))
+            {
+                // DeviceType为4或5的设备跳过
+            }
+            else
+            {
+                filterList.add(doorDeviceItem);
+            }
+        }
+
+        return filterList;
+    }
+
+}

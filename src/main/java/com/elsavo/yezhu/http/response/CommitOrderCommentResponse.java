@@ -1,0 +1,18 @@
+package com.elsavo.yezhu.http.response;
+
+/**
+ * Envelope whose static payload holds only the common result fields.
+ */
+public class CommitOrderCommentResponse {
+    public CommitOrderCommentResponseEntity CommitOrderCommentResponse;
+
+    public static class CommitOrderCommentResponseEntity {
+        public String ResultDesc;
+        public int ResultCode;
+        public String APPID;
+        public String CALLID;
+        public String ServerTime;
+        public String ServerID;
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.elsavo.yezhu.http.response;
+
+/**
+ * Envelope whose static payload holds only the common result fields.
+ */
+public class CommitSuggestionResponse {
+    public CommitSuggestionResponseEntity CommitSuggestionResponse;
+
+    public static class CommitSuggestionResponseEntity {
+        public String ResultDesc;
+        public int ResultCode;
+        public String APPID;
+        public String CALLID;
+        public String ServerTime;
+        public String ServerID;
+    }
+}

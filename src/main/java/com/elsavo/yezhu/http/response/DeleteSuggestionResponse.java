@@ -1,0 +1,17 @@
+package com.elsavo.yezhu.http.response;
+
+/**
+ * Envelope whose static payload holds only the common result fields.
+ */
+public class DeleteSuggestionResponse {
+    public DeleteSuggestionResponseEntity DeleteSuggestionResponse;
+
+    public static class DeleteSuggestionResponseEntity {
+        public String ResultDesc;
+        public int ResultCode;
+        public String APPID;
+        public String CALLID;
+        public String ServerTime;
+        public String ServerID;
+    }
+}

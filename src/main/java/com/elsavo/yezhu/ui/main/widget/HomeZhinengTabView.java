@@ -1,0 +1,57 @@
+package com.elsavo.yezhu.ui.main.widget;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elsavo.yezhu.R;
+
+/**
+ * 智能
+ */
+public class HomeZhinengTabView extends TabView {
+	private TextView label;
+	private ImageView icon;
+	
+	public HomeZhinengTabView(Context context) {
+        this(context, null);
+    }
+	
+	/**
+	 * Uses its own home_zhineng_tab_view layout, which must still provide the textView and
+	 * imageView ids.
+	 */
+	public HomeZhinengTabView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        LayoutInflater inflater = LayoutInflater.from(context);
+        inflater.inflate(R.layout.home_zhineng_tab_view, this);
+        label = (TextView) findViewById(R.id.textView);
+        icon = (ImageView) findViewById(R.id.imageView);
+        // The label text and icon are fixed for this tab, and only the text colour changes with
+        // selection.
+        label.setText("智能");
+        icon.setImageResource(R.drawable.home_zhineng);
+    }
+	
+	/**
+	 * Selection only recolours the label; the icon stays the same in both states.
+	 */
+	@Override
+	public void setSelected() {
+		label.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_red_2));
+	}
+
+	/**
+	 * Restores the normal text colour; this must mirror setSelected so the tabs can switch back
+	 * and forth.
+	 */
+	@Override
+	public void setUnselected() {
+		label.setTextColor(ContextCompat.getColor(getContext(), R.color.item_text_main));
+	}
+
+}

@@ -1,0 +1,102 @@
+package com.elsavo.yezhu.ui.message;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.common.loader.ListLoader;
+import com.common.loader.ResultCallback;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.elsavo.yezhu.R;
+import com.elsavo.yezhu.app.BaseUserActivity;
+import com.elsavo.yezhu.dbutil.DaoSessionHolder;
+import com.elsavo.yezhu.db.NotifyMsg;
+import com.elsavo.yezhu.db.dao.NotifyMsgDao;
+import com.elsavo.yezhu.helper.UserSession;
+
+import java.util.List;
+
+import org.a.a.e.h;
+import org.a.a.e.j;
+
+/**
+ * “消息”界面
+ */
+public class XiaoxiActivity extends BaseUserActivity {
+	private final String tag = "XiaoxiActivity";
+
+	private PullToRefreshListView listView;
+	private MessageAdapter adapter;
+
+	private NotifyMsgDao notifyMsgDao;
+	private h<NotifyMsg> messageQuery;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tonggao_xiaoxi_activity);
+
+		createTitleBar();
+		titleBar.setTitle("消息");
+		titleBar.setLeftIcon(R.drawable.top_back);
+		titleBar.setRightIcon(R.drawable.top_clear);
+		titleBar.setRightClickListener(clickListener);
+
+		listView = (PullToRefreshListView) findViewById(R.id.lvTonggao);
+		
+		adapter = new MessageAdapter(this);
+		listView.setAdapter(adapter);
+
+		// The query is built once here and reused by every load; it is filtered on OwnerUserID
+		// from the session user id and ordered by PublishTime.
+		notifyMsgDao = DaoSessionHolder.getDaoSession(this).getNotifyMsgDao();
+		messageQuery = notifyMsgDao.queryBuilder()
+				.a(NotifyMsgDao.Properties.OwnerUserID.a(UserSession.getUserId()), new j[0])
+				.b(NotifyMsgDao.Properties.PublishTime);
+	}
+
+	/**
+	 * Reloads on every resume, so messages changed elsewhere appear when the user returns.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		loadMessages();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+	
+	/**
+	 * Replaces the whole adapter list with the loaded result.
+	 */
+	private ResultCallback<NotifyMsg> loadCallback = new ResultCallback<NotifyMsg>() {
+		@Override
+		public void onResult(List<NotifyMsg> items) {
+			adapter.setItems(items);
+		}
+	};
+
+	/**
+	 * The clear button removes the current user's stored messages matched on OwnerUserID, then
+	 * reloads so the list empties.
+	 */
+	private View.OnClickListener clickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			notifyMsgDao.queryBuilder()
+					.a(NotifyMsgDao.Properties.OwnerUserID.a(UserSession.getUserId()), new j[0]).b().b();
+			loadMessages();
+		}
+	};
+
+	private void loadMessages() {
+		new ListLoader<NotifyMsg>(this).setCallback(loadCallback).load(new h[]{messageQuery});
+	}
+}

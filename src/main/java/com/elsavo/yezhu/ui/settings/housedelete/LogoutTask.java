@@ -1,0 +1,37 @@
+package com.elsavo.yezhu.ui.settings.housedelete;
+
+import android.content.Context;
+
+import com.common.log.Logger;
+import com.common.task.CommonResult;
+import com.common.task.background.ContextTask;
+import com.elsavo.yezhu.helper.UserSession;
+import com.elsavo.yezhu.http.request.EstateLoader;
+
+/**
+ * Takes no parameters; it fetches the owner's estates for the session's mobile number and reports
+ * success with code 0.
+ */
+public class LogoutTask extends ContextTask {
+
+	public LogoutTask(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return logout((Void[]) params);
+	}
+
+	protected CommonResult logout(Void... voids) {
+		try {
+			String mobileNumber = UserSession.getMobileNumber();
+			EstateLoader.fetchOwnerEstates(getContext(), mobileNumber);
+			return new CommonResult(0, "");
+		} catch (Exception e) {
+			Logger.error(tag, e.getMessage(), e);
+		}
+		// Null means the fetch threw; the error has already been logged.
+		return null;
+	}
+}

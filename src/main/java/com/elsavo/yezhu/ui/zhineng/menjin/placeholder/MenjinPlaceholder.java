@@ -1,0 +1,7 @@
+package com.elsavo.yezhu.ui.zhineng.menjin.placeholder;
+
+/**
+ * Has no members.
+ */
+public class MenjinPlaceholder {
+}

@@ -1,0 +1,53 @@
+package com.elsavo.yezhu.ui.zhineng.xichebar.loader;
+
+import android.content.Context;
+
+import com.common.log.Logger;
+import com.common.task.CommonResult;
+import com.common.task.base.ContextTask;
+import com.common.util2.JsonParser;
+import com.elsavo.yezhu.http.request.ApiRequests;
+import com.elsavo.yezhu.http.response.GetCardDeviceListResponse;
+
+/**
+ * Like SelfServiceListTask, but the request also carries the card number given to the constructor.
+ */
+public class CardDeviceListTask extends ContextTask {
+
+    private String cardNo;
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return fetchCardDeviceList((Double[]) params);
+    }
+
+    public CardDeviceListTask(Context context, String cardNo) {
+        super(context);
+        this.cardNo = cardNo;
+    }
+
+    protected CommonResult fetchCardDeviceList(Double... objects) {
+
+        try {
+            double lat = objects[0];
+            double lng = objects[1];
+            // The radius is truncated toward zero, for example 2999.7 gives 2999. Fewer than three
+            // arguments throws and gives null.
+            int radius = (int) (double) objects[2];
+            String responeText = ApiRequests.getCardDeviceList(getContext(), lat, lng, radius, cardNo).build();
+            GetCardDeviceListResponse response = JsonParser.getInstance().fromJson(responeText, GetCardDeviceListResponse.class);
+
+            CommonResult result = new CommonResult();
+            result.ResultCode = response.GetCardDeviceListResponse.ResultCode;
+            result.ResultDesc = response.GetCardDeviceListResponse.ResultDesc;
+            result.object = response.GetCardDeviceListResponse;
+            return result;
+
+        } catch (Exception e) {
+            Logger.error(tag, e.getMessage(), e);
+        }
+
+        return null;
+    }
+
+}

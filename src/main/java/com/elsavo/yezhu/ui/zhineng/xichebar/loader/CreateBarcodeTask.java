@@ -1,0 +1,41 @@
+package com.elsavo.yezhu.ui.zhineng.xichebar.loader;
+
+import android.content.Context;
+
+import com.common.log.Logger;
+import com.common.task.CommonResult;
+import com.common.task.base.ContextTask;
+import com.common.util2.JsonParser;
+import com.elsavo.yezhu.http.request.ApiRequests;
+import com.elsavo.yezhu.http.response.CreateCarWashingBarcodeResponse;
+
+/**
+ * 获取洗车条形码
+ */
+public class CreateBarcodeTask extends ContextTask {
+    /**
+     * Takes no arguments, and the barcode request needs only the context.
+     */
+    @Override protected Object doInBackground(Object[] objects) { return fetchBarcode((Void[]) objects); }
+
+    public CreateBarcodeTask(Context context) { super(context); }
+
+    /**
+     * 获取条形码
+     */
+    protected CommonResult fetchBarcode(Void... params) {
+        try {
+            String responseBody = ApiRequests.createCarWashingBarcode(getContext()).build();
+            CreateCarWashingBarcodeResponse resp = JsonParser.getInstance().fromJson(responseBody, CreateCarWashingBarcodeResponse.class);
+
+            return new CommonResult(com.elsavo.yezhu.http.response.CreateCarWashingBarcodeResponse.ResultCode,
+                    com.elsavo.yezhu.http.response.CreateCarWashingBarcodeResponse.ResultDesc,
+                    com.elsavo.yezhu.http.response.CreateCarWashingBarcodeResponse.BarCode);
+        }
+        catch (Exception e) {
+            Logger.error(tag, e.getMessage(), e);
+            return null;
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package de.melrodex;
+
+import java.util.Map;
+
+import org.apache.a.a.a.a.a.b_2;
+import org.apache.a.a.a.b.c;
+import org.apache.a.a.a.b.d;
+
+import com.sasl.client.impl.DigestMd5Client;
+import com.sasl.client.impl.ExternalClient;
+
+public class DefaultSaslClientFactory {
+  public c createSaslClient(String[] mechanisms, 
+          String authorizationId, String protocol, 
+          String serverName, Map<String, ?> props, 
+          b_2 callbackHandler) throws d {
+      
+      for (int i = 0; i < mechanisms.length; i++) {
+          if ("PLAIN".equals(mechanisms[i])) {
+              return new org.apache.b.a.a.a.a_2(authorizationId, callbackHandler);
+          } else if ("DIGEST-MD5".equals(mechanisms[i])) {
+              return DigestMd5Client.getClient(authorizationId, protocol, serverName, props, callbackHandler);
+          } else if ("EXTERNAL".equals(mechanisms[i])) {
+              return ExternalClient.getClient(authorizationId, protocol, serverName, props, callbackHandler);
+          }
+      }
+      return null;
+  }
+  
+  public String[] getMechanisms(Map<String, ?> props) {
+      // currently we support only these methods
+      return new String[] {
+              "PLAIN",
+              "DIGEST-MD5",
+              "EXTERNAL"
+      };
+  }
+  
+}
