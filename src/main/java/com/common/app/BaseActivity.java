@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -125,15 +125,15 @@ public abstract class BaseActivity extends SlidingActivity {
     protected void disableSlide() {
         // Only records and disables when sliding is on now, so a second call cannot turn it back
         // on by recording false.
-        if (k().e()) {
-            wasSlideable = k().e();
-            k().setSlideable(false);
+        if (getSlidingLayout().isSlideable()) {
+            wasSlideable = getSlidingLayout().isSlideable();
+            getSlidingLayout().setSlideable(false);
         }
     }
 
     protected void enableSlide() {
-        if (!k().e()) {
-            k().setSlideable(true);
+        if (!getSlidingLayout().isSlideable()) {
+            getSlidingLayout().setSlideable(true);
         }
     }
 
@@ -176,19 +176,19 @@ public abstract class BaseActivity extends SlidingActivity {
             currentFragment = f;
             // The first fragment is put straight into the container, and no fragment is kept to go
             // back to.
-            f().a().b(containerId, f).c();
+            getSupportFragmentManager().beginTransaction().replace(containerId, f).commit();
         } else if (currentFragment != f) {
             this.containerId = containerId;
             // The fragment being hidden is kept, with its container, so showPendingFragment can
             // swap back to it.
             pendingFragment = currentFragment;
-            n trx = f().a();
+            FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
             // A fragment not yet added is added next to the hidden one. An added one is only shown
             // again, so its state and view are kept.
-            if (!f.r()) {
-                trx.b(currentFragment).a(containerId, f).c();
+            if (!f.isAdded()) {
+                trx.hide(currentFragment).add(containerId, f).commit();
             } else {
-                trx.b(currentFragment).c(f).c();
+                trx.hide(currentFragment).show(f).commit();
             }
             currentFragment = f;
         }

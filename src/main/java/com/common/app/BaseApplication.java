@@ -7,12 +7,12 @@ import android.os.Build;
 import com.common.audio.AudioPlayer;
 import com.common.crash.CrashHandler;
 import com.common.log.Logger;
-import com.common.module.ModuleInitializer;
+import com.common.cache.ModuleInitializer;
 import com.common.util2.AppConstants;
 import com.common.util2.PhoneInfoUtil;
 import com.common.util2.SharedPreferencesWrapper;
 
-import org.a.a.e.h;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class BaseApplication extends Application {
     private final String tag = "Application";
@@ -31,7 +31,7 @@ public class BaseApplication extends Application {
         crashHandler.setLogDir(AppConstants.logDir);
         // This flag is written true on every process start, not only on the first one.
         SharedPreferencesWrapper.getInstance().putBoolean("is_app_first_start", true);
-        ModuleInitializer.init(this);
+        ModuleInitializer.initImageLoader(this);
 
         if (PhoneInfoUtil.isDebuggable(this)) {
             try {
@@ -39,14 +39,14 @@ public class BaseApplication extends Application {
             } catch (Exception e) {
                 Logger.e(tag, "打开strickmode失败了", e);
             }
-            h.a = true;
-            h.b = true;
+            QueryBuilder.LOG_SQL = true;
+            QueryBuilder.LOG_VALUES = true;
         } else {
             // Release builds keep only log level 5 and above. Debuggable builds keep the logger's
             // default level.
             Logger.setLogLevel(5);
-            h.a = false;
-            h.b = false;
+            QueryBuilder.LOG_SQL = false;
+            QueryBuilder.LOG_VALUES = false;
         }
 
 

@@ -19,21 +19,21 @@ public class BaseFragment extends BasicFragment {
     private boolean logEnabled = false;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         logLifecycle("onAttach");
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The callbacks log before calling super, so the log line comes before the base class
         // work, such as the hidden-state restore in BasicFragment.
         logLifecycle("onCreate");
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         logLifecycle("onCreateView");
         // Returns null, so a subclass that does not override this has no view.
@@ -41,39 +41,39 @@ public class BaseFragment extends BasicFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         logLifecycle("onActivityCreated");
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void v() {
+    public void onResume() {
         logLifecycle("onResume");
-        super.v();
+        super.onResume();
     }
 
     @Override
-    public void w() {
+    public void onPause() {
         logLifecycle("onPause");
-        super.w();
+        super.onPause();
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         logLifecycle("onDestroyView");
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         logLifecycle("onDestroy");
-        super.x();
+        super.onDestroy();
     }
 
     @Override
-    public void d() {
+    public void onDetach() {
         logLifecycle("onDetach");
-        super.d();
+        super.onDetach();
     }
 
     private void logLifecycle(String msg) {

@@ -3,7 +3,7 @@ package com.common.app;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,73 +17,73 @@ public class BasicFragment extends Fragment {
    private boolean initialized = false;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
        return null;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Only runs when the fragment is rebuilt from saved state. The key is the one written in
-        // e(Bundle), and it reads false if that key is missing.
+        // onSaveInstanceState(Bundle), and it reads false if that key is missing.
         if (savedInstanceState != null) {
             boolean isSupportHidden = savedInstanceState.getBoolean("STATE_SAVE_IS_HIDDEN");
 
-            n ft = o().a();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
             if (isSupportHidden) {
-                ft.b(this);
+                ft.hide(this);
             } else {
-                ft.c(this);
+                ft.show(this);
             }
-            ft.c();
+            ft.commit();
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
 
-        super.x();
+        super.onDestroy();
     }
 
     @Override
-    public void d() {
+    public void onDetach() {
 
-        super.d();
+        super.onDetach();
     }
 
 
 
     @Override
-    public void e(Bundle outState) {
-        // Saves whether this fragment is currently hidden, for b(Bundle) to restore.
-        outState.putBoolean("STATE_SAVE_IS_HIDDEN", t());
+    public void onSaveInstanceState(Bundle outState) {
+        // Saves whether this fragment is currently hidden, for onCreate(Bundle) to restore.
+        outState.putBoolean("STATE_SAVE_IS_HIDDEN", isHidden());
     }
 
 }

@@ -124,7 +124,7 @@ public final class TitleBarHelper {
 				if (object instanceof Activity) {
 					// Back only works for an activity owner. For a fragment owner the click does
 					// nothing.
-					ActivityLauncher.back((Activity) object);
+					ActivityLauncher.finishActivity((Activity) object);
 				}
 			}
 		}

@@ -100,7 +100,7 @@ public class AudioPlayer implements OnCompletionListener {
 			getPlayer().start();
 			return true;
 		} catch (Exception e) {
-			Logger.exception("AudioPlayer", e.getMessage(), e);
+			Logger.error("AudioPlayer", e.getMessage(), e);
 			return false;
 		}
 	}
@@ -147,7 +147,7 @@ public class AudioPlayer implements OnCompletionListener {
 			getPlayer().start();
 			return true;
 		} catch (Exception e) {
-			Logger.exception("AudioPlayer", e.getMessage(), e);
+			Logger.error("AudioPlayer", e.getMessage(), e);
 			return false;
 		}
 	}
@@ -175,7 +175,7 @@ public class AudioPlayer implements OnCompletionListener {
 				// 释放后重新创建
 				player = null;
 			} catch (Exception e) {
-				Logger.exception("AudioPlayer", e.getMessage(), e);
+				Logger.error("AudioPlayer", e.getMessage(), e);
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
 
-import com.common.cache.disk.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.common.codec.ByteUtil;
 import com.common.log.Logger;
 import com.common.task.CommonResult;
@@ -47,11 +47,11 @@ public class UniversalAudioPlayer {
 				cacheFile.mkdirs();
 			}
 			// Cache version 1 with one file per entry, capped at 10 MB (10 * 1024 * 1024 =
-			// 10485760 bytes) and 200 entries.
+			// 10485760 bytes).
 			cache = DiskLruCache.open(cacheFile, 1, 1,
-					10 * 1024 * 1024, 200);
+					10 * 1024 * 1024);
 		} catch (IOException e) {
-			Logger.exception("UniversalAudioPlayer", e.getMessage(), e);
+			Logger.error("UniversalAudioPlayer", e.getMessage(), e);
 		}
 	}
 
@@ -145,12 +145,13 @@ public class UniversalAudioPlayer {
 					}
 				}).executeCompat(new AudioTaskParams[] { params });
 			} else {
-				// A cache hit plays at once from the stored file.
-				AudioPlayer.play(snapshot.getFile(0).getAbsolutePath(), drawable,
+				// A cache hit plays at once from the stored file (entry index 0 is key + ".0").
+				snapshot.close();
+				AudioPlayer.play(new File(cache.getDirectory(), key + ".0").getAbsolutePath(), drawable,
 						imageView, resId);
 			}
 		} catch (Exception e) {
-			Logger.exception("UniversalAudioPlayer", e.getMessage(), e);
+			Logger.error("UniversalAudioPlayer", e.getMessage(), e);
 		}
 	}
 
@@ -179,7 +180,7 @@ public class UniversalAudioPlayer {
 				InputStream is = null;
 				if (param.url.startsWith("http")) {
 					is = new HttpUrlClient().requestStream(param.url, 0, null,
-							null).stream;
+							null).content;
 				} else {
 					ImageDownloader.Scheme scheme = ImageDownloader.Scheme
 							.ofUri(param.url);
@@ -212,13 +213,13 @@ public class UniversalAudioPlayer {
 				// Status 0 carries the params back so the callback can find the key and views.
 				return new CommonResult(0, "", param);
 			} catch (Exception e) {
-				Logger.exception(tag, e.getMessage(), e);
+				Logger.error(tag, e.getMessage(), e);
 				try {
 					if (editor != null) {
 						editor.abort();
 					}
 				} catch (Exception e1) {
-					Logger.exception(tag, e.getMessage(), e1);
+					Logger.error(tag, e.getMessage(), e1);
 				}
 			}
 			return null;

@@ -5,9 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.common.log.Logger;
-import com.common.security.SignUtil;
+import com.common.crypto.SignUtil;
 import com.common.util2.AppConstants;
 import com.common.util2.PhoneInfoUtil;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -25,12 +26,12 @@ public final class DiskImageCache {
 	private final int valueCount = 1;
 	private final int appVersion = 0;
 
-	private com.c.a.a_2 diskCache;
+	private DiskLruCache diskCache;
 	private WeakReference<Context> contextRef;
 
 	public DiskImageCache(Context context) throws IOException {
 		// The last argument is 10 * 1024 * 1024 = 10,485,760 bytes.
-		this.diskCache = com.c.a.a_2.a(getDirectory(),
+		this.diskCache = DiskLruCache.open(getDirectory(),
 				PhoneInfoUtil.getAppVersionCode(context), 2,
 				10 * 1024 * 1024);
 		contextRef = new WeakReference<Context>(context);
@@ -53,12 +54,12 @@ public final class DiskImageCache {
 	 */
 	public Bitmap decodeFromDisk(String key, int width, int height) {
 		try {
-			com.c.a.a_2.c s = diskCache.a(key);
+			DiskLruCache.Snapshot s = diskCache.get(key);
 			// A null entry means nothing is stored for this key.
 			if (s == null) {
 				return null;
 			}
-			InputStream is = s.a(0);
+			InputStream is = s.getInputStream(0);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			if (android.os.Build.VERSION.SDK_INT < 19 && is.markSupported()) {
@@ -73,12 +74,12 @@ public final class DiskImageCache {
 	}
 
 	public File getDirectory() {
-		return new File(AppConstants.baseDir + File.separator + "plate");
+		return new File(AppConstants.rootPath + File.separator + "plate");
 	}
 
 	public void close() {
 		try {
-			diskCache.a();
+			diskCache.flush();
 			diskCache.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -90,7 +91,7 @@ public final class DiskImageCache {
 	 */
 	public boolean containsImage(String url) {
 		try {
-			com.c.a.a_2.c s = diskCache.a(SignUtil.md5(url));
+			DiskLruCache.Snapshot s = diskCache.get(SignUtil.md5(url));
 			return s != null;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -107,30 +108,30 @@ public final class DiskImageCache {
 	 *            图片
 	 */
 	public void saveImage(String url, Bitmap bitmap) {
-		com.c.a.a_2.a_3 e = null;
+		DiskLruCache.Editor e = null;
 		try {
 			// Each entry gets two streams: index 0 takes the PNG bytes and index 1 takes the
 			// source URL text.
 			String filename = SignUtil.md5(url);
-			e = diskCache.b(filename);
-			OutputStream stream = e.a(0);
+			e = diskCache.edit(filename);
+			OutputStream stream = e.newOutputStream(0);
 			BufferedOutputStream buf = new BufferedOutputStream(stream);
 			// PNG is lossless, so the quality value 100 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, buf);
 			buf.flush();
 			buf.close();
-			stream = e.a(1);
+			stream = e.newOutputStream(1);
 			PrintWriter writer = new PrintWriter(stream);
 			writer.write(url);
 			writer.flush();
 			writer.close();
-			e.a();
-			diskCache.a();
+			e.commit();
+			diskCache.flush();
 		} catch (Exception e1) {
 			Logger.error("ImageCache", "error when save image", e1);
 			if (e != null) {
 				try {
-					e.b();
+					e.abort();
 				} catch (IOException e11) {
 					e11.printStackTrace();
 				}

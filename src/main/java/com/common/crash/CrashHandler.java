@@ -34,7 +34,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private PackageManager packageManager;
 	private String packageName;
-	private String logDir = AppConstants.LOG_DIR;
+	private String logDir = AppConstants.logDir;
 
 	private CrashHandler() {
 	}
@@ -67,7 +67,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
 		try {
-			Logger.logException("uncaughtException", paramThrowable.getMessage(), paramThrowable);
+			Logger.error("uncaughtException", paramThrowable.getMessage(), paramThrowable);
 			writeCrashFile(paramThrowable);
 			onCrashDumped();
 		} catch (IOException e) {

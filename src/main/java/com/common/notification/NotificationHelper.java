@@ -10,23 +10,23 @@ public class NotificationHelper {
 	
 	@SuppressWarnings("deprecation")
 	public static void showNotification(Context context,String title,String content,PendingIntent pendinget,int smallIcon,int id){
-		android.support.v4.app.NotificationCompat.c builder = new NotificationCompat.c();
+		android.support.v4.app.NotificationCompat.BigTextStyle builder = new NotificationCompat.BigTextStyle();
 		android.app.NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder builder2 = new NotificationCompat.Builder(context);
-		builder2.a(title)
-				.b(content)
-				.a(pendinget)
-				.c(content)
-				.a(System.currentTimeMillis())
-				.c(0)
-				.b(true)
-				.a(false)
-				.b(-1)
-				.a(smallIcon);
+		builder2.setContentTitle(title)
+				.setContentText(content)
+				.setContentIntent(pendinget)
+				.setTicker(content)
+				.setWhen(System.currentTimeMillis())
+				.setPriority(0)
+				.setAutoCancel(true)
+				.setOngoing(false)
+				.setDefaults(-1)
+				.setSmallIcon(smallIcon);
 		
 		Notification build ;
 
-        build = builder2.a();
+        build = builder2.build();
         // Assigning rather than OR-ing replaces every flag the builder set, leaving only
         // auto-cancel, so a tap removes the notification.
         build.flags = Notification.FLAG_AUTO_CANCEL;

@@ -20,4 +20,8 @@ public final class NumberUtils {
 			return null;
 		}
 	}
+
+	public static int getIntOrDefault(Integer value, int defValue) {
+		return value == null ? defValue : value;
+	}
 }

@@ -66,7 +66,7 @@ public final class TimeUtils {
 			long minutes = date.getTime() / (1000 * 60);
 			return minutes;
 		} catch (Exception e) {
-			Logger.logException("getMinute", e.getMessage(), e);
+			Logger.error("getMinute", e.getMessage(), e);
 		}
 		return 0;
 	}

@@ -158,14 +158,14 @@ public final class NewVersionAlertDialog {
                 int nums = 0;
                 while ((len = content.read(buf)) != -1) {
                     outputStream.write(buf, 0, len);
-                    nums++;
-                    publishProgress(nums);
+                    nums += len;
+                    publishProgress(nums / 1024);
                 }
                 outputStream.flush();
                 content.close();
                 outputStream.close();
                 Logger.debug(tag, "write file finish");
-                publishProgress(100);
+                publishProgress(maxSize);
                 return file;
             } catch (Exception ee) {
                 Logger.error(tag, ee.getMessage(), ee);

@@ -2,7 +2,7 @@ package com.common.chat.cache;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.f.g;
+import android.support.v4.util.LruCache;
 
 import com.common.chat.data.ChatDatabase;
 import com.common.log.Logger;
@@ -23,40 +23,40 @@ import com.elsavo.yezhu.helper.UserSession;
 
 import java.util.List;
 
-import org.a.a.e.h;
-import org.a.a.e.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Process-wide LRU caches, each holding 50 entries, in front of the chat database. Entries are not
  * invalidated by database writes, apart from the checks below.
  */
 public final class EntityCache {
-	private static g<String, Contacts> contactsCache = new g<String, Contacts>(
+	private static LruCache<String, Contacts> contactsCache = new LruCache<String, Contacts>(
 			50);
-	private static g<Long, Messages> messagesCache = new g<Long, Messages>(50);
-	private static g<String, List<Picture>> pictureListCache = new g<String, List<Picture>>(
+	private static LruCache<Long, Messages> messagesCache = new LruCache<Long, Messages>(50);
+	private static LruCache<String, List<Picture>> pictureListCache = new LruCache<String, List<Picture>>(
 			50);
-	private static g<Long, List<FCFavour>> favourCache = new g<Long, List<FCFavour>>(
+	private static LruCache<Long, List<FCFavour>> favourCache = new LruCache<Long, List<FCFavour>>(
 			50);
-	private static g<Long, List<FCComment>> commentCache = new g<Long, List<FCComment>>(
+	private static LruCache<Long, List<FCComment>> commentCache = new LruCache<Long, List<FCComment>>(
 			50);
-	private static g<Integer, FCTopic> topicCache = new g<Integer, FCTopic>(50);
-	private static g<String, TopicLabel> labelCache = new g<String, TopicLabel>(
+	private static LruCache<Integer, FCTopic> topicCache = new LruCache<Integer, FCTopic>(50);
+	private static LruCache<String, TopicLabel> labelCache = new LruCache<String, TopicLabel>(
 			50);
 
 	public static Contacts getContact(Context context, String mobileNumber) {
 		// Only found contacts are cached, so a missing number queries the database on every call.
-		Contacts contact = contactsCache.a(mobileNumber);
+		Contacts contact = contactsCache.get(mobileNumber);
 		if (contact == null) {
 			List<Contacts> list = ChatDatabase.getDaoSession(context)
 					.getContactsDao()
 					.queryBuilder()
-					.a(ContactsDao.Properties.MobileNumber.a(mobileNumber),
-							new j[0]).d();
-			if (!StringUtils.isEmptyList(list)) {
+					.where(ContactsDao.Properties.MobileNumber.eq(mobileNumber),
+							new WhereCondition[0]).list();
+			if (!StringUtils.isEmpty(list)) {
 				contact = list.get(0);
 				if (contact != null) {
-					contactsCache.a(mobileNumber, contact);
+					contactsCache.put(mobileNumber, contact);
 				}
 			}
 		}
@@ -65,41 +65,41 @@ public final class EntityCache {
 
 	public static Messages getMessage(MessagesDao dao, Cursor cursor, int offset) {
 		Long key = dao.readKey(cursor, offset);
-		Messages message = messagesCache.a(key);
+		Messages message = messagesCache.get(key);
 		if (message != null) {
 			// a cached message in status 3 is dropped and read again from the database
 			if (message.getMessageStatus() == 3) {
-				messagesCache.b(key);
+				messagesCache.remove(key);
 			} else {
 				return message;
 			}
 		}
 		message = dao.readEntity(cursor, offset);
 		if (message != null) {
-			messagesCache.a(key, message);
+			messagesCache.put(key, message);
 		}
 		return message;
 	}
 
 	public static List<Picture> getPictureList(Context context, Long ownerId,
 			int type, Long belongId) {
-		h<Picture> queryBuilder = ChatDatabase.getDaoSession(context)
+		QueryBuilder<Picture> queryBuilder = ChatDatabase.getDaoSession(context)
 				.getPictureDao()
 				.queryBuilder()
-				.a(PictureDao.Properties.OwnerId.a(ownerId),
-						PictureDao.Properties.Type.a(type),
-						PictureDao.Properties.BelongID.a(belongId));
-		int count = (int) queryBuilder.e();
+				.where(PictureDao.Properties.OwnerId.eq(ownerId),
+						PictureDao.Properties.Type.eq(type),
+						PictureDao.Properties.BelongID.eq(belongId));
+		int count = (int) queryBuilder.count();
 		// The key leaves out ownerId, and type and belongId are joined without a separator. So
 		// type 1 with belongId 23 and type 12 with belongId 3 share the key "123".
 		String key = "" + type + belongId;
-		List<Picture> list = pictureListCache.a(key);
+		List<Picture> list = pictureListCache.get(key);
 		// A cached list is reused only while its size matches the current row count. A changed row
 		// with the same count still returns stale data.
 		if (list == null || list.size() != count) {
-			list = queryBuilder.a(new org.a.a.g[] { PictureDao.Properties.Id })
-					.d();
-			pictureListCache.a(key, list);
+			list = queryBuilder.orderAsc(new org.greenrobot.greendao.Property[] { PictureDao.Properties.Id })
+					.list();
+			pictureListCache.put(key, list);
 		} else {
 			Logger.debug("getPictureList", "getPictureList from cache");
 		}
@@ -107,34 +107,34 @@ public final class EntityCache {
 	}
 
 	public static FCTopic getTopic(Context context, Integer topicServId) {
-		FCTopic topic = topicCache.a(topicServId);
+		FCTopic topic = topicCache.get(topicServId);
 		if (topic == null) {
 			// An empty result makes get(0) throw. That is swallowed, and the method returns null.
 			try {
 				topic = ChatDatabase.getDaoSession(context).getFCTopicDao()
 						.queryBuilder()
-						.a(FCTopicDao.Properties.OwnerId.a(UserSession.getUserId()),
-								FCTopicDao.Properties.TopicServID.a(topicServId))
-						.d().get(0);
+						.where(FCTopicDao.Properties.OwnerId.eq(UserSession.getUserId()),
+								FCTopicDao.Properties.TopicServID.eq(topicServId))
+						.list().get(0);
 			} catch (Exception e) {}
 			if (topic != null) {
-				topicCache.a(topicServId, topic);
+				topicCache.put(topicServId, topic);
 			}
 		}
 		return topic;
 	}
 	
 	public static TopicLabel getTopicLabel(Context context, String code) {
-		TopicLabel label = labelCache.a(code);
+		TopicLabel label = labelCache.get(code);
 		if (label == null) {
 			try {
 				label = ChatDatabase.getDaoSession(context).getTopicLabelDao()
 						.queryBuilder()
-						.a(TopicLabelDao.Properties.LableCode.a(code))
-						.d().get(0);
+						.where(TopicLabelDao.Properties.LableCode.eq(code))
+						.list().get(0);
 			} catch (Exception e) {}
 			if (label != null) {
-				labelCache.a(code, label);
+				labelCache.put(code, label);
 			}
 		}
 		return label;
@@ -146,6 +146,6 @@ public final class EntityCache {
 		}
 		// Entries here are keyed by topicSeqID, but getTopic looks them up by topicServId. Both
 		// key kinds share this cache.
-		topicCache.a(topic.getTopicSeqID(), topic);
+		topicCache.put(topic.getTopicSeqID(), topic);
 	}
 }

@@ -19,20 +19,20 @@ public class ConversationHelper {
      * matches. An empty or null groupId means a one-to-one chat.
      */
     public static Conversations getOrCreateConversation(Context context, String mRecipient, Long ownerId, String groupId) {
-        org.a.a.e.j ownerIdCondition = ConversationsDao.Properties.OwnerId.a(ownerId);
-        org.a.a.e.j recipentCondition = ConversationsDao.Properties.Recipient.a(mRecipient);
+        org.greenrobot.greendao.query.WhereCondition ownerIdCondition = ConversationsDao.Properties.OwnerId.eq(ownerId);
+        org.greenrobot.greendao.query.WhereCondition recipentCondition = ConversationsDao.Properties.Recipient.eq(mRecipient);
 
         ConversationsDao conversationsDao = ChatDatabase.getDaoSession(context).getConversationsDao();
         
-        org.a.a.e.j isGroupCondition = null;
+        org.greenrobot.greendao.query.WhereCondition isGroupCondition = null;
         if (StringUtils.isEmpty(groupId)) {
-            isGroupCondition = ConversationsDao.Properties.IsGroup.a(false);
+            isGroupCondition = ConversationsDao.Properties.IsGroup.eq(false);
         } else {
-            isGroupCondition = ConversationsDao.Properties.IsGroup.a(true);
+            isGroupCondition = ConversationsDao.Properties.IsGroup.eq(true);
         }
         
         // If several rows match, the first one returned is used and the rest are ignored.
-        List<Conversations> conversationsList = conversationsDao.queryBuilder().a(recipentCondition, ownerIdCondition, isGroupCondition).d();
+        List<Conversations> conversationsList = conversationsDao.queryBuilder().where(recipentCondition, ownerIdCondition, isGroupCondition).list();
         Conversations conversations = null;
         if (StringUtils.isEmpty(conversationsList)) {
             // New rows start with zero unread messages and an empty draft, so later increments and
@@ -45,7 +45,7 @@ public class ConversationHelper {
             if (StringUtils.isEmpty(groupId)) {
                 // For a one-to-one chat the recipient is matched against the contact's mobile
                 // number; with no such contact, the name and avatar stay unset.
-                List<Contacts> contactsList = ChatDatabase.getDaoSession(context).getContactsDao().queryBuilder().a(ContactsDao.Properties.MobileNumber.a(mRecipient), ContactsDao.Properties.OwnerId.a(ownerId)).d();
+                List<Contacts> contactsList = ChatDatabase.getDaoSession(context).getContactsDao().queryBuilder().where(ContactsDao.Properties.MobileNumber.eq(mRecipient), ContactsDao.Properties.OwnerId.eq(ownerId)).list();
                 Contacts contact = contactsList.isEmpty() ? null : contactsList.get(0);
                 if (contact != null) {
                     conversations.setFromName(DisplayStrings.getContactDisplayName(contact));
@@ -56,7 +56,7 @@ public class ConversationHelper {
             } else {
                 // For a group, only the group name is copied; a group not found leaves the name
                 // unset.
-                List<Groups> groupsList = ChatDatabase.getDaoSession(context).getGroupsDao().queryBuilder().a(GroupsDao.Properties.OwnerId.a(ownerId), GroupsDao.Properties.GroupId.a(groupId)).d();
+                List<Groups> groupsList = ChatDatabase.getDaoSession(context).getGroupsDao().queryBuilder().where(GroupsDao.Properties.OwnerId.eq(ownerId), GroupsDao.Properties.GroupId.eq(groupId)).list();
                 Groups group = groupsList.isEmpty() ? null : groupsList.get(0);
                 if (group != null) {
                     conversations.setFromName(group.getGroupName());

@@ -26,8 +26,8 @@ public class DisplayStrings {
             long now = System.currentTimeMillis();
             // The day difference picks the label: 0 gives time of day, 1 and 2 give fixed words,
             // and more gives month and day. Any other value, or an exception, gives an empty
-            // string.
-            int durationInDays = TimeUtils.daysBetween(now, date.getTime());
+            // string. Both times are shifted to local time first, so days turn at local midnight.
+            int durationInDays = TimeUtils.daysBetween(now + java.util.TimeZone.getDefault().getOffset(now), date.getTime() + java.util.TimeZone.getDefault().getOffset(date.getTime()));
 
             if (durationInDays == 0) {
                 return DateUtils.formatDate(date, "HH:mm");

@@ -55,9 +55,9 @@ public final class MessageHelper {
         } else {
             Contacts contact = EntityCache.getContact(context, friendRecipient);
             if (contact != null) {
-                // The user id is narrowed to int before widening, so values beyond int range
-                // change.
-                ownerId = (long) contact.getUserId().intValue();
+                // The conversation belongs to the signed-in user, as ChatMessagesActivity and the
+                // conversation list expect.
+                ownerId = UserSession.getUserId();
             }
         }
 
@@ -86,9 +86,9 @@ public final class MessageHelper {
         message.setTimeOfMinute(timeOfMinute);
         
         // query timeOfMinute
-        org.a.a.e.j condition1 = MessagesDao.Properties.ConversationId.a(conversation.getId());
-        org.a.a.e.j condition2 = MessagesDao.Properties.TimeOfMinute.a(timeOfMinute);
-        long rowCount = messagesDao.queryBuilder().a(condition1, condition2).e();
+        org.greenrobot.greendao.query.WhereCondition condition1 = MessagesDao.Properties.ConversationId.eq(conversation.getId());
+        org.greenrobot.greendao.query.WhereCondition condition2 = MessagesDao.Properties.TimeOfMinute.eq(timeOfMinute);
+        long rowCount = messagesDao.queryBuilder().where(condition1, condition2).count();
         if (rowCount > 0) {
             message.setIsFirstOfMinute(false);
         } else {

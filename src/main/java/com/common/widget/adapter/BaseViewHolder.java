@@ -21,7 +21,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            listener.onClick(itemView, e());
+            listener.onClick(itemView, getAdapterPosition());
         }
     }
 }

@@ -32,20 +32,20 @@ public class RecyclerLoadMoreChecker extends LoadMoreChecker {
         int position;
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             position = ((LinearLayoutManager) recyclerView.getLayoutManager())
-                    .n();
+                    .findLastVisibleItemPosition();
         } else if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             position = ((GridLayoutManager) recyclerView.getLayoutManager())
-                    .n();
+                    .findLastVisibleItemPosition();
         } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) recyclerView
                     .getLayoutManager();
             // One slot per span; the largest last visible position over all spans is used.
-            int[] lastPositions = new int[staggeredGridLayoutManager.i()];
-            lastPositions = staggeredGridLayoutManager.a(lastPositions);
+            int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+            lastPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
             position = findMaxPosition(lastPositions);
         } else {
             // Other layout managers fall back to that value minus one.
-            position = recyclerView.getLayoutManager().G() - 1;
+            position = recyclerView.getLayoutManager().getItemCount() - 1;
         }
         return position;
     }

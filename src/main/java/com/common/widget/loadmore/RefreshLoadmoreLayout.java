@@ -76,7 +76,7 @@ public class RefreshLoadmoreLayout extends SwipeRefreshLayout implements SwipeRe
             if (firstView instanceof RecyclerView) {
                 RecyclerView recyclerView = (RecyclerView) firstView;
                 loadMoreChecker = new RecyclerLoadMoreChecker(recyclerView);
-                recyclerView.a(new RecyclerView.OnScrollListener() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView arg0, int arg1) {
                     }

@@ -39,7 +39,7 @@ public class SwipeRefreshLayoutFooterer extends LinearLayout {
 
         loadmoreText = (TextView) findViewById(AppResources.ResourceIds.tvLoadmore);
         arrowImage = (ImageView) findViewById(AppResources.ResourceIds.ivArrowFooter);
-        progressBar = (ProgressBar) findViewById(AppResources.ResourceIds.progress);
+        progressBar = (ProgressBar) findViewById(AppResources.ResourceIds.footerProgress);
         // The loading indicator spins with no fixed progress.
         progressBar.setIndeterminate(true);
 

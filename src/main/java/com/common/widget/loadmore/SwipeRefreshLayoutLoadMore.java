@@ -72,14 +72,14 @@ public class SwipeRefreshLayoutLoadMore extends SuperSwipeRefreshLayout {
                             // the spinner is hidden.
                             headerArrow.setVisibility(View.VISIBLE);
                             headerProgress.setVisibility(View.GONE);
-                            ViewCompat.b(headerArrow, 0f);
+                            ViewCompat.setRotation(headerArrow, 0f);
                         } else {
                             if (prevState == 2) {
                                 // Crossing between not-far-enough and far-enough is animated on
                                 // the arrow instead of being set directly.
-                                ViewCompat.o(headerArrow).c(180f);
+                                ViewCompat.animate(headerArrow).rotation(180f);
                             } else {
-                                ViewCompat.o(headerArrow).c(0f);
+                                ViewCompat.animate(headerArrow).rotation(0f);
                             }
                         }
                         headerText.setText(canRefresh ? "释放更新" : "下拉刷新");
@@ -118,12 +118,12 @@ public class SwipeRefreshLayoutLoadMore extends SuperSwipeRefreshLayout {
                         if (prevState == 1) {
                             footerArrow.setVisibility(View.VISIBLE);
                             footerProgress.setVisibility(View.GONE);
-                            ViewCompat.b(footerArrow, 0f);
+                            ViewCompat.setRotation(footerArrow, 0f);
                         } else {
                             if (prevState == 2) {
-                                ViewCompat.o(footerArrow).c(180f);
+                                ViewCompat.animate(footerArrow).rotation(180f);
                             } else {
-                                ViewCompat.o(footerArrow).c(0f);
+                                ViewCompat.animate(footerArrow).rotation(0f);
                             }
                         }
                         footerText.setText(canLoadMore ? "松开加载" : "上拉加载");
@@ -178,8 +178,6 @@ public class SwipeRefreshLayoutLoadMore extends SuperSwipeRefreshLayout {
         View footerView = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.swipre_refresh_layout_footer, null);
         footerArrow = (ImageView) footerView.findViewById(AppResources.ResourceIds.ivArrowFooter);
         footerText = (TextView) footerView.findViewById(AppResources.ResourceIds.tvLoadmore);
-        // The footer progress here uses a different id from the one SwipeRefreshLayoutFooterer
-        // looks up.
         footerProgress = (ProgressBar)footerView.findViewById(AppResources.ResourceIds.footerProgress);
         footerProgress.setIndeterminate(true);
 

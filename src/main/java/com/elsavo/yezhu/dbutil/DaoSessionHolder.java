@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.elsavo.yezhu.db.dao.DaoMaster;
 import com.elsavo.yezhu.db.dao.DaoSession;
 
-import org.a.a.b.b_2;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
 public final class DaoSessionHolder
 {
@@ -15,7 +15,7 @@ public final class DaoSessionHolder
     private static DaoSession daoSession = null;
     private static Object sessionLock = new Object();
     private static Object helperLock = new Object();
-    private static b_2 devOpenHelper;
+    private static DatabaseOpenHelper devOpenHelper;
 
     public static DaoSession getDaoSession(Context context)
     {
@@ -44,7 +44,7 @@ public final class DaoSessionHolder
         }
     }
 
-    public static b_2 getDevOpenHelper(Context context)
+    public static DatabaseOpenHelper getDevOpenHelper(Context context)
     {
         // Only the context from the first call is kept by the helper; later contexts are ignored.
         if (devOpenHelper == null)
@@ -53,7 +53,7 @@ public final class DaoSessionHolder
             {
                 if (devOpenHelper == null)
                 {
-                    devOpenHelper = new DatabaseOpenHelper(context, databaseName, null);
+                    devOpenHelper = new com.elsavo.yezhu.dbutil.DatabaseOpenHelper(context, databaseName, null);
                 }
             }
         }

@@ -49,16 +49,16 @@ public class DatabaseOpenHelper extends DaoMaster.DevOpenHelper
     }
 
     @Override
-    public void onCreate(org.a.a.b.a_2 db)
+    public void onCreate(org.greenrobot.greendao.database.Database db)
     {
         super.onCreate(db);
-        Logger.log(logTag, "onCreate");
+        Logger.debug(logTag, "onCreate");
     }
 
     @Override
-    public void onUpgrade(org.a.a.b.a_2 db, int oldVersion, int newVersion)
+    public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion)
     {
-        Logger.log(logTag, "Upgrading schema from version " + oldVersion + " to " + newVersion);
+        Logger.debug(logTag, "Upgrading schema from version " + oldVersion + " to " + newVersion);
         // Versions 40 and below use the inherited upgrade path; the second branch covers every
         // version from 41 up.
         if (oldVersion <= 40)
@@ -78,7 +78,7 @@ public class DatabaseOpenHelper extends DaoMaster.DevOpenHelper
      * createAllTables still runs. Passing ifExists as true keeps a missing table from failing the
      * drop.
      */
-    public static void dropAllTables2(org.a.a.b.a_2 db, boolean ifExists)
+    public static void dropAllTables2(org.greenrobot.greendao.database.Database db, boolean ifExists)
     {
         SeqManagerDao.dropTable(db, ifExists);
         SubAccountDao.dropTable(db, ifExists);

@@ -13,9 +13,9 @@ import com.elsavo.yezhu.ui.zhineng.menjin.device.DoorDeviceItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.e.g;
-import org.a.a.e.h;
-import org.a.a.e.j;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * 常用数据库查询工具类
@@ -27,10 +27,10 @@ public class DbQueries
     {
         return estateDao
                 .queryBuilder()
-                .a(EstateDao.Properties.OwnerUserId.a(UserSession.getUserId()),
-                        new j[] { EstateDao.Properties.HouseID.b(UserSession.getHouseId()),
-                        EstateDao.Properties.EStateID.b("M0000000001"),
-                        EstateDao.Properties.AuditStatus.a("1") }).d();
+                .where(EstateDao.Properties.OwnerUserId.eq(UserSession.getUserId()),
+                        new WhereCondition[] { EstateDao.Properties.HouseID.notEq(UserSession.getHouseId()),
+                        EstateDao.Properties.EStateID.notEq("M0000000001"),
+                        EstateDao.Properties.AuditStatus.eq("1") }).list();
 
     }
 
@@ -39,25 +39,25 @@ public class DbQueries
     {
         return estateDao
                 .queryBuilder()
-                .a(EstateDao.Properties.OwnerUserId.a(UserSession.getUserId()),
-                        new j[] { EstateDao.Properties.EStateID.b("M0000000001"),
-                        EstateDao.Properties.AuditStatus.a("1") }).d();
+                .where(EstateDao.Properties.OwnerUserId.eq(UserSession.getUserId()),
+                        new WhereCondition[] { EstateDao.Properties.EStateID.notEq("M0000000001"),
+                        EstateDao.Properties.AuditStatus.eq("1") }).list();
 
     }
 
     /** 查询门控 */
-    public static g<DoorControl> findDoorControl(DoorControlDao doorControlDao, String deviceCode,
+    public static Query<DoorControl> findDoorControl(DoorControlDao doorControlDao, String deviceCode,
             String macAddr)
     {
-        h<DoorControl> doorControlWhereJoin = doorControlDao.queryBuilder();
+        QueryBuilder<DoorControl> doorControlWhereJoin = doorControlDao.queryBuilder();
         // Matches empty DeviceCode and MacAddr literals, not the deviceCode and macAddr arguments,
         // which go unused.
-        j subWhere = doorControlWhereJoin.a(DoorControlDao.Properties.DeviceCode.a(""),
-                DoorControlDao.Properties.MacAddr.a(""), new j[0]);
+        WhereCondition subWhere = doorControlWhereJoin.or(DoorControlDao.Properties.DeviceCode.eq(""),
+                DoorControlDao.Properties.MacAddr.eq(""), new WhereCondition[0]);
         // Returns the built query object rather than a result list, so the caller decides how to
         // run it.
-        return doorControlWhereJoin.a(DoorControlDao.Properties.OwnerUserID.a(UserSession.getUserId()),
-                new j[] { subWhere }).a();
+        return doorControlWhereJoin.where(DoorControlDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
+                new WhereCondition[] { subWhere }).build();
     }
 
     //按照指定设备的DeviceCode/MacAddr及DeviceType查询门禁列表
@@ -72,12 +72,12 @@ public class DbQueries
         deviceAddr = deviceAddr == null ? "" : deviceAddr;
 
         //条件1
-        j condition1 = doorControlDao.queryBuilder().a(DoorControlDao.Properties.DeviceCode.a(deviceName),
-                DoorControlDao.Properties.MacAddr.a(deviceAddr), new j[0]);
+        WhereCondition condition1 = doorControlDao.queryBuilder().or(DoorControlDao.Properties.DeviceCode.eq(deviceName),
+                DoorControlDao.Properties.MacAddr.eq(deviceAddr), new WhereCondition[0]);
 
         //条件2：DeviceType条件（"5"、"4"）
-        List<DoorControl> list = doorControlDao.queryBuilder().a(DoorControlDao.Properties.OwnerUserID.a(UserSession.getUserId()),
-                new j[] { condition1, DoorControlDao.Properties.DeviceType.b(new Object[] { "5", "4" }) }).d();
+        List<DoorControl> list = doorControlDao.queryBuilder().where(DoorControlDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
+                new WhereCondition[] { condition1, DoorControlDao.Properties.DeviceType.notIn(new Object[] { "5", "4" }) }).list();
 
         return list;
     }
@@ -93,12 +93,12 @@ public class DbQueries
         deviceAddr = deviceAddr == null ? "" : deviceAddr;
 
         //条件1
-        j condition1 = doorControlDao.queryBuilder().a(DoorControlDao.Properties.DeviceCode.a(deviceName),
-                DoorControlDao.Properties.MacAddr.a(deviceAddr), new j[0]);
+        WhereCondition condition1 = doorControlDao.queryBuilder().or(DoorControlDao.Properties.DeviceCode.eq(deviceName),
+                DoorControlDao.Properties.MacAddr.eq(deviceAddr), new WhereCondition[0]);
 
         //条件2：DeviceType条件（"5"、"4"）
-        List<DoorControl> list = doorControlDao.queryBuilder().a(DoorControlDao.Properties.OwnerUserID.a(UserSession.getUserId()),
-                new j[] { condition1, DoorControlDao.Properties.DeviceType.a(new Object[] { "5", "4" }) }).d();
+        List<DoorControl> list = doorControlDao.queryBuilder().where(DoorControlDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
+                new WhereCondition[] { condition1, DoorControlDao.Properties.DeviceType.in(new Object[] { "5", "4" }) }).list();
 
         return list;
     }

@@ -10,7 +10,7 @@ import com.elsavo.yezhu.helper.UserSession;
 
 import java.util.List;
 
-import org.a.a.e.j;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * @function 生成序号
@@ -27,8 +27,8 @@ public final class SeqNumberGenerator
         // The read and the following write are not in a transaction or lock, so two concurrent
         // callers can get the same number.
         List<SeqManager> list = //
-        seqManagerDao.queryBuilder().a(SeqManagerDao.Properties.Type.a(1), //
-                new j[0]).d();
+        seqManagerDao.queryBuilder().where(SeqManagerDao.Properties.Type.eq(1), //
+                new WhereCondition[0]).list();
 
         int newNextSeq = 0;
         SeqManager seqManager = null;

@@ -4,15 +4,14 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.common.time.DateFormatter;
-import com.common.time.DayCounter;
+import com.common.util.DateUtils;
 import com.common.log.Logger;
-import com.common.util.PrefsManager;
+import com.common.util2.SharedPreferencesWrapper;
 import com.common.util2.JsonParser;
-import com.common.util.EmptyUtils;
+import com.common.util2.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.elsavo.yezhu.data.DbManager;
+import com.elsavo.yezhu.dbutil.DaoSessionHolder;
 import com.elsavo.yezhu.db.AD;
 import com.elsavo.yezhu.db.DiantiFloorInfo;
 import com.elsavo.yezhu.db.DiantiInfo;
@@ -27,9 +26,9 @@ import com.elsavo.yezhu.db.dao.DoorControlDao;
 import com.elsavo.yezhu.db.dao.DoorControlRecordDao;
 import com.elsavo.yezhu.db.dao.TopicLabelDao;
 import com.elsavo.yezhu.helper.UserSession;
-import com.elsavo.yezhu.http.request.HttpRequests;
+import com.elsavo.yezhu.http.request.ApiRequests;
 import com.elsavo.yezhu.http.request.entity.UsedRecord;
-import com.elsavo.yezhu.http.request.EstateRequests;
+import com.elsavo.yezhu.http.request.EstateLoader;
 import com.elsavo.yezhu.http.response.ControlListEntity;
 import com.elsavo.yezhu.http.response.GetControlInfoV2Response;
 import com.elsavo.yezhu.http.response.GetDeviceV2ListResponse;
@@ -45,6 +44,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 后台任务类。用于执行一个简单任务，完成后不等待返回结果的Service
@@ -73,7 +73,7 @@ public class TaskService extends IntentService {
             // A missing extra gives -1, which matches no branch, so the intent does nothing.
             int taskId = intent.getIntExtra("taskId", -1);
             if (1 == taskId) {
-                HttpRequests.logout(this);
+                ApiRequests.commitTermInfo(this);
             } else if (2 == taskId) {
                 // 用户信息
                 syncUserInfo();
@@ -112,10 +112,10 @@ public class TaskService extends IntentService {
      */
     private void uploadDoorRecords() {
         try {
-            DoorControlRecordDao dao = DbManager.getDaoSession(getContext()).getDoorControlRecordDao();
+            DoorControlRecordDao dao = DaoSessionHolder.getDaoSession(getContext()).getDoorControlRecordDao();
             // Only records of the current owner are uploaded; other owners' rows stay until that
             // owner runs this task.
-            List<DoorControlRecord> records = dao.queryBuilder().where(DoorControlRecordDao.Properties.OwnerUserID.eq(UserSession.getOwnerUserId()))
+            List<DoorControlRecord> records = dao.queryBuilder().where(DoorControlRecordDao.Properties.OwnerUserID.eq(UserSession.getUserId()))
                     .list();
             List<UsedRecord> usedRecords = new ArrayList<UsedRecord>();
             // With no local records no request is sent at all.
@@ -126,7 +126,7 @@ public class TaskService extends IntentService {
                 usedRecords.add(UsedRecord.from(record));
             }
 
-            String registerRequest = HttpRequests.putEntranceRecord(getContext(), usedRecords).execute();
+            String registerRequest = ApiRequests.putEntranceRecord(getContext(), usedRecords).execute();
 
             PutEntranceRecordResponse response = JsonParser.getInstance().fromJson(registerRequest, PutEntranceRecordResponse.class);
             if (0 == response.PutEntranceRecordResponse.ResultCode) {
@@ -142,16 +142,16 @@ public class TaskService extends IntentService {
      */
     private void syncStartAds() {
         try {
-            String registerRequest = HttpRequests.getStartADInfo(getContext()).execute();
+            String registerRequest = ApiRequests.getStartADInfo(getContext()).execute();
             GetStartADInfoResponse response = JsonParser.getInstance().fromJson(registerRequest, GetStartADInfoResponse.class);
             GetStartADInfoResponse.GetStartADInfoResponseEntity entity = response.GetStartADInfoResponse;
-            if (EmptyUtils.isEmpty(response.GetStartADInfoResponse.PicList)) {
+            if (StringUtils.isEmpty(response.GetStartADInfoResponse.PicList)) {
                 return;
             }
 
-            ADDao dao = DbManager.getDaoSession(getContext()).getADDao();
+            ADDao dao = DaoSessionHolder.getDaoSession(getContext()).getADDao();
             org.greenrobot.greendao.query.Query<AD> query = dao.queryBuilder()
-                    .where(ADDao.Properties.OwnerUserID.eq(UserSession.getOwnerUserId()), ADDao.Properties.AttachmentID.eq("")).build();
+                    .where(ADDao.Properties.OwnerUserID.eq(UserSession.getUserId()), ADDao.Properties.AttachmentID.eq("")).build();
             for (int i = 0; i < response.GetStartADInfoResponse.PicList.size(); i++) {
                 AD ad = null;
                 GetStartADInfoResponse.GetStartADInfoResponseEntity.PicListEntity picEntity = response.GetStartADInfoResponse.PicList.get(i);
@@ -160,10 +160,10 @@ public class TaskService extends IntentService {
                 query.setParameter(1, picEntity.AttachmentID);
                 List<AD> list = query.list();
 
-                if (EmptyUtils.isEmpty(list)) {
+                if (StringUtils.isEmpty(list)) {
                     // 新增广告
                     ad = new AD();
-                    ad.setOwnerUserID(UserSession.getOwnerUserId());
+                    ad.setOwnerUserID(UserSession.getUserId());
                 } else {
                     // 更新已有的广告
                     ad = list.get(0);
@@ -180,8 +180,8 @@ public class TaskService extends IntentService {
                 ad.setOpenURL(picEntity.OpenURL);
                 // Start, end, show and close settings come from the response entity, not from the
                 // picture, so every ad in one response gets the same values.
-                ad.setStartTime(DateFormatter.parse(entity.StartTime));
-                ad.setEndTime(DateFormatter.parse(entity.EndTime));
+                ad.setStartTime(DateUtils.parseDate(entity.StartTime));
+                ad.setEndTime(DateUtils.parseDate(entity.EndTime));
                 ad.setShowType(entity.ShowType);
                 ad.setCloseType(entity.CloseType);
                 ad.setDelay(entity.Delay);
@@ -204,23 +204,23 @@ public class TaskService extends IntentService {
     private void runDailyTasks() {
         // 重新更新token
         try {
-            String tokenDateStr = PrefsManager.getInstance().getString("TOKEN_VALID_DATE");
-            Date tvd = DateFormatter.parse(tokenDateStr);
+            String tokenDateStr = SharedPreferencesWrapper.getInstance().getStringWithDefault("TOKEN_VALID_DATE", "");
+            Date tvd = DateUtils.parseDate(tokenDateStr);
             // A missing or unparsable valid date becomes 0, which makes the day count small or
             // negative and forces a refresh.
             long tokenValidDate = tvd != null ? tvd.getTime() : 0;
-            int days = DayCounter.daysBetween(System.currentTimeMillis(), tokenValidDate);
+            int days = (int) TimeUnit.MILLISECONDS.toDays(tokenValidDate - System.currentTimeMillis());
             // Example: a token valid until 5 days from now gives 5, which is within the 7-day
             // window and triggers an update.
             if (days <= 7) {
                 // token 的有效期不超过7天 , 重新更新一个新的token
-                String registerRequest = HttpRequests.updateToken(getContext()).execute();
+                String registerRequest = ApiRequests.updateToken(getContext()).execute();
                 UpdateTokenResponse response = JsonParser.getInstance().fromJson(registerRequest, UpdateTokenResponse.class);
                 // The new token and its date are stored only on success; otherwise the old ones
                 // stay and the check repeats on the next daily run.
                 if (0 == response.UpdateTokenResponse.ResultCode) {
-                    PrefsManager.getInstance().put("TOKEN", response.UpdateTokenResponse.AccessToken);
-                    PrefsManager.getInstance().put("TOKEN_VALID_DATE", response.UpdateTokenResponse.ValidDate);
+                    SharedPreferencesWrapper.getInstance().putString("TOKEN", response.UpdateTokenResponse.AccessToken);
+                    SharedPreferencesWrapper.getInstance().putString("TOKEN_VALID_DATE", response.UpdateTokenResponse.ValidDate);
                 }
             }
         } catch (Exception e) {
@@ -234,12 +234,12 @@ public class TaskService extends IntentService {
         syncStartAds();
 
         // 获取estate 并更新
-        List<Estate> estates = EstateRequests.fetchEstates(getContext(), UserSession.getLoginAccount());
-        if (!EmptyUtils.isEmpty(estates)) {
+        List<Estate> estates = EstateLoader.fetchOwnerEstates(getContext(), UserSession.getMobileNumber());
+        if (!StringUtils.isEmpty(estates)) {
             // With several estates the current one is left as it is and no event is posted.
             if (estates.size() == 1) {
                 // 只有一个小区时设为当前小区并发出通知
-                UserSession.setCurrentEstate(estates.get(0));
+                UserSession.saveEstate(estates.get(0));
 
                 EventBus.getDefault().post(estates.get(0));
             }
@@ -247,7 +247,7 @@ public class TaskService extends IntentService {
 
         // The time is written even when the earlier steps failed, since they catch and log their
         // own errors.
-        PrefsManager.getInstance().put("LAST_DAY_TASK_LONG", System.currentTimeMillis());
+        SharedPreferencesWrapper.getInstance().putLong("LAST_DAY_TASK_LONG", System.currentTimeMillis());
 
         // The upload runs after the door controls are synced, as the last daily step.
         uploadDoorRecords();
@@ -259,10 +259,10 @@ public class TaskService extends IntentService {
     private void syncUserInfo() {
         // 话题分类
         try {
-            String registerRequest = HttpRequests.getTopicLabel(this).execute();
+            String registerRequest = ApiRequests.getTopicLabels(this).execute();
             GetTopicLableResponse response = JsonParser.getInstance().fromJson(registerRequest, GetTopicLableResponse.class);
-            if (!EmptyUtils.isEmpty(response.GetTopicLableResponse.LableList)) {
-                TopicLabelDao dao = DbManager.getDaoSession(this).getTopicLabelDao();
+            if (!StringUtils.isEmpty(response.GetTopicLableResponse.LableList)) {
+                TopicLabelDao dao = DaoSessionHolder.getDaoSession(this).getTopicLabelDao();
                 for (int i = 0; i < response.GetTopicLableResponse.LableList.size(); i++) {
                     GetTopicLableResponse.GetTopicLableResponseEntity.LableListEntity entity = response.GetTopicLableResponse.LableList.get(i);
 
@@ -283,31 +283,30 @@ public class TaskService extends IntentService {
         }
         // 业主信息 ，
         try {
-            String getOwnerInfoRequest = HttpRequests.getOwnerInfo(this).execute();
+            String getOwnerInfoRequest = ApiRequests.getOwnerInfo(this).execute();
             GetOwnerInfoResponse resonse = JsonParser.getInstance().fromJson(getOwnerInfoRequest, GetOwnerInfoResponse.class);
-            // These values are read from static fields of the response class, not from the parsed
-            // object above.
-            String name = com.elsavo.yezhu.http.response.GetOwnerInfoResponse.Nickname;
-            String iconId = com.elsavo.yezhu.http.response.GetOwnerInfoResponse.HeadPhotoID;
-            String payname = com.elsavo.yezhu.http.response.GetOwnerInfoResponse.OwnerName;
+            // These values are read from the parsed object above.
+            String name = resonse.GetOwnerInfoResponse.Nickname;
+            String iconId = resonse.GetOwnerInfoResponse.HeadPhotoID;
+            String payname = resonse.GetOwnerInfoResponse.OwnerName;
 
-            PrefsManager.getInstance().put("NICK_NAME", name);
-            PrefsManager.getInstance().put("USER_HEAD_IAMGE", iconId);
-            PrefsManager.getInstance().put("USER_NAME", payname);
+            SharedPreferencesWrapper.getInstance().putString("NICK_NAME", name);
+            SharedPreferencesWrapper.getInstance().putString("USER_HEAD_IAMGE", iconId);
+            SharedPreferencesWrapper.getInstance().putString("USER_NAME", payname);
 
         } catch (Exception e) {
             Logger.error("TaskService", e.getMessage(), e);
         }
         // 我的通知设置
         try {
-            String getMyNotifySettingRequest = HttpRequests.getMyNotifySetting(this).execute();
+            String getMyNotifySettingRequest = ApiRequests.getMyNotifySetting(this).execute();
             GetMyNotifySettingResponse resonse2 = JsonParser.getInstance().fromJson(getMyNotifySettingRequest, GetMyNotifySettingResponse.class);
             // A value of "0" turns notifications on and "1" turns them off; any other value leaves
             // the stored setting unchanged.
-            if ("0".equals(com.elsavo.yezhu.http.response.GetMyNotifySettingResponse.AllSwitch)) {
-                PrefsManager.getInstance().put("NOTIFY_STATUS", true);
-            } else if ("1".equals(com.elsavo.yezhu.http.response.GetMyNotifySettingResponse.AllSwitch)) {
-                PrefsManager.getInstance().put("NOTIFY_STATUS", false);
+            if ("0".equals(resonse2.GetMyNotifySettingResponse.AllSwitch)) {
+                SharedPreferencesWrapper.getInstance().putBoolean("NOTIFY_STATUS", true);
+            } else if ("1".equals(resonse2.GetMyNotifySettingResponse.AllSwitch)) {
+                SharedPreferencesWrapper.getInstance().putBoolean("NOTIFY_STATUS", false);
             }
         } catch (Exception e) {
             Logger.error("TaskService", e.getMessage(), e);
@@ -322,11 +321,11 @@ public class TaskService extends IntentService {
      */
     private void syncLiftDevices() {
         try {
-            String getDeviceV2ListRequest = HttpRequests.getDeviceV2List(this).execute();
+            String getDeviceV2ListRequest = ApiRequests.getDeviceV2List(this).execute();
             GetDeviceV2ListResponse response = JsonParser.getInstance().fromJson(getDeviceV2ListRequest, GetDeviceV2ListResponse.class);
-            if (!EmptyUtils.isEmpty(response.GetDeviceV2ListResponse.DeviceInfoList)) {
-                DiantiInfoDao diantiInfoDao = DbManager.getDaoSession(this).getDiantiInfoDao();
-                DiantiFloorInfoDao diantiFloorInfoDao = DbManager.getDaoSession(this).getDiantiFloorInfoDao();
+            if (!StringUtils.isEmpty(response.GetDeviceV2ListResponse.DeviceInfoList)) {
+                DiantiInfoDao diantiInfoDao = DaoSessionHolder.getDaoSession(this).getDiantiInfoDao();
+                DiantiFloorInfoDao diantiFloorInfoDao = DaoSessionHolder.getDaoSession(this).getDiantiFloorInfoDao();
                 // Both tables are cleared before the loop, so if the loop throws partway the
                 // remaining devices and floors are simply missing until the next sync.
                 diantiInfoDao.deleteAll();
@@ -336,7 +335,7 @@ public class TaskService extends IntentService {
                     GetDeviceV2ListResponse.GetDeviceV2ListResponseEntity.DeviceInfoListEntity entity = response.GetDeviceV2ListResponse.DeviceInfoList
                             .get(i);
                     DiantiInfo info = new DiantiInfo();
-                    info.setOwnerUserID(UserSession.getOwnerUserId());
+                    info.setOwnerUserID(UserSession.getUserId());
                     info.setEstateID(entity.EstateID);
                     info.setBuildingID(entity.BuildingID);
                     info.setUnitID(entity.UnitID);
@@ -356,7 +355,7 @@ public class TaskService extends IntentService {
                         diantiInfoDao.update(info);
                     }
 
-                    if (!EmptyUtils.isEmpty(entity.FloorInfoList)) {
+                    if (!StringUtils.isEmpty(entity.FloorInfoList)) {
                         for (int j = 0; j < entity.FloorInfoList.size(); j++) {
                             GetDeviceV2ListResponse.GetDeviceV2ListResponseEntity.DeviceInfoListEntity.FloorInfoListEntity floorEntity = entity.FloorInfoList
                                     .get(j);
@@ -387,16 +386,16 @@ public class TaskService extends IntentService {
      */
     private void syncDoorControls() {
         try {
-            String request = HttpRequests.getControlInfoV2(this).execute();
+            String request = ApiRequests.getControlInfoV2(this).execute();
             GetControlInfoV2Response response = JsonParser.getInstance().fromJson(request, GetControlInfoV2Response.class);
-            if (!EmptyUtils.isEmpty(response.GetControlInfoV2Response.ControlList)) {
-                DoorControlDao doorControlDao = DbManager.getDaoSession(this).getDoorControlDao();
+            if (!StringUtils.isEmpty(response.GetControlInfoV2Response.ControlList)) {
+                DoorControlDao doorControlDao = DaoSessionHolder.getDaoSession(this).getDoorControlDao();
                 List<DoorControl> dbControlList = new ArrayList<DoorControl>();
                 if (0 == response.GetControlInfoV2Response.ResultCode) {
                     for (int i = 0; i < response.GetControlInfoV2Response.ControlList.size(); i++) {
                         ControlListEntity entity = response.GetControlInfoV2Response.ControlList.get(i);
                         DoorControl info = new DoorControl();
-                        info.setOwnerUserID(UserSession.getOwnerUserId());
+                        info.setOwnerUserID(UserSession.getUserId());
                         // A null list element still yields a row carrying only the owner id, so
                         // the row count always matches the server list.
                         if (null != entity) {
@@ -406,14 +405,14 @@ public class TaskService extends IntentService {
                             info.setDeviceName(entity.DeviceName.trim());
                             info.setDeviceCode(entity.DeviceCode.trim());
                             info.setOpenKey(entity.OpenKey.trim());
-                            info.setEffectTime(DateFormatter.parse(entity.EffectTime));
-                            info.setExpireTime(DateFormatter.parse(entity.ExpireTime));
+                            info.setEffectTime(DateUtils.parseDate(entity.EffectTime));
+                            info.setExpireTime(DateUtils.parseDate(entity.ExpireTime));
                             info.setEffectHour(entity.EffectHour.trim());
                             info.setExpireHour(entity.ExpireHour.trim());
                             info.setSignalLevel(entity.SignalLevel);
                             info.setDirection(entity.Direction.trim());
                             info.setDeviceType(entity.DeviceType.trim());
-                            if (!EmptyUtils.isEmpty(entity.MacAddr)) {
+                            if (!StringUtils.isEmpty(entity.MacAddr)) {
                                 info.setMacAddr(entity.MacAddr.trim());
                             }
                         }

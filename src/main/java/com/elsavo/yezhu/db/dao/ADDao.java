@@ -7,14 +7,14 @@ import com.elsavo.yezhu.db.AD;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
 * DAO for table "AD".
 */
-public class ADDao extends a_2<AD, Long> {
+public class ADDao extends AbstractDao<AD, Long> {
 
     public static final String TABLENAME = "AD";
 
@@ -27,35 +27,35 @@ public class ADDao extends a_2<AD, Long> {
          * createTable, the bind methods and readEntity all rely on this same order. Adding or
          * reordering a column means changing all of them together.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerUserID = new g(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
-        public final static g AttachmentID = new g(2, String.class, "AttachmentID", false, "ATTACHMENT_ID");
-        public final static g ResourceType = new g(3, String.class, "ResourceType", false, "RESOURCE_TYPE");
-        public final static g DownLoadURL = new g(4, String.class, "DownLoadURL", false, "DOWN_LOAD_URL");
-        public final static g OpenURL = new g(5, String.class, "OpenURL", false, "OPEN_URL");
-        public final static g StartTime = new g(6, Date.class, "StartTime", false, "START_TIME");
-        public final static g EndTime = new g(7, Date.class, "EndTime", false, "END_TIME");
-        public final static g ShowTimes = new g(8, Integer.class, "ShowTimes", false, "SHOW_TIMES");
-        public final static g ShowType = new g(9, Integer.class, "ShowType", false, "SHOW_TYPE");
-        public final static g CloseType = new g(10, Integer.class, "CloseType", false, "CLOSE_TYPE");
-        public final static g Delay = new g(11, Integer.class, "Delay", false, "DELAY");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerUserID = new Property(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
+        public final static Property AttachmentID = new Property(2, String.class, "AttachmentID", false, "ATTACHMENT_ID");
+        public final static Property ResourceType = new Property(3, String.class, "ResourceType", false, "RESOURCE_TYPE");
+        public final static Property DownLoadURL = new Property(4, String.class, "DownLoadURL", false, "DOWN_LOAD_URL");
+        public final static Property OpenURL = new Property(5, String.class, "OpenURL", false, "OPEN_URL");
+        public final static Property StartTime = new Property(6, Date.class, "StartTime", false, "START_TIME");
+        public final static Property EndTime = new Property(7, Date.class, "EndTime", false, "END_TIME");
+        public final static Property ShowTimes = new Property(8, Integer.class, "ShowTimes", false, "SHOW_TIMES");
+        public final static Property ShowType = new Property(9, Integer.class, "ShowType", false, "SHOW_TYPE");
+        public final static Property CloseType = new Property(10, Integer.class, "CloseType", false, "CLOSE_TYPE");
+        public final static Property Delay = new Property(11, Integer.class, "Delay", false, "DELAY");
     };
 
 
-    public ADDao(org.a.a.d.a_2 config) {
+    public ADDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ADDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public ADDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must match the Properties indexes. AUTOINCREMENT on _id keeps SQLite
         // from reusing a deleted row's id.
-        db.a("CREATE TABLE " + constraint + "\"AD\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"AD\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_USER_ID\" INTEGER," + // 1: OwnerUserID
                 "\"ATTACHMENT_ID\" TEXT," + // 2: AttachmentID
@@ -71,79 +71,79 @@ public class ADDao extends a_2<AD, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists, dropping a missing table throws an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"AD\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, AD entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, AD entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id is left unbound, which inserts SQL NULL. SQLite then assigns the next
         // autoincrement key.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long OwnerUserID = entity.getOwnerUserID();
         if (OwnerUserID != null) {
-            stmt.a(2, OwnerUserID);
+            stmt.bindLong(2, OwnerUserID);
         }
  
         String AttachmentID = entity.getAttachmentID();
         if (AttachmentID != null) {
-            stmt.a(3, AttachmentID);
+            stmt.bindString(3, AttachmentID);
         }
  
         String ResourceType = entity.getResourceType();
         if (ResourceType != null) {
-            stmt.a(4, ResourceType);
+            stmt.bindString(4, ResourceType);
         }
  
         String DownLoadURL = entity.getDownLoadURL();
         if (DownLoadURL != null) {
-            stmt.a(5, DownLoadURL);
+            stmt.bindString(5, DownLoadURL);
         }
  
         String OpenURL = entity.getOpenURL();
         if (OpenURL != null) {
-            stmt.a(6, OpenURL);
+            stmt.bindString(6, OpenURL);
         }
  
         Date StartTime = entity.getStartTime();
         if (StartTime != null) {
             // Stored as milliseconds from getTime(). For example, a Date of 1000 ms after the
             // epoch is stored as 1000, and readEntity rebuilds it with new Date(1000).
-            stmt.a(7, StartTime.getTime());
+            stmt.bindLong(7, StartTime.getTime());
         }
  
         Date EndTime = entity.getEndTime();
         if (EndTime != null) {
-            stmt.a(8, EndTime.getTime());
+            stmt.bindLong(8, EndTime.getTime());
         }
  
         Integer ShowTimes = entity.getShowTimes();
         if (ShowTimes != null) {
-            stmt.a(9, ShowTimes);
+            stmt.bindLong(9, ShowTimes);
         }
  
         Integer ShowType = entity.getShowType();
         if (ShowType != null) {
-            stmt.a(10, ShowType);
+            stmt.bindLong(10, ShowType);
         }
  
         Integer CloseType = entity.getCloseType();
         if (CloseType != null) {
-            stmt.a(11, CloseType);
+            stmt.bindLong(11, CloseType);
         }
  
         Integer Delay = entity.getDelay();
         if (Delay != null) {
-            stmt.a(12, Delay);
+            stmt.bindLong(12, Delay);
         }
     }
 

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.elsavo.yezhu.db.Attachment;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
 * DAO for table "ATTACHMENT".
 */
-public class AttachmentDao extends a_2<Attachment, Long> {
+public class AttachmentDao extends AbstractDao<Attachment, Long> {
 
     public static final String TABLENAME = "ATTACHMENT";
 
@@ -24,32 +24,32 @@ public class AttachmentDao extends a_2<Attachment, Long> {
          * Property index is the column position. createTable, both bind methods and readEntity
          * must all follow this order, so any change must update all four together.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerUserID = new g(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
-        public final static g AttachType = new g(2, Integer.class, "AttachType", false, "ATTACH_TYPE");
-        public final static g ModuleType = new g(3, Integer.class, "ModuleType", false, "MODULE_TYPE");
-        public final static g BelongID = new g(4, Long.class, "BelongID", false, "BELONG_ID");
-        public final static g AttachServId = new g(5, String.class, "AttachServId", false, "ATTACH_SERV_ID");
-        public final static g UrlSmall = new g(6, String.class, "UrlSmall", false, "URL_SMALL");
-        public final static g UrlNormal = new g(7, String.class, "UrlNormal", false, "URL_NORMAL");
-        public final static g Extend = new g(8, String.class, "Extend", false, "EXTEND");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerUserID = new Property(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
+        public final static Property AttachType = new Property(2, Integer.class, "AttachType", false, "ATTACH_TYPE");
+        public final static Property ModuleType = new Property(3, Integer.class, "ModuleType", false, "MODULE_TYPE");
+        public final static Property BelongID = new Property(4, Long.class, "BelongID", false, "BELONG_ID");
+        public final static Property AttachServId = new Property(5, String.class, "AttachServId", false, "ATTACH_SERV_ID");
+        public final static Property UrlSmall = new Property(6, String.class, "UrlSmall", false, "URL_SMALL");
+        public final static Property UrlNormal = new Property(7, String.class, "UrlNormal", false, "URL_NORMAL");
+        public final static Property Extend = new Property(8, String.class, "Extend", false, "EXTEND");
     };
 
 
-    public AttachmentDao(org.a.a.d.a_2 config) {
+    public AttachmentDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public AttachmentDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public AttachmentDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order matches the Properties indexes. AUTOINCREMENT on _id prevents reuse of
         // deleted ids.
-        db.a("CREATE TABLE " + constraint + "\"ATTACHMENT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ATTACHMENT\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_USER_ID\" INTEGER," + // 1: OwnerUserID
                 "\"ATTACH_TYPE\" INTEGER," + // 2: AttachType
@@ -62,61 +62,61 @@ public class AttachmentDao extends a_2<Attachment, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists, dropping a table that does not exist raises an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ATTACHMENT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, Attachment entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Attachment entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id stays unbound, so the insert gets NULL and SQLite generates the key.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long OwnerUserID = entity.getOwnerUserID();
         if (OwnerUserID != null) {
-            stmt.a(2, OwnerUserID);
+            stmt.bindLong(2, OwnerUserID);
         }
  
         Integer AttachType = entity.getAttachType();
         if (AttachType != null) {
-            stmt.a(3, AttachType);
+            stmt.bindLong(3, AttachType);
         }
  
         Integer ModuleType = entity.getModuleType();
         if (ModuleType != null) {
-            stmt.a(4, ModuleType);
+            stmt.bindLong(4, ModuleType);
         }
  
         Long BelongID = entity.getBelongID();
         if (BelongID != null) {
-            stmt.a(5, BelongID);
+            stmt.bindLong(5, BelongID);
         }
  
         String AttachServId = entity.getAttachServId();
         if (AttachServId != null) {
-            stmt.a(6, AttachServId);
+            stmt.bindString(6, AttachServId);
         }
  
         String UrlSmall = entity.getUrlSmall();
         if (UrlSmall != null) {
-            stmt.a(7, UrlSmall);
+            stmt.bindString(7, UrlSmall);
         }
  
         String UrlNormal = entity.getUrlNormal();
         if (UrlNormal != null) {
-            stmt.a(8, UrlNormal);
+            stmt.bindString(8, UrlNormal);
         }
  
         String Extend = entity.getExtend();
         if (Extend != null) {
-            stmt.a(9, Extend);
+            stmt.bindString(9, Extend);
         }
     }
 

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.elsavo.yezhu.db.BuildingInfo;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "BUILDING_INFO".
 */
-public class BuildingInfoDao extends a_2<BuildingInfo, Long> {
+public class BuildingInfoDao extends AbstractDao<BuildingInfo, Long> {
 
     /**
      * Table name shared by the CREATE and DROP statements below; renaming it here alone leaves
@@ -28,28 +28,28 @@ public class BuildingInfoDao extends a_2<BuildingInfo, Long> {
          * Each ordinal must match the column position in createTable and the cursor offset in
          * readEntity; bind indexes are ordinal + 1. Only Id is flagged as the primary key.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerUserID = new g(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
-        public final static g EStateID = new g(2, String.class, "EStateID", false, "ESTATE_ID");
-        public final static g BuildingID = new g(3, String.class, "BuildingID", false, "BUILDING_ID");
-        public final static g BuildingName = new g(4, String.class, "BuildingName", false, "BUILDING_NAME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerUserID = new Property(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
+        public final static Property EStateID = new Property(2, String.class, "EStateID", false, "ESTATE_ID");
+        public final static Property BuildingID = new Property(3, String.class, "BuildingID", false, "BUILDING_ID");
+        public final static Property BuildingName = new Property(4, String.class, "BuildingName", false, "BUILDING_NAME");
     };
 
 
-    public BuildingInfoDao(org.a.a.d.a_2 config) {
+    public BuildingInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public BuildingInfoDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public BuildingInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is left as is, so a schema change needs
         // dropTable first.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"BUILDING_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BUILDING_INFO\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_USER_ID\" INTEGER," + // 1: OwnerUserID
                 "\"ESTATE_ID\" TEXT," + // 2: EStateID
@@ -58,43 +58,43 @@ public class BuildingInfoDao extends a_2<BuildingInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BUILDING_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, BuildingInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, BuildingInfo entity) {
         // Clearing bindings first matters because null fields are skipped, not bound; without it a
         // reused statement would keep the previous entity's value in that slot.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves slot 1 unbound, which SQLite treats as NULL, so AUTOINCREMENT assigns a
         // new row id.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long OwnerUserID = entity.getOwnerUserID();
         if (OwnerUserID != null) {
-            stmt.a(2, OwnerUserID);
+            stmt.bindLong(2, OwnerUserID);
         }
  
         String EStateID = entity.getEStateID();
         if (EStateID != null) {
-            stmt.a(3, EStateID);
+            stmt.bindString(3, EStateID);
         }
  
         String BuildingID = entity.getBuildingID();
         if (BuildingID != null) {
-            stmt.a(4, BuildingID);
+            stmt.bindString(4, BuildingID);
         }
  
         String BuildingName = entity.getBuildingName();
         if (BuildingName != null) {
-            stmt.a(5, BuildingName);
+            stmt.bindString(5, BuildingName);
         }
     }
 

@@ -7,14 +7,14 @@ import com.elsavo.yezhu.db.CarWashRecord;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "CAR_WASH_RECORD".
 */
-public class CarWashRecordDao extends a_2<CarWashRecord, Long> {
+public class CarWashRecordDao extends AbstractDao<CarWashRecord, Long> {
 
     /**
      * Table name shared by the CREATE and DROP statements below.
@@ -29,40 +29,40 @@ public class CarWashRecordDao extends a_2<CarWashRecord, Long> {
          * Ordinals 0 to 10 must match the column order in createTable and the cursor offsets in
          * readEntity; bind indexes are ordinal + 1, e.g. OrderId at ordinal 10 binds to slot 11.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerUserID = new g(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
-        public final static g SeqID = new g(2, Integer.class, "SeqID", false, "SEQ_ID");
-        public final static g Location = new g(3, String.class, "Location", false, "LOCATION");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerUserID = new Property(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
+        public final static Property SeqID = new Property(2, Integer.class, "SeqID", false, "SEQ_ID");
+        public final static Property Location = new Property(3, String.class, "Location", false, "LOCATION");
         /**
          * WashTime is a Date in Java but is stored as an INTEGER of epoch milliseconds.
          */
-        public final static g WashTime = new g(4, Date.class, "WashTime", false, "WASH_TIME");
-        public final static g WashPeriod = new g(5, String.class, "WashPeriod", false, "WASH_PERIOD");
+        public final static Property WashTime = new Property(4, Date.class, "WashTime", false, "WASH_TIME");
+        public final static Property WashPeriod = new Property(5, String.class, "WashPeriod", false, "WASH_PERIOD");
         /**
          * Money is kept as TEXT, so SQL sums or numeric sorting on it compare strings, not
          * amounts.
          */
-        public final static g Money = new g(6, String.class, "Money", false, "MONEY");
-        public final static g DateGroup = new g(7, String.class, "DateGroup", false, "DATE_GROUP");
-        public final static g YearMonthGroup = new g(8, String.class, "YearMonthGroup", false, "YEAR_MONTH_GROUP");
-        public final static g Status = new g(9, String.class, "Status", false, "STATUS");
-        public final static g OrderId = new g(10, String.class, "OrderId", false, "ORDER_ID");
+        public final static Property Money = new Property(6, String.class, "Money", false, "MONEY");
+        public final static Property DateGroup = new Property(7, String.class, "DateGroup", false, "DATE_GROUP");
+        public final static Property YearMonthGroup = new Property(8, String.class, "YearMonthGroup", false, "YEAR_MONTH_GROUP");
+        public final static Property Status = new Property(9, String.class, "Status", false, "STATUS");
+        public final static Property OrderId = new Property(10, String.class, "OrderId", false, "ORDER_ID");
     };
 
 
-    public CarWashRecordDao(org.a.a.d.a_2 config) {
+    public CarWashRecordDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public CarWashRecordDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public CarWashRecordDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table keeps its old schema.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"CAR_WASH_RECORD\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CAR_WASH_RECORD\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_USER_ID\" INTEGER," + // 1: OwnerUserID
                 "\"SEQ_ID\" INTEGER," + // 2: SeqID
@@ -77,73 +77,73 @@ public class CarWashRecordDao extends a_2<CarWashRecord, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CAR_WASH_RECORD\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, CarWashRecord entity) {
+    protected final void bindValues(DatabaseStatement stmt, CarWashRecord entity) {
         // Clears earlier bindings because null fields are skipped below; otherwise a reused
         // statement would carry the last entity's values.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long OwnerUserID = entity.getOwnerUserID();
         if (OwnerUserID != null) {
-            stmt.a(2, OwnerUserID);
+            stmt.bindLong(2, OwnerUserID);
         }
  
         Integer SeqID = entity.getSeqID();
         if (SeqID != null) {
-            stmt.a(3, SeqID);
+            stmt.bindLong(3, SeqID);
         }
  
         String Location = entity.getLocation();
         if (Location != null) {
-            stmt.a(4, Location);
+            stmt.bindString(4, Location);
         }
  
         Date WashTime = entity.getWashTime();
         if (WashTime != null) {
             // Binds the Date as milliseconds since the epoch; readEntity rebuilds it with new
             // Date(long), so both sides must use the same unit.
-            stmt.a(5, WashTime.getTime());
+            stmt.bindLong(5, WashTime.getTime());
         }
  
         String WashPeriod = entity.getWashPeriod();
         if (WashPeriod != null) {
-            stmt.a(6, WashPeriod);
+            stmt.bindString(6, WashPeriod);
         }
  
         String Money = entity.getMoney();
         if (Money != null) {
-            stmt.a(7, Money);
+            stmt.bindString(7, Money);
         }
  
         String DateGroup = entity.getDateGroup();
         if (DateGroup != null) {
-            stmt.a(8, DateGroup);
+            stmt.bindString(8, DateGroup);
         }
  
         String YearMonthGroup = entity.getYearMonthGroup();
         if (YearMonthGroup != null) {
-            stmt.a(9, YearMonthGroup);
+            stmt.bindString(9, YearMonthGroup);
         }
  
         String Status = entity.getStatus();
         if (Status != null) {
-            stmt.a(10, Status);
+            stmt.bindString(10, Status);
         }
  
         String OrderId = entity.getOrderId();
         if (OrderId != null) {
-            stmt.a(11, OrderId);
+            stmt.bindString(11, OrderId);
         }
     }
 

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.elsavo.yezhu.db.CarWashRecordDetail;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "CAR_WASH_RECORD_DETAIL".
 */
-public class CarWashRecordDetailDao extends a_2<CarWashRecordDetail, Long> {
+public class CarWashRecordDetailDao extends AbstractDao<CarWashRecordDetail, Long> {
 
     /**
      * Table name shared by the CREATE and DROP statements below.
@@ -27,36 +27,36 @@ public class CarWashRecordDetailDao extends a_2<CarWashRecordDetail, Long> {
          * Ordinals must match createTable column order and readEntity offsets; bind slot is
          * ordinal + 1, e.g. Fee at 6 binds to 7.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g RecordSeqId = new g(1, Integer.class, "RecordSeqId", false, "RECORD_SEQ_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property RecordSeqId = new Property(1, Integer.class, "RecordSeqId", false, "RECORD_SEQ_ID");
         /**
          * Together with RecordSeqId this holds the record's SeqID and OrderId as plain values; no
          * foreign key constraint is declared in createTable.
          */
-        public final static g RecordOrderId = new g(2, String.class, "RecordOrderId", false, "RECORD_ORDER_ID");
-        public final static g AccountType = new g(3, String.class, "AccountType", false, "ACCOUNT_TYPE");
-        public final static g CouponNumber = new g(4, String.class, "CouponNumber", false, "COUPON_NUMBER");
-        public final static g AccountDesc = new g(5, String.class, "AccountDesc", false, "ACCOUNT_DESC");
+        public final static Property RecordOrderId = new Property(2, String.class, "RecordOrderId", false, "RECORD_ORDER_ID");
+        public final static Property AccountType = new Property(3, String.class, "AccountType", false, "ACCOUNT_TYPE");
+        public final static Property CouponNumber = new Property(4, String.class, "CouponNumber", false, "COUPON_NUMBER");
+        public final static Property AccountDesc = new Property(5, String.class, "AccountDesc", false, "ACCOUNT_DESC");
         /**
          * Fee is TEXT, so any arithmetic on it needs parsing first.
          */
-        public final static g Fee = new g(6, String.class, "Fee", false, "FEE");
+        public final static Property Fee = new Property(6, String.class, "Fee", false, "FEE");
     };
 
 
-    public CarWashRecordDetailDao(org.a.a.d.a_2 config) {
+    public CarWashRecordDetailDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public CarWashRecordDetailDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public CarWashRecordDetailDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table keeps its current columns.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"CAR_WASH_RECORD_DETAIL\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CAR_WASH_RECORD_DETAIL\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"RECORD_SEQ_ID\" INTEGER," + // 1: RecordSeqId
                 "\"RECORD_ORDER_ID\" TEXT," + // 2: RecordOrderId
@@ -67,51 +67,51 @@ public class CarWashRecordDetailDao extends a_2<CarWashRecordDetail, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CAR_WASH_RECORD_DETAIL\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, CarWashRecordDetail entity) {
+    protected final void bindValues(DatabaseStatement stmt, CarWashRecordDetail entity) {
         // Bindings are cleared because null fields are skipped, which leaves their slots NULL
         // instead of a stale value.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Integer RecordSeqId = entity.getRecordSeqId();
         if (RecordSeqId != null) {
-            stmt.a(2, RecordSeqId);
+            stmt.bindLong(2, RecordSeqId);
         }
  
         String RecordOrderId = entity.getRecordOrderId();
         if (RecordOrderId != null) {
-            stmt.a(3, RecordOrderId);
+            stmt.bindString(3, RecordOrderId);
         }
  
         String AccountType = entity.getAccountType();
         if (AccountType != null) {
-            stmt.a(4, AccountType);
+            stmt.bindString(4, AccountType);
         }
  
         String CouponNumber = entity.getCouponNumber();
         if (CouponNumber != null) {
-            stmt.a(5, CouponNumber);
+            stmt.bindString(5, CouponNumber);
         }
  
         String AccountDesc = entity.getAccountDesc();
         if (AccountDesc != null) {
-            stmt.a(6, AccountDesc);
+            stmt.bindString(6, AccountDesc);
         }
  
         String Fee = entity.getFee();
         if (Fee != null) {
-            stmt.a(7, Fee);
+            stmt.bindString(7, Fee);
         }
     }
 

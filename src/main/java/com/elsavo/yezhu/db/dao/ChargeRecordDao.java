@@ -7,14 +7,14 @@ import com.elsavo.yezhu.db.ChargeRecord;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table CHARGE_RECORD.
  */
-public class ChargeRecordDao extends a_2<ChargeRecord, Long> {
+public class ChargeRecordDao extends AbstractDao<ChargeRecord, Long> {
 
     /**
      * Table name that createTable and dropTable also write out literally, so a rename must change
@@ -31,38 +31,38 @@ public class ChargeRecordDao extends a_2<ChargeRecord, Long> {
          * Ordinals 0 to 7 must match the column order in createTable and the cursor offsets read
          * in readEntity.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerUserID = new g(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
-        public final static g SeqID = new g(2, Integer.class, "SeqID", false, "SEQ_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerUserID = new Property(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
+        public final static Property SeqID = new Property(2, Integer.class, "SeqID", false, "SEQ_ID");
         /**
          * Stored as an INTEGER of epoch milliseconds, taken from Date.getTime() on write and
          * wrapped in a new Date on read.
          */
-        public final static g ChargeTime = new g(3, Date.class, "ChargeTime", false, "CHARGE_TIME");
+        public final static Property ChargeTime = new Property(3, Date.class, "ChargeTime", false, "CHARGE_TIME");
         /**
          * The fee is kept as TEXT, so no numeric sorting or summing happens in SQL on this column.
          */
-        public final static g ChargeFee = new g(4, String.class, "ChargeFee", false, "CHARGE_FEE");
-        public final static g ChargeType = new g(5, String.class, "ChargeType", false, "CHARGE_TYPE");
-        public final static g ChargePixIdx = new g(6, String.class, "ChargePixIdx", false, "CHARGE_PIX_IDX");
-        public final static g ChargeDesc = new g(7, String.class, "ChargeDesc", false, "CHARGE_DESC");
+        public final static Property ChargeFee = new Property(4, String.class, "ChargeFee", false, "CHARGE_FEE");
+        public final static Property ChargeType = new Property(5, String.class, "ChargeType", false, "CHARGE_TYPE");
+        public final static Property ChargePixIdx = new Property(6, String.class, "ChargePixIdx", false, "CHARGE_PIX_IDX");
+        public final static Property ChargeDesc = new Property(7, String.class, "ChargeDesc", false, "CHARGE_DESC");
     }
 
 
-    public ChargeRecordDao(org.a.a.d.a_2 config) {
+    public ChargeRecordDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ChargeRecordDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public ChargeRecordDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true an existing table is kept as it is, so a changed column list will
         // not reach a table that already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"CHARGE_RECORD\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CHARGE_RECORD\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_USER_ID\" INTEGER," + // 1: OwnerUserID
                 "\"SEQ_ID\" INTEGER," + // 2: SeqID
@@ -74,59 +74,59 @@ public class ChargeRecordDao extends a_2<ChargeRecord, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHARGE_RECORD\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, ChargeRecord entity) {
+    protected final void bindValues(DatabaseStatement stmt, ChargeRecord entity) {
         // Bindings are cleared first because the statement is reused; a null field skips its bind
         // and must read back as NULL rather than keep the previous row's value.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Bind index is the column ordinal plus one, so the id goes to slot 1 and ChargeDesc
             // to slot 8.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long OwnerUserID = entity.getOwnerUserID();
         if (OwnerUserID != null) {
-            stmt.a(2, OwnerUserID);
+            stmt.bindLong(2, OwnerUserID);
         }
  
         Integer SeqID = entity.getSeqID();
         if (SeqID != null) {
-            stmt.a(3, SeqID);
+            stmt.bindLong(3, SeqID);
         }
  
         Date ChargeTime = entity.getChargeTime();
         if (ChargeTime != null) {
             // A Date becomes its millisecond count; for example 1000 ms after the epoch is stored
             // as 1000.
-            stmt.a(4, ChargeTime.getTime());
+            stmt.bindLong(4, ChargeTime.getTime());
         }
  
         String ChargeFee = entity.getChargeFee();
         if (ChargeFee != null) {
-            stmt.a(5, ChargeFee);
+            stmt.bindString(5, ChargeFee);
         }
  
         String ChargeType = entity.getChargeType();
         if (ChargeType != null) {
-            stmt.a(6, ChargeType);
+            stmt.bindString(6, ChargeType);
         }
  
         String ChargePixIdx = entity.getChargePixIdx();
         if (ChargePixIdx != null) {
-            stmt.a(7, ChargePixIdx);
+            stmt.bindString(7, ChargePixIdx);
         }
  
         String ChargeDesc = entity.getChargeDesc();
         if (ChargeDesc != null) {
-            stmt.a(8, ChargeDesc);
+            stmt.bindString(8, ChargeDesc);
         }
     }
 

@@ -7,14 +7,14 @@ import com.elsavo.yezhu.db.Consult;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table CONSULT.
  */
-public class ConsultDao extends a_2<Consult, Long> {
+public class ConsultDao extends AbstractDao<Consult, Long> {
 
     /**
      * Table name that createTable and dropTable also write out literally, so a rename must change
@@ -31,42 +31,42 @@ public class ConsultDao extends a_2<Consult, Long> {
          * Ordinals 0 to 10 must match the column order in createTable and the cursor offsets used
          * in readEntity.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerUserID = new g(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
-        public final static g ServID = new g(2, Integer.class, "ServID", false, "SERV_ID");
-        public final static g Content = new g(3, String.class, "Content", false, "CONTENT");
-        public final static g ConsultDate = new g(4, Date.class, "ConsultDate", false, "CONSULT_DATE");
-        public final static g FeedbackContent = new g(5, String.class, "FeedbackContent", false, "FEEDBACK_CONTENT");
-        public final static g ReplyerID = new g(6, Integer.class, "ReplyerID", false, "REPLYER_ID");
-        public final static g ReplyerName = new g(7, String.class, "ReplyerName", false, "REPLYER_NAME");
-        public final static g FeedbackTime = new g(8, Date.class, "FeedbackTime", false, "FEEDBACK_TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerUserID = new Property(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
+        public final static Property ServID = new Property(2, Integer.class, "ServID", false, "SERV_ID");
+        public final static Property Content = new Property(3, String.class, "Content", false, "CONTENT");
+        public final static Property ConsultDate = new Property(4, Date.class, "ConsultDate", false, "CONSULT_DATE");
+        public final static Property FeedbackContent = new Property(5, String.class, "FeedbackContent", false, "FEEDBACK_CONTENT");
+        public final static Property ReplyerID = new Property(6, Integer.class, "ReplyerID", false, "REPLYER_ID");
+        public final static Property ReplyerName = new Property(7, String.class, "ReplyerName", false, "REPLYER_NAME");
+        public final static Property FeedbackTime = new Property(8, Date.class, "FeedbackTime", false, "FEEDBACK_TIME");
         /**
          * The Boolean is stored as INTEGER 1 or 0, and null is stored as NULL, so three states
          * survive a round trip.
          */
-        public final static g DelFlag = new g(9, Boolean.class, "DelFlag", false, "DEL_FLAG");
+        public final static Property DelFlag = new Property(9, Boolean.class, "DelFlag", false, "DEL_FLAG");
         /**
          * Dates here and in ConsultDate and FeedbackTime are epoch milliseconds in an INTEGER
          * column.
          */
-        public final static g DelDate = new g(10, Date.class, "DelDate", false, "DEL_DATE");
+        public final static Property DelDate = new Property(10, Date.class, "DelDate", false, "DEL_DATE");
     }
 
 
-    public ConsultDao(org.a.a.d.a_2 config) {
+    public ConsultDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ConsultDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public ConsultDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true an existing table is kept as it is, so a changed column list will
         // not reach a table that already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"CONSULT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CONSULT\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_USER_ID\" INTEGER," + // 1: OwnerUserID
                 "\"SERV_ID\" INTEGER," + // 2: ServID
@@ -81,73 +81,73 @@ public class ConsultDao extends a_2<Consult, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONSULT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, Consult entity) {
+    protected final void bindValues(DatabaseStatement stmt, Consult entity) {
         // Bindings are cleared first because the statement is reused; a null field skips its bind
         // and must read back as NULL.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Bind index is the column ordinal plus one: the id goes to slot 1 and DelDate to slot
             // 11.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long OwnerUserID = entity.getOwnerUserID();
         if (OwnerUserID != null) {
-            stmt.a(2, OwnerUserID);
+            stmt.bindLong(2, OwnerUserID);
         }
  
         Integer ServID = entity.getServID();
         if (ServID != null) {
-            stmt.a(3, ServID);
+            stmt.bindLong(3, ServID);
         }
  
         String Content = entity.getContent();
         if (Content != null) {
-            stmt.a(4, Content);
+            stmt.bindString(4, Content);
         }
  
         Date ConsultDate = entity.getConsultDate();
         if (ConsultDate != null) {
-            stmt.a(5, ConsultDate.getTime());
+            stmt.bindLong(5, ConsultDate.getTime());
         }
  
         String FeedbackContent = entity.getFeedbackContent();
         if (FeedbackContent != null) {
-            stmt.a(6, FeedbackContent);
+            stmt.bindString(6, FeedbackContent);
         }
  
         Integer ReplyerID = entity.getReplyerID();
         if (ReplyerID != null) {
-            stmt.a(7, ReplyerID);
+            stmt.bindLong(7, ReplyerID);
         }
  
         String ReplyerName = entity.getReplyerName();
         if (ReplyerName != null) {
-            stmt.a(8, ReplyerName);
+            stmt.bindString(8, ReplyerName);
         }
  
         Date FeedbackTime = entity.getFeedbackTime();
         if (FeedbackTime != null) {
-            stmt.a(9, FeedbackTime.getTime());
+            stmt.bindLong(9, FeedbackTime.getTime());
         }
  
         Boolean DelFlag = entity.getDelFlag();
         if (DelFlag != null) {
             // true is written as 1 and false as 0; readEntity treats any nonzero value as true.
-            stmt.a(10, DelFlag ? 1L: 0L);
+            stmt.bindLong(10, DelFlag ? 1L: 0L);
         }
  
         Date DelDate = entity.getDelDate();
         if (DelDate != null) {
-            stmt.a(11, DelDate.getTime());
+            stmt.bindLong(11, DelDate.getTime());
         }
     }
 

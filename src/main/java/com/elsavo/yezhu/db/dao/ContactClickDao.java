@@ -7,14 +7,14 @@ import com.elsavo.yezhu.db.ContactClick;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table CONTACT_CLICK.
  */
-public class ContactClickDao extends a_2<ContactClick, Long> {
+public class ContactClickDao extends AbstractDao<ContactClick, Long> {
 
     /**
      * Table name that createTable and dropTable also write out literally, so a rename must change
@@ -31,36 +31,36 @@ public class ContactClickDao extends a_2<ContactClick, Long> {
          * Ordinals 0 to 6 must match the column order in createTable and the cursor offsets in
          * readEntity.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerUserID = new g(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerUserID = new Property(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
         /**
          * The mobile number is stored as TEXT, which keeps leading zeros and any symbols.
          */
-        public final static g ContactMobile = new g(2, String.class, "ContactMobile", false, "CONTACT_MOBILE");
-        public final static g ClickSum = new g(3, Integer.class, "ClickSum", false, "CLICK_SUM");
+        public final static Property ContactMobile = new Property(2, String.class, "ContactMobile", false, "CONTACT_MOBILE");
+        public final static Property ClickSum = new Property(3, Integer.class, "ClickSum", false, "CLICK_SUM");
         /**
          * Stored as an INTEGER of epoch milliseconds.
          */
-        public final static g UpdateTime = new g(4, Date.class, "UpdateTime", false, "UPDATE_TIME");
-        public final static g HeadImage = new g(5, String.class, "HeadImage", false, "HEAD_IMAGE");
-        public final static g NickName = new g(6, String.class, "NickName", false, "NICK_NAME");
+        public final static Property UpdateTime = new Property(4, Date.class, "UpdateTime", false, "UPDATE_TIME");
+        public final static Property HeadImage = new Property(5, String.class, "HeadImage", false, "HEAD_IMAGE");
+        public final static Property NickName = new Property(6, String.class, "NickName", false, "NICK_NAME");
     }
 
 
-    public ContactClickDao(org.a.a.d.a_2 config) {
+    public ContactClickDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ContactClickDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public ContactClickDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true an existing table is kept as it is, so a changed column list will
         // not reach a table that already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"CONTACT_CLICK\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CONTACT_CLICK\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_USER_ID\" INTEGER," + // 1: OwnerUserID
                 "\"CONTACT_MOBILE\" TEXT," + // 2: ContactMobile
@@ -71,52 +71,52 @@ public class ContactClickDao extends a_2<ContactClick, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONTACT_CLICK\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, ContactClick entity) {
+    protected final void bindValues(DatabaseStatement stmt, ContactClick entity) {
         // Bindings are cleared first because the statement is reused; a null field skips its bind
         // and must read back as NULL.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Bind index is the column ordinal plus one: the id goes to slot 1 and NickName to
             // slot 7.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long OwnerUserID = entity.getOwnerUserID();
         if (OwnerUserID != null) {
-            stmt.a(2, OwnerUserID);
+            stmt.bindLong(2, OwnerUserID);
         }
  
         String ContactMobile = entity.getContactMobile();
         if (ContactMobile != null) {
-            stmt.a(3, ContactMobile);
+            stmt.bindString(3, ContactMobile);
         }
  
         Integer ClickSum = entity.getClickSum();
         if (ClickSum != null) {
-            stmt.a(4, ClickSum);
+            stmt.bindLong(4, ClickSum);
         }
  
         Date UpdateTime = entity.getUpdateTime();
         if (UpdateTime != null) {
-            stmt.a(5, UpdateTime.getTime());
+            stmt.bindLong(5, UpdateTime.getTime());
         }
  
         String HeadImage = entity.getHeadImage();
         if (HeadImage != null) {
-            stmt.a(6, HeadImage);
+            stmt.bindString(6, HeadImage);
         }
  
         String NickName = entity.getNickName();
         if (NickName != null) {
-            stmt.a(7, NickName);
+            stmt.bindString(7, NickName);
         }
     }
 

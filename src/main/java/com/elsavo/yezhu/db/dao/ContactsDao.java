@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.elsavo.yezhu.db.Contacts;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table CONTACTS.
  */
-public class ContactsDao extends a_2<Contacts, Long> {
+public class ContactsDao extends AbstractDao<Contacts, Long> {
 
     /**
      * Table name used both in the CREATE and DROP statements below; a rename must change all three
@@ -30,47 +30,47 @@ public class ContactsDao extends a_2<Contacts, Long> {
          * offsets in readEntity and, plus one, the bind index in bindValues; "_id" is the only key
          * column.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerId = new g(1, Long.class, "OwnerId", false, "OWNER_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerId = new Property(1, Long.class, "OwnerId", false, "OWNER_ID");
         /**
          * UserId is an Integer while OwnerId is a Long; both are stored as SQLite INTEGER, but
          * UserId is read back with getInt, so values beyond the int range would not round-trip.
          */
-        public final static g UserId = new g(2, Integer.class, "UserId", false, "USER_ID");
-        public final static g HeadImageUrl = new g(3, String.class, "HeadImageUrl", false, "HEAD_IMAGE_URL");
-        public final static g BuildingID = new g(4, String.class, "BuildingID", false, "BUILDING_ID");
-        public final static g HouseID = new g(5, String.class, "HouseID", false, "HOUSE_ID");
-        public final static g HouseName = new g(6, String.class, "HouseName", false, "HOUSE_NAME");
+        public final static Property UserId = new Property(2, Integer.class, "UserId", false, "USER_ID");
+        public final static Property HeadImageUrl = new Property(3, String.class, "HeadImageUrl", false, "HEAD_IMAGE_URL");
+        public final static Property BuildingID = new Property(4, String.class, "BuildingID", false, "BUILDING_ID");
+        public final static Property HouseID = new Property(5, String.class, "HouseID", false, "HOUSE_ID");
+        public final static Property HouseName = new Property(6, String.class, "HouseName", false, "HOUSE_NAME");
         /**
          * OnlineFlag and Gender are kept as plain nullable integers with no mapping here; the
          * meaning of each number is left to the callers.
          */
-        public final static g OnlineFlag = new g(7, Integer.class, "OnlineFlag", false, "ONLINE_FLAG");
-        public final static g NickName = new g(8, String.class, "NickName", false, "NICK_NAME");
-        public final static g Gender = new g(9, Integer.class, "Gender", false, "GENDER");
-        public final static g Province = new g(10, String.class, "Province", false, "PROVINCE");
-        public final static g City = new g(11, String.class, "City", false, "CITY");
-        public final static g ProfileIntro = new g(12, String.class, "ProfileIntro", false, "PROFILE_INTRO");
-        public final static g MobileNumber = new g(13, String.class, "MobileNumber", false, "MOBILE_NUMBER");
-        public final static g RemarkNickName = new g(14, String.class, "RemarkNickName", false, "REMARK_NICK_NAME");
+        public final static Property OnlineFlag = new Property(7, Integer.class, "OnlineFlag", false, "ONLINE_FLAG");
+        public final static Property NickName = new Property(8, String.class, "NickName", false, "NICK_NAME");
+        public final static Property Gender = new Property(9, Integer.class, "Gender", false, "GENDER");
+        public final static Property Province = new Property(10, String.class, "Province", false, "PROVINCE");
+        public final static Property City = new Property(11, String.class, "City", false, "CITY");
+        public final static Property ProfileIntro = new Property(12, String.class, "ProfileIntro", false, "PROFILE_INTRO");
+        public final static Property MobileNumber = new Property(13, String.class, "MobileNumber", false, "MOBILE_NUMBER");
+        public final static Property RemarkNickName = new Property(14, String.class, "RemarkNickName", false, "REMARK_NICK_NAME");
     };
 
-    public ContactsDao(org.a.a.d.a_2 config) {
+    public ContactsDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ContactsDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public ContactsDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists the statement becomes a no-op on an existing table, so a changed column
         // list never reaches devices that already created CONTACTS.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must stay in step with the Properties ordinals, because rows are read
         // by position, not by name.
-        db.a("CREATE TABLE " + constraint + "\"CONTACTS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CONTACTS\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_ID\" INTEGER," + // 1: OwnerId
                 "\"USER_ID\" INTEGER," + // 2: UserId
@@ -89,94 +89,94 @@ public class ContactsDao extends a_2<Contacts, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONTACTS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, Contacts entity) {
+    protected final void bindValues(DatabaseStatement stmt, Contacts entity) {
         // Bindings are cleared first because the statement is reused; a null field is skipped
         // rather than bound, so without the clear it would keep the previous entity's value
         // instead of becoming NULL.
-        stmt.d();
+        stmt.clearBindings();
  
         // A null id leaves parameter 1 unbound, so SQLite writes NULL and AUTOINCREMENT assigns a
         // new row id, which updateKeyAfterInsert then copies back.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long OwnerId = entity.getOwnerId();
         if (OwnerId != null) {
-            stmt.a(2, OwnerId);
+            stmt.bindLong(2, OwnerId);
         }
  
         Integer UserId = entity.getUserId();
         if (UserId != null) {
-            stmt.a(3, UserId);
+            stmt.bindLong(3, UserId);
         }
  
         String HeadImageUrl = entity.getHeadImageUrl();
         if (HeadImageUrl != null) {
-            stmt.a(4, HeadImageUrl);
+            stmt.bindString(4, HeadImageUrl);
         }
  
         String BuildingID = entity.getBuildingID();
         if (BuildingID != null) {
-            stmt.a(5, BuildingID);
+            stmt.bindString(5, BuildingID);
         }
  
         String HouseID = entity.getHouseID();
         if (HouseID != null) {
-            stmt.a(6, HouseID);
+            stmt.bindString(6, HouseID);
         }
  
         String HouseName = entity.getHouseName();
         if (HouseName != null) {
-            stmt.a(7, HouseName);
+            stmt.bindString(7, HouseName);
         }
  
         Integer OnlineFlag = entity.getOnlineFlag();
         if (OnlineFlag != null) {
-            stmt.a(8, OnlineFlag);
+            stmt.bindLong(8, OnlineFlag);
         }
  
         String NickName = entity.getNickName();
         if (NickName != null) {
-            stmt.a(9, NickName);
+            stmt.bindString(9, NickName);
         }
  
         Integer Gender = entity.getGender();
         if (Gender != null) {
-            stmt.a(10, Gender);
+            stmt.bindLong(10, Gender);
         }
  
         String Province = entity.getProvince();
         if (Province != null) {
-            stmt.a(11, Province);
+            stmt.bindString(11, Province);
         }
  
         String City = entity.getCity();
         if (City != null) {
-            stmt.a(12, City);
+            stmt.bindString(12, City);
         }
  
         String ProfileIntro = entity.getProfileIntro();
         if (ProfileIntro != null) {
-            stmt.a(13, ProfileIntro);
+            stmt.bindString(13, ProfileIntro);
         }
  
         String MobileNumber = entity.getMobileNumber();
         if (MobileNumber != null) {
-            stmt.a(14, MobileNumber);
+            stmt.bindString(14, MobileNumber);
         }
  
         String RemarkNickName = entity.getRemarkNickName();
         if (RemarkNickName != null) {
-            stmt.a(15, RemarkNickName);
+            stmt.bindString(15, RemarkNickName);
         }
     }
 

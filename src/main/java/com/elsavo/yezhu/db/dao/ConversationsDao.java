@@ -7,14 +7,14 @@ import com.elsavo.yezhu.db.Conversations;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table CONVERSATIONS.
  */
-public class ConversationsDao extends a_2<Conversations, Long> {
+public class ConversationsDao extends AbstractDao<Conversations, Long> {
 
     public static final String TABLENAME = "CONVERSATIONS";
 
@@ -23,40 +23,40 @@ public class ConversationsDao extends a_2<Conversations, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerId = new g(1, Long.class, "OwnerId", false, "OWNER_ID");
-        public final static g FromName = new g(2, String.class, "FromName", false, "FROM_NAME");
-        public final static g Recipient = new g(3, String.class, "Recipient", false, "RECIPIENT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerId = new Property(1, Long.class, "OwnerId", false, "OWNER_ID");
+        public final static Property FromName = new Property(2, String.class, "FromName", false, "FROM_NAME");
+        public final static Property Recipient = new Property(3, String.class, "Recipient", false, "RECIPIENT");
         /**
          * IsGroup is a Boolean but the table has no boolean type; it is stored as INTEGER 1 or 0
          * and NULL when unset.
          */
-        public final static g IsGroup = new g(4, Boolean.class, "IsGroup", false, "IS_GROUP");
-        public final static g HeadImageUrl = new g(5, String.class, "HeadImageUrl", false, "HEAD_IMAGE_URL");
-        public final static g ShortInfo = new g(6, String.class, "ShortInfo", false, "SHORT_INFO");
+        public final static Property IsGroup = new Property(4, Boolean.class, "IsGroup", false, "IS_GROUP");
+        public final static Property HeadImageUrl = new Property(5, String.class, "HeadImageUrl", false, "HEAD_IMAGE_URL");
+        public final static Property ShortInfo = new Property(6, String.class, "ShortInfo", false, "SHORT_INFO");
         /**
          * LastMsgTime is stored as epoch milliseconds in an INTEGER column, so sorting by this
          * column orders conversations by time.
          */
-        public final static g LastMsgTime = new g(7, Date.class, "LastMsgTime", false, "LAST_MSG_TIME");
-        public final static g UnreadMsgCount = new g(8, Integer.class, "UnreadMsgCount", false, "UNREAD_MSG_COUNT");
-        public final static g Draft = new g(9, String.class, "Draft", false, "DRAFT");
+        public final static Property LastMsgTime = new Property(7, Date.class, "LastMsgTime", false, "LAST_MSG_TIME");
+        public final static Property UnreadMsgCount = new Property(8, Integer.class, "UnreadMsgCount", false, "UNREAD_MSG_COUNT");
+        public final static Property Draft = new Property(9, String.class, "Draft", false, "DRAFT");
     };
 
-    public ConversationsDao(org.a.a.d.a_2 config) {
+    public ConversationsDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ConversationsDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public ConversationsDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // IF NOT EXISTS makes creation a no-op when the table exists, so adding a column here does
         // not alter existing databases.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"CONVERSATIONS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CONVERSATIONS\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_ID\" INTEGER," + // 1: OwnerId
                 "\"FROM_NAME\" TEXT," + // 2: FromName
@@ -70,70 +70,70 @@ public class ConversationsDao extends a_2<Conversations, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONVERSATIONS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, Conversations entity) {
+    protected final void bindValues(DatabaseStatement stmt, Conversations entity) {
         // Clearing first makes every skipped null field bind as NULL instead of keeping a value
         // from the previous use of the statement.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long OwnerId = entity.getOwnerId();
         if (OwnerId != null) {
-            stmt.a(2, OwnerId);
+            stmt.bindLong(2, OwnerId);
         }
  
         String FromName = entity.getFromName();
         if (FromName != null) {
-            stmt.a(3, FromName);
+            stmt.bindString(3, FromName);
         }
  
         String Recipient = entity.getRecipient();
         if (Recipient != null) {
-            stmt.a(4, Recipient);
+            stmt.bindString(4, Recipient);
         }
  
         Boolean IsGroup = entity.getIsGroup();
         if (IsGroup != null) {
             // true maps to 1 and false to 0; readEntity treats any non-zero value as true, so only
             // these two values round-trip exactly.
-            stmt.a(5, IsGroup ? 1L: 0L);
+            stmt.bindLong(5, IsGroup ? 1L: 0L);
         }
  
         String HeadImageUrl = entity.getHeadImageUrl();
         if (HeadImageUrl != null) {
-            stmt.a(6, HeadImageUrl);
+            stmt.bindString(6, HeadImageUrl);
         }
  
         String ShortInfo = entity.getShortInfo();
         if (ShortInfo != null) {
-            stmt.a(7, ShortInfo);
+            stmt.bindString(7, ShortInfo);
         }
  
         java.util.Date LastMsgTime = entity.getLastMsgTime();
         if (LastMsgTime != null) {
             // Only the millisecond value is kept; a Date written as 1000 reads back as new
             // Date(1000), with no time zone stored.
-            stmt.a(8, LastMsgTime.getTime());
+            stmt.bindLong(8, LastMsgTime.getTime());
         }
  
         Integer UnreadMsgCount = entity.getUnreadMsgCount();
         if (UnreadMsgCount != null) {
-            stmt.a(9, UnreadMsgCount);
+            stmt.bindLong(9, UnreadMsgCount);
         }
  
         String Draft = entity.getDraft();
         if (Draft != null) {
-            stmt.a(10, Draft);
+            stmt.bindString(10, Draft);
         }
     }
 

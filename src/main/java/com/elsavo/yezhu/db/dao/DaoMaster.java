@@ -4,12 +4,12 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.a.a.b.f;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 /**
  * Master of DAO (schema version 46): knows all DAOs.
 */
-public class DaoMaster extends org.a.a.b_2 {
+public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
      * Raising this number triggers onUpgrade on devices holding an older file; with DevOpenHelper
      * that wipes all local data.
@@ -17,7 +17,7 @@ public class DaoMaster extends org.a.a.b_2 {
     public static final int SCHEMA_VERSION = 46;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Each DAO listed here must also appear in dropAllTables and in the constructor's
         // registerDaoClass calls, or that table is left out of the wipe or has no DAO in sessions.
         SeqManagerDao.createTable(db, ifNotExists);
@@ -57,7 +57,7 @@ public class DaoMaster extends org.a.a.b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Keep this list in step with createAllTables; a table created there but not dropped here
         // survives an upgrade and then makes onCreate fail.
         SeqManagerDao.dropTable(db, ifExists);
@@ -100,7 +100,7 @@ public class DaoMaster extends org.a.a.b_2 {
      * Leaves onUpgrade to subclasses, so a helper that extends this must decide how an existing
      * database moves to SCHEMA_VERSION; only fresh installs are handled here.
      */
-    public static abstract class OpenHelper extends org.a.a.b.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -111,7 +111,7 @@ public class DaoMaster extends org.a.a.b_2 {
         }
 
         @Override
-        public void onCreate(org.a.a.b.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // Tables are created with ifNotExists false, so this assumes an empty database;
             // calling it when a table already exists makes the create statement fail.
@@ -130,7 +130,7 @@ public class DaoMaster extends org.a.a.b_2 {
         }
 
         @Override
-        public void onUpgrade(org.a.a.b.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // Every table is dropped with ifExists true, so all stored rows are lost on any
             // version change, including a downgrade-free jump across several versions. A table
@@ -144,10 +144,10 @@ public class DaoMaster extends org.a.a.b_2 {
 
     public DaoMaster(SQLiteDatabase db) {
         // Wraps the platform database so both constructors share the same registration path.
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(org.a.a.b.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         // Registration builds the per-DAO configuration that newSession hands to each DaoSession;
         // a DAO not registered here cannot be used from a session.
@@ -190,18 +190,18 @@ public class DaoMaster extends org.a.a.b_2 {
     @Override
     public DaoSession newSession() {
         // The default session uses the Session scope type; use the overload to choose another.
-        return new DaoSession(db, org.a.a.c.d.Session, daoConfigMap);
+        return new DaoSession(db, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, daoConfigMap);
     }
     
     @Override
-    public DaoSession newSession(org.a.a.c.d type) {
+    public DaoSession newSession(org.greenrobot.greendao.identityscope.IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
     
     public static DaoSession newDevSession(Context context, String name) {
         // Opens through DevOpenHelper, so a schema version change on this path drops all existing
         // data before the session is built.
-        org.a.a.b.a_2 db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
+        org.greenrobot.greendao.database.Database db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
         return new DaoMaster(db).newSession();
     }
     

@@ -37,11 +37,11 @@ import com.elsavo.yezhu.db.Yijian;
 
 import java.util.Map;
 
-import org.a.a.AbstractDao;
-import org.a.a.AbstractDaoSession;
-import org.a.a.b.Database;
-import org.a.a.c.IdentityScopeType;
-import org.a.a.d.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds one DAO per entity type, each built from its own per-session copy of a shared DaoConfig.

@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.elsavo.yezhu.db.DiantiFloorInfo;
 
-import org.a.a.AbstractDao;
-import org.a.a.Property;
-import org.a.a.b.Database;
-import org.a.a.b.DatabaseStatement;
-import org.a.a.d.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "DIANTI_FLOOR_INFO".

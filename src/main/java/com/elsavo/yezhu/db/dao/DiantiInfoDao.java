@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.elsavo.yezhu.db.DiantiInfo;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "DIANTI_INFO".
  */
-public class DiantiInfoDao extends a_2<DiantiInfo, Long> {
+public class DiantiInfoDao extends AbstractDao<DiantiInfo, Long> {
 
     public static final String TABLENAME = "DIANTI_INFO";
 
@@ -26,40 +26,40 @@ public class DiantiInfoDao extends a_2<DiantiInfo, Long> {
          * inserting a property means renumbering all of these together with the CREATE TABLE
          * column order.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerUserID = new g(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
-        public final static g EstateID = new g(2, String.class, "EstateID", false, "ESTATE_ID");
-        public final static g BuildingID = new g(3, String.class, "BuildingID", false, "BUILDING_ID");
-        public final static g UnitID = new g(4, String.class, "UnitID", false, "UNIT_ID");
-        public final static g DeviceID = new g(5, String.class, "DeviceID", false, "DEVICE_ID");
-        public final static g Role = new g(6, String.class, "Role", false, "ROLE");
-        public final static g BlueToothName = new g(7, String.class, "BlueToothName", false, "BLUE_TOOTH_NAME");
-        public final static g LiftName = new g(8, String.class, "LiftName", false, "LIFT_NAME");
-        public final static g MacAddr = new g(9, String.class, "MacAddr", false, "MAC_ADDR");
-        public final static g SignalLevel = new g(10, Integer.class, "SignalLevel", false, "SIGNAL_LEVEL");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerUserID = new Property(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
+        public final static Property EstateID = new Property(2, String.class, "EstateID", false, "ESTATE_ID");
+        public final static Property BuildingID = new Property(3, String.class, "BuildingID", false, "BUILDING_ID");
+        public final static Property UnitID = new Property(4, String.class, "UnitID", false, "UNIT_ID");
+        public final static Property DeviceID = new Property(5, String.class, "DeviceID", false, "DEVICE_ID");
+        public final static Property Role = new Property(6, String.class, "Role", false, "ROLE");
+        public final static Property BlueToothName = new Property(7, String.class, "BlueToothName", false, "BLUE_TOOTH_NAME");
+        public final static Property LiftName = new Property(8, String.class, "LiftName", false, "LIFT_NAME");
+        public final static Property MacAddr = new Property(9, String.class, "MacAddr", false, "MAC_ADDR");
+        public final static Property SignalLevel = new Property(10, Integer.class, "SignalLevel", false, "SIGNAL_LEVEL");
     }
 
 
     /**
      * The two constructors only pass their arguments to the superclass.
      */
-    public DiantiInfoDao(org.a.a.d.a_2 config) {
+    public DiantiInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public DiantiInfoDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public DiantiInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, creating an existing table is a no-op instead of an error.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // The column order here must match the property numbers and the bind indexes below. _id is
         // AUTOINCREMENT, so SQLite never reuses an id from a deleted row.
-        db.a("CREATE TABLE " + constraint + "\"DIANTI_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DIANTI_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_USER_ID\" INTEGER," + // 1: OwnerUserID
                 "\"ESTATE_ID\" TEXT," + // 2: EstateID
@@ -76,73 +76,73 @@ public class DiantiInfoDao extends a_2<DiantiInfo, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DIANTI_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, DiantiInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, DiantiInfo entity) {
         // This runs first so no value from the previous row stays bound. A null field then leaves
         // its parameter unbound and is stored as SQL NULL.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
             // Bind indexes are 1-based: property number 0 (id) binds at 1, and SignalLevel (10)
             // binds at 11. A null id leaves _id unbound, so SQLite assigns the key on insert.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         Long OwnerUserID = entity.getOwnerUserID();
         if (OwnerUserID != null) {
-            stmt.a(2, OwnerUserID);
+            stmt.bindLong(2, OwnerUserID);
         }
 
         String EstateID = entity.getEstateID();
         if (EstateID != null) {
-            stmt.a(3, EstateID);
+            stmt.bindString(3, EstateID);
         }
 
         String BuildingID = entity.getBuildingID();
         if (BuildingID != null) {
-            stmt.a(4, BuildingID);
+            stmt.bindString(4, BuildingID);
         }
 
         String UnitID = entity.getUnitID();
         if (UnitID != null) {
-            stmt.a(5, UnitID);
+            stmt.bindString(5, UnitID);
         }
 
         String DeviceID = entity.getDeviceID();
         if (DeviceID != null) {
-            stmt.a(6, DeviceID);
+            stmt.bindString(6, DeviceID);
         }
 
         String Role = entity.getRole();
         if (Role != null) {
-            stmt.a(7, Role);
+            stmt.bindString(7, Role);
         }
 
         String BlueToothName = entity.getBlueToothName();
         if (BlueToothName != null) {
-            stmt.a(8, BlueToothName);
+            stmt.bindString(8, BlueToothName);
         }
 
         String LiftName = entity.getLiftName();
         if (LiftName != null) {
-            stmt.a(9, LiftName);
+            stmt.bindString(9, LiftName);
         }
 
         String MacAddr = entity.getMacAddr();
         if (MacAddr != null) {
-            stmt.a(10, MacAddr);
+            stmt.bindString(10, MacAddr);
         }
 
         Integer SignalLevel = entity.getSignalLevel();
         if (SignalLevel != null) {
-            stmt.a(11, SignalLevel);
+            stmt.bindLong(11, SignalLevel);
         }
     }
 

@@ -7,14 +7,14 @@ import com.elsavo.yezhu.db.DoorControl;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "DOOR_CONTROL".
  */
-public class DoorControlDao extends a_2<DoorControl, Long> {
+public class DoorControlDao extends AbstractDao<DoorControl, Long> {
 
     public static final String TABLENAME = "DOOR_CONTROL";
 
@@ -27,48 +27,48 @@ public class DoorControlDao extends a_2<DoorControl, Long> {
          * index. The order must stay in step with CREATE TABLE and both bindValues methods;
          * DeviceType (13) binds at 14.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerUserID = new g(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
-        public final static g DeviceName = new g(2, String.class, "DeviceName", false, "DEVICE_NAME");
-        public final static g DeviceID = new g(3, String.class, "DeviceID", false, "DEVICE_ID");
-        public final static g DeviceCode = new g(4, String.class, "DeviceCode", false, "DEVICE_CODE");
-        public final static g MacAddr = new g(5, String.class, "MacAddr", false, "MAC_ADDR");
-        public final static g OpenKey = new g(6, String.class, "OpenKey", false, "OPEN_KEY");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerUserID = new Property(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
+        public final static Property DeviceName = new Property(2, String.class, "DeviceName", false, "DEVICE_NAME");
+        public final static Property DeviceID = new Property(3, String.class, "DeviceID", false, "DEVICE_ID");
+        public final static Property DeviceCode = new Property(4, String.class, "DeviceCode", false, "DEVICE_CODE");
+        public final static Property MacAddr = new Property(5, String.class, "MacAddr", false, "MAC_ADDR");
+        public final static Property OpenKey = new Property(6, String.class, "OpenKey", false, "OPEN_KEY");
         /**
          * Date properties are stored in INTEGER columns as epoch milliseconds from Date.getTime(),
          * not as text. EffectHour and ExpireHour, by contrast, are stored as plain strings.
          */
-        public final static g EffectTime = new g(7, Date.class, "EffectTime", false, "EFFECT_TIME");
-        public final static g ExpireTime = new g(8, Date.class, "ExpireTime", false, "EXPIRE_TIME");
-        public final static g EffectHour = new g(9, String.class, "EffectHour", false, "EFFECT_HOUR");
-        public final static g ExpireHour = new g(10, String.class, "ExpireHour", false, "EXPIRE_HOUR");
-        public final static g SignalLevel = new g(11, Integer.class, "SignalLevel", false, "SIGNAL_LEVEL");
-        public final static g Direction = new g(12, String.class, "Direction", false, "DIRECTION");
-        public final static g DeviceType = new g(13, String.class, "DeviceType", false, "DEVICE_TYPE");
+        public final static Property EffectTime = new Property(7, Date.class, "EffectTime", false, "EFFECT_TIME");
+        public final static Property ExpireTime = new Property(8, Date.class, "ExpireTime", false, "EXPIRE_TIME");
+        public final static Property EffectHour = new Property(9, String.class, "EffectHour", false, "EFFECT_HOUR");
+        public final static Property ExpireHour = new Property(10, String.class, "ExpireHour", false, "EXPIRE_HOUR");
+        public final static Property SignalLevel = new Property(11, Integer.class, "SignalLevel", false, "SIGNAL_LEVEL");
+        public final static Property Direction = new Property(12, String.class, "Direction", false, "DIRECTION");
+        public final static Property DeviceType = new Property(13, String.class, "DeviceType", false, "DEVICE_TYPE");
     }
 
 
     /**
      * The two constructors only pass their arguments to the superclass.
      */
-    public DoorControlDao(org.a.a.d.a_2 config) {
+    public DoorControlDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public DoorControlDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public DoorControlDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, creating an existing table is a no-op instead of an error.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // The column order here must match the Properties numbers. EFFECT_TIME and EXPIRE_TIME are
         // INTEGER because they hold millisecond values; an existing table is not altered when
         // columns change.
-        db.a("CREATE TABLE " + constraint + "\"DOOR_CONTROL\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DOOR_CONTROL\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_USER_ID\" INTEGER," + // 1: OwnerUserID
                 "\"DEVICE_NAME\" TEXT," + // 2: DeviceName
@@ -88,52 +88,52 @@ public class DoorControlDao extends a_2<DoorControl, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DOOR_CONTROL\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, DoorControl entity) {
+    protected final void bindValues(DatabaseStatement stmt, DoorControl entity) {
         // This runs first so values from a previous entity do not leak into unset parameters. A
         // null field stays unbound and is written as SQL NULL.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
             // A null id leaves _id unbound, and SQLite then picks the key.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         Long OwnerUserID = entity.getOwnerUserID();
         if (OwnerUserID != null) {
-            stmt.a(2, OwnerUserID);
+            stmt.bindLong(2, OwnerUserID);
         }
 
         String DeviceName = entity.getDeviceName();
         if (DeviceName != null) {
-            stmt.a(3, DeviceName);
+            stmt.bindString(3, DeviceName);
         }
 
         String DeviceID = entity.getDeviceID();
         if (DeviceID != null) {
-            stmt.a(4, DeviceID);
+            stmt.bindString(4, DeviceID);
         }
 
         String DeviceCode = entity.getDeviceCode();
         if (DeviceCode != null) {
-            stmt.a(5, DeviceCode);
+            stmt.bindString(5, DeviceCode);
         }
 
         String MacAddr = entity.getMacAddr();
         if (MacAddr != null) {
-            stmt.a(6, MacAddr);
+            stmt.bindString(6, MacAddr);
         }
 
         String OpenKey = entity.getOpenKey();
         if (OpenKey != null) {
-            stmt.a(7, OpenKey);
+            stmt.bindString(7, OpenKey);
         }
 
         java.util.Date EffectTime = entity.getEffectTime();
@@ -141,37 +141,37 @@ public class DoorControlDao extends a_2<DoorControl, Long> {
             // The Date is stored as getTime() milliseconds, for example 1000 for one second past
             // the epoch, so the readers rebuild it with new Date(long). Both bindValues methods
             // must use the same unit.
-            stmt.a(8, EffectTime.getTime());
+            stmt.bindLong(8, EffectTime.getTime());
         }
 
         java.util.Date ExpireTime = entity.getExpireTime();
         if (ExpireTime != null) {
-            stmt.a(9, ExpireTime.getTime());
+            stmt.bindLong(9, ExpireTime.getTime());
         }
 
         String EffectHour = entity.getEffectHour();
         if (EffectHour != null) {
-            stmt.a(10, EffectHour);
+            stmt.bindString(10, EffectHour);
         }
 
         String ExpireHour = entity.getExpireHour();
         if (ExpireHour != null) {
-            stmt.a(11, ExpireHour);
+            stmt.bindString(11, ExpireHour);
         }
 
         Integer SignalLevel = entity.getSignalLevel();
         if (SignalLevel != null) {
-            stmt.a(12, SignalLevel);
+            stmt.bindLong(12, SignalLevel);
         }
 
         String Direction = entity.getDirection();
         if (Direction != null) {
-            stmt.a(13, Direction);
+            stmt.bindString(13, Direction);
         }
 
         String DeviceType = entity.getDeviceType();
         if (DeviceType != null) {
-            stmt.a(14, DeviceType);
+            stmt.bindString(14, DeviceType);
         }
     }
 

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.elsavo.yezhu.db.DoorControlRecord;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "DOOR_CONTROL_RECORD".
 */
-public class DoorControlRecordDao extends a_2<DoorControlRecord, Long> {
+public class DoorControlRecordDao extends AbstractDao<DoorControlRecord, Long> {
 
     /**
      * The table name here must match the quoted name used in createTable and dropTable.
@@ -29,21 +29,21 @@ public class DoorControlRecordDao extends a_2<DoorControlRecord, Long> {
     	 * readEntity reads it at cursor offset plus that number, and bindValues binds it at that
     	 * number plus one. Reordering one of these without the others shifts every later field.
     	 */
-    	public final static g Id = new g(0, Long.class, "id", true, "_id");
+    	public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * OwnerUserID is a Long and the column is INTEGER, so bindValues uses the long binding and
          * readEntity uses getLong for it.
          */
-        public final static g OwnerUserID = new g(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
-        public final static g DeviceID = new g(2, String.class, "DeviceID", false, "DEVICE_ID");
-        public final static g DeviceCode = new g(3, String.class, "DeviceCode", false, "DEVICE_CODE");
-        public final static g MacAddr = new g(4, String.class, "MacAddr", false, "MAC_ADDR");
-        public final static g OpTime = new g(5, String.class, "OpTime", false, "OP_TIME");
+        public final static Property OwnerUserID = new Property(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
+        public final static Property DeviceID = new Property(2, String.class, "DeviceID", false, "DEVICE_ID");
+        public final static Property DeviceCode = new Property(3, String.class, "DeviceCode", false, "DEVICE_CODE");
+        public final static Property MacAddr = new Property(4, String.class, "MacAddr", false, "MAC_ADDR");
+        public final static Property OpTime = new Property(5, String.class, "OpTime", false, "OP_TIME");
          /**
           * OpStatus is the last column at position 6, so it is bound at parameter 7 and read at
           * offset + 6.
           */
-         public final static g OpStatus = new g(6, String.class, "OpStatus", false, "OP_STATUS");
+         public final static Property OpStatus = new Property(6, String.class, "OpStatus", false, "OP_STATUS");
     };
 
 
@@ -51,23 +51,23 @@ public class DoorControlRecordDao extends a_2<DoorControlRecord, Long> {
      * Use this constructor when no DaoSession is available. The other constructor also passes the
      * session up to the superclass.
      */
-    public DoorControlRecordDao(org.a.a.d.a_2 config) {
+    public DoorControlRecordDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public DoorControlRecordDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public DoorControlRecordDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // When ifNotExists is true, the statement becomes "CREATE TABLE IF NOT EXISTS ...", so
         // calling it on a database that already has the table does not fail.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order in this statement defines the positions used by Properties, bindValues and
         // readEntity. "_id" is INTEGER PRIMARY KEY AUTOINCREMENT, so a row inserted without an id
         // gets a new, never-reused rowid.
-        db.a("CREATE TABLE " + constraint + "\"DOOR_CONTROL_RECORD\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DOOR_CONTROL_RECORD\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_USER_ID\" INTEGER," + // 1: OwnerUserID
                 "\"DEVICE_ID\" TEXT," + // 2: DeviceID
@@ -78,55 +78,55 @@ public class DoorControlRecordDao extends a_2<DoorControlRecord, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists, dropping a table that is absent is an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DOOR_CONTROL_RECORD\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, DoorControlRecord entity) {
+    protected final void bindValues(DatabaseStatement stmt, DoorControlRecord entity) {
         // The statement is reset first so values from a previously bound entity do not carry over
         // into fields that are null on this one.
-        stmt.d();
+        stmt.clearBindings();
  
         // A null id is left unbound so that the AUTOINCREMENT key assigns one on insert. Parameter
         // 1 corresponds to column position 0.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
        
         Long ownerUserID = entity.getOwnerUserID();
         if (ownerUserID != null) {
-            stmt.a(2, ownerUserID);
+            stmt.bindLong(2, ownerUserID);
         }
  
         String deviceID = entity.getDeviceID();
         if (deviceID != null) {
-            stmt.a(3, deviceID);
+            stmt.bindString(3, deviceID);
         }
  
         String deviceCode = entity.getDeviceCode();
         if (deviceCode != null) {
-            stmt.a(4, deviceCode);
+            stmt.bindString(4, deviceCode);
         }
  
         String macAddr = entity.getMacAddr();
         if (macAddr != null) {
-            stmt.a(5, macAddr);
+            stmt.bindString(5, macAddr);
         }
         // Fields stay strings, so the text of OpTime is stored exactly as given, with no date
         // parsing.
         String opTime = entity.getOpTime();
         if (opTime != null) {
-            stmt.a(6, opTime);
+            stmt.bindString(6, opTime);
         }
         
         String opStatus = entity.getOpStatus();
         if (opStatus != null) {
-            stmt.a(7, opStatus);
+            stmt.bindString(7, opStatus);
         }
     }
 

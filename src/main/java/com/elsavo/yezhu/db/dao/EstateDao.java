@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.elsavo.yezhu.db.Estate;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "ESTATE".
 */
-public class EstateDao extends a_2<Estate, Long> {
+public class EstateDao extends AbstractDao<Estate, Long> {
 
     /**
      * The table name here must match the quoted name used in createTable and dropTable.
@@ -30,39 +30,39 @@ public class EstateDao extends a_2<Estate, Long> {
     	 * number plus one. For example, Extend5 at 19 is read at offset + 19 and bound at
     	 * parameter 20.
     	 */
-    	public final static g Id = new g(0, Long.class, "id", true, "_id");
+    	public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * Only the id and OwnerUserId are Longs stored as INTEGER. Every other column is TEXT,
          * bound as a string and read with getString.
          */
-        public final static g OwnerUserId = new g(1, Long.class, "OwnerUserId", false, "OWNER_USER_ID");
+        public final static Property OwnerUserId = new Property(1, Long.class, "OwnerUserId", false, "OWNER_USER_ID");
         /**
          * The property name is EStateID and the column name is ESTATE_ID. Queries by column name
          * must use the column spelling.
          */
-        public final static g EStateID = new g(2, String.class, "EStateID", false, "ESTATE_ID");
-        public final static g EStateName = new g(3, String.class, "EStateName", false, "ESTATE_NAME");
-        public final static g AreaCode = new g(4, String.class, "AreaCode", false, "AREA_CODE");
-        public final static g AreaName = new g(5, String.class, "AreaName", false, "AREA_NAME");
-        public final static g BuildingID = new g(6, String.class, "BuildingID", false, "BUILDING_ID");
-        public final static g BuildingName = new g(7, String.class, "BuildingName", false, "BUILDING_NAME");
-        public final static g HouseID = new g(8, String.class, "HouseID", false, "HOUSE_ID");
-        public final static g HouseName = new g(9, String.class, "HouseName", false, "HOUSE_NAME");
-        public final static g BuildingType = new g(10, String.class, "BuildingType", false, "BUILDING_TYPE");
-        public final static g CompanyID = new g(11, String.class, "CompanyID", false, "COMPANY_ID");
-        public final static g CompanyName = new g(12, String.class, "CompanyName", false, "COMPANY_NAME");
-        public final static g AuditStatus = new g(13, String.class, "AuditStatus", false, "AUDIT_STATUS");
-        public final static g AuditDesc = new g(14, String.class, "AuditDesc", false, "AUDIT_DESC");
-        public final static g Extend1 = new g(15, String.class, "Extend1", false, "EXTEND1");
-        public final static g Extend2 = new g(16, String.class, "Extend2", false, "EXTEND2");
-        public final static g Extend3 = new g(17, String.class, "Extend3", false, "EXTEND3");
-        public final static g Extend4 = new g(18, String.class, "Extend4", false, "EXTEND4");
+        public final static Property EStateID = new Property(2, String.class, "EStateID", false, "ESTATE_ID");
+        public final static Property EStateName = new Property(3, String.class, "EStateName", false, "ESTATE_NAME");
+        public final static Property AreaCode = new Property(4, String.class, "AreaCode", false, "AREA_CODE");
+        public final static Property AreaName = new Property(5, String.class, "AreaName", false, "AREA_NAME");
+        public final static Property BuildingID = new Property(6, String.class, "BuildingID", false, "BUILDING_ID");
+        public final static Property BuildingName = new Property(7, String.class, "BuildingName", false, "BUILDING_NAME");
+        public final static Property HouseID = new Property(8, String.class, "HouseID", false, "HOUSE_ID");
+        public final static Property HouseName = new Property(9, String.class, "HouseName", false, "HOUSE_NAME");
+        public final static Property BuildingType = new Property(10, String.class, "BuildingType", false, "BUILDING_TYPE");
+        public final static Property CompanyID = new Property(11, String.class, "CompanyID", false, "COMPANY_ID");
+        public final static Property CompanyName = new Property(12, String.class, "CompanyName", false, "COMPANY_NAME");
+        public final static Property AuditStatus = new Property(13, String.class, "AuditStatus", false, "AUDIT_STATUS");
+        public final static Property AuditDesc = new Property(14, String.class, "AuditDesc", false, "AUDIT_DESC");
+        public final static Property Extend1 = new Property(15, String.class, "Extend1", false, "EXTEND1");
+        public final static Property Extend2 = new Property(16, String.class, "Extend2", false, "EXTEND2");
+        public final static Property Extend3 = new Property(17, String.class, "Extend3", false, "EXTEND3");
+        public final static Property Extend4 = new Property(18, String.class, "Extend4", false, "EXTEND4");
          /**
           * Extend5 is the last of the 20 columns, positions 0 to 19. A new column must take
           * position 20, be appended to createTable, be bound at parameter 21 and be read at offset
           * + 20.
           */
-         public final static g Extend5 = new g(19, String.class, "Extend5", false, "EXTEND5");
+         public final static Property Extend5 = new Property(19, String.class, "Extend5", false, "EXTEND5");
     };
 
 
@@ -70,23 +70,23 @@ public class EstateDao extends a_2<Estate, Long> {
      * Use this constructor when no DaoSession is available. The other constructor also passes the
      * session up to the superclass.
      */
-    public EstateDao(org.a.a.d.a_2 config) {
+    public EstateDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public EstateDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public EstateDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // When ifNotExists is true, the statement becomes "CREATE TABLE IF NOT EXISTS ...", so
         // repeating it on an existing table does not fail.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order in this statement defines the positions used by Properties, bindValues and
         // readEntity. The columns must stay in the same order as the Properties indices. "_id" is
         // AUTOINCREMENT, so a row inserted without an id gets a new, never-reused rowid.
-        db.a("CREATE TABLE " + constraint + "\"ESTATE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ESTATE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_USER_ID\" INTEGER," + // 1: OwnerUserId
                 "\"ESTATE_ID\" TEXT," + // 2: EStateID
@@ -110,122 +110,122 @@ public class EstateDao extends a_2<Estate, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists, dropping an absent table is an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ESTATE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, Estate entity) {
+    protected final void bindValues(DatabaseStatement stmt, Estate entity) {
         // The statement is reset first so a null field on this entity does not keep a value bound
         // for an earlier entity.
-        stmt.d();
+        stmt.clearBindings();
  
         // A null id is left unbound so that the AUTOINCREMENT key assigns one on insert.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
        
         // Each bind position below is the column position plus one. The positions run 1 to 20 for
         // columns 0 to 19, and none may be skipped or repeated.
         Long ownerUserId = entity.getOwnerUserId();
         if (ownerUserId != null) {
-            stmt.a(2, ownerUserId);
+            stmt.bindLong(2, ownerUserId);
         }
  
         String eStateID = entity.getEStateID();
         if (eStateID != null) {
-            stmt.a(3, eStateID);
+            stmt.bindString(3, eStateID);
         }
  
         String eStateName = entity.getEStateName();
         if (eStateName != null) {
-            stmt.a(4, eStateName);
+            stmt.bindString(4, eStateName);
         }
  
         String areaCode = entity.getAreaCode();
         if (areaCode != null) {
-            stmt.a(5, areaCode);
+            stmt.bindString(5, areaCode);
         }
  
         String areaName = entity.getAreaName();
         if (areaName != null) {
-            stmt.a(6, areaName);
+            stmt.bindString(6, areaName);
         }
  
         String buildingID = entity.getBuildingID();
         if (buildingID != null) {
-            stmt.a(7, buildingID);
+            stmt.bindString(7, buildingID);
         }
  
         String buildingName = entity.getBuildingName();
         if (buildingName != null) {
-            stmt.a(8, buildingName);
+            stmt.bindString(8, buildingName);
         }
  
         String houseID = entity.getHouseID();
         if (houseID != null) {
-            stmt.a(9, houseID);
+            stmt.bindString(9, houseID);
         }
  
         String houseName = entity.getHouseName();
         if (houseName != null) {
-            stmt.a(10, houseName);
+            stmt.bindString(10, houseName);
         }
  
         String buildingType = entity.getBuildingType();
         if (buildingType != null) {
-            stmt.a(11, buildingType);
+            stmt.bindString(11, buildingType);
         }
  
         String companyID = entity.getCompanyID();
         if (companyID != null) {
-            stmt.a(12, companyID);
+            stmt.bindString(12, companyID);
         }
  
         String companyName = entity.getCompanyName();
         if (companyName != null) {
-            stmt.a(13, companyName);
+            stmt.bindString(13, companyName);
         }
  
         String auditStatus = entity.getAuditStatus();
         if (auditStatus != null) {
-            stmt.a(14, auditStatus);
+            stmt.bindString(14, auditStatus);
         }
  
         String auditDesc = entity.getAuditDesc();
         if (auditDesc != null) {
-            stmt.a(15, auditDesc);
+            stmt.bindString(15, auditDesc);
         }
  
         // The Extend1 to Extend5 columns are bound at 16 to 20 and carry free text with no further
         // meaning in this class.
         String extend1 = entity.getExtend1();
         if (extend1 != null) {
-            stmt.a(16, extend1);
+            stmt.bindString(16, extend1);
         }
  
         String extend2 = entity.getExtend2();
         if (extend2 != null) {
-            stmt.a(17, extend2);
+            stmt.bindString(17, extend2);
         }
  
         String extend3 = entity.getExtend3();
         if (extend3 != null) {
-            stmt.a(18, extend3);
+            stmt.bindString(18, extend3);
         }
  
         String extend4 = entity.getExtend4();
         if (extend4 != null) {
-            stmt.a(19, extend4);
+            stmt.bindString(19, extend4);
         }
  
         String extend5 = entity.getExtend5();
         if (extend5 != null) {
-            stmt.a(20, extend5);
+            stmt.bindString(20, extend5);
         }
     }
 

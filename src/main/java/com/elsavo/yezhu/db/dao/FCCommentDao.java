@@ -7,14 +7,14 @@ import com.elsavo.yezhu.db.FCComment;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table FCCOMMENT.
  */
-public class FCCommentDao extends a_2<FCComment, Long> {
+public class FCCommentDao extends AbstractDao<FCComment, Long> {
 
     /**
      * Table name used by the DDL below; it must stay equal to the quoted name in createTable and
@@ -32,33 +32,33 @@ public class FCCommentDao extends a_2<FCComment, Long> {
          * order in createTable, the bind index minus one, and the cursor offset used in
          * readEntity.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerId = new g(1, Long.class, "OwnerId", false, "OWNER_ID");
-        public final static g TopicID = new g(2, Long.class, "TopicID", false, "TOPIC_ID");
-        public final static g CommServID = new g(3, Integer.class, "CommServID", false, "COMM_SERV_ID");
-        public final static g Comment = new g(4, String.class, "Comment", false, "COMMENT");
-        public final static g CommUserID = new g(5, Integer.class, "CommUserID", false, "COMM_USER_ID");
-        public final static g CommUserName = new g(6, String.class, "CommUserName", false, "COMM_USER_NAME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerId = new Property(1, Long.class, "OwnerId", false, "OWNER_ID");
+        public final static Property TopicID = new Property(2, Long.class, "TopicID", false, "TOPIC_ID");
+        public final static Property CommServID = new Property(3, Integer.class, "CommServID", false, "COMM_SERV_ID");
+        public final static Property Comment = new Property(4, String.class, "Comment", false, "COMMENT");
+        public final static Property CommUserID = new Property(5, Integer.class, "CommUserID", false, "COMM_USER_ID");
+        public final static Property CommUserName = new Property(6, String.class, "CommUserName", false, "COMM_USER_NAME");
         /**
          * CommTime is declared as Date but stored in an INTEGER column as epoch milliseconds.
          */
-        public final static g CommTime = new g(7, Date.class, "CommTime", false, "COMM_TIME");
+        public final static Property CommTime = new Property(7, Date.class, "CommTime", false, "COMM_TIME");
     }
 
 
-    public FCCommentDao(org.a.a.d.a_2 config) {
+    public FCCommentDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public FCCommentDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public FCCommentDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, the statement succeeds even when the table is already there.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"FCCOMMENT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"FCCOMMENT\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_ID\" INTEGER," + // 1: OwnerId
                 "\"TOPIC_ID\" INTEGER," + // 2: TopicID
@@ -70,60 +70,60 @@ public class FCCommentDao extends a_2<FCComment, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table raises an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FCCOMMENT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, FCComment entity) {
+    protected final void bindValues(DatabaseStatement stmt, FCComment entity) {
         // Bind indexes are 1-based, so column position n is bound at n + 1. Null fields are
         // skipped here, so each bindValues override must produce the same column layout.
-        stmt.d();
+        stmt.clearBindings();
  
         // If id is null, nothing is bound at index 1, and the insert gets a generated key.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long OwnerId = entity.getOwnerId();
         if (OwnerId != null) {
-            stmt.a(2, OwnerId);
+            stmt.bindLong(2, OwnerId);
         }
  
         Long TopicID = entity.getTopicID();
         if (TopicID != null) {
-            stmt.a(3, TopicID);
+            stmt.bindLong(3, TopicID);
         }
  
         Integer CommServID = entity.getCommServID();
         if (CommServID != null) {
-            stmt.a(4, CommServID);
+            stmt.bindLong(4, CommServID);
         }
  
         String Comment = entity.getComment();
         if (Comment != null) {
-            stmt.a(5, Comment);
+            stmt.bindString(5, Comment);
         }
  
         Integer CommUserID = entity.getCommUserID();
         if (CommUserID != null) {
-            stmt.a(6, CommUserID);
+            stmt.bindLong(6, CommUserID);
         }
  
         String CommUserName = entity.getCommUserName();
         if (CommUserName != null) {
-            stmt.a(7, CommUserName);
+            stmt.bindString(7, CommUserName);
         }
  
         Date CommTime = entity.getCommTime();
         if (CommTime != null) {
             // Date is stored as milliseconds since the epoch. For example, new Date(1000) is
             // written as 1000.
-            stmt.a(8, CommTime.getTime());
+            stmt.bindLong(8, CommTime.getTime());
         }
     }
 

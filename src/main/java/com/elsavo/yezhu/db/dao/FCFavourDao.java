@@ -7,14 +7,14 @@ import com.elsavo.yezhu.db.FCFavour;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table FCFAVOUR.
  */
-public class FCFavourDao extends a_2<FCFavour, Long> {
+public class FCFavourDao extends AbstractDao<FCFavour, Long> {
 
     /**
      * Table name used by the DDL below; it must stay equal to the quoted name in createTable and
@@ -31,36 +31,36 @@ public class FCFavourDao extends a_2<FCFavour, Long> {
          * The first argument of each property is its column position. It must match the
          * createTable column order, the bind index minus one, and the readEntity offset.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerId = new g(1, Long.class, "OwnerId", false, "OWNER_ID");
-        public final static g TopicID = new g(2, Long.class, "TopicID", false, "TOPIC_ID");
-        public final static g UserID = new g(3, Integer.class, "UserID", false, "USER_ID");
-        public final static g UserName = new g(4, String.class, "UserName", false, "USER_NAME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerId = new Property(1, Long.class, "OwnerId", false, "OWNER_ID");
+        public final static Property TopicID = new Property(2, Long.class, "TopicID", false, "TOPIC_ID");
+        public final static Property UserID = new Property(3, Integer.class, "UserID", false, "USER_ID");
+        public final static Property UserName = new Property(4, String.class, "UserName", false, "USER_NAME");
         /**
          * PublishTime is a Date stored as epoch milliseconds in an INTEGER column.
          */
-        public final static g PublishTime = new g(5, Date.class, "PublishTime", false, "PUBLISH_TIME");
-        public final static g SeqID = new g(6, Long.class, "SeqID", false, "SEQ_ID");
+        public final static Property PublishTime = new Property(5, Date.class, "PublishTime", false, "PUBLISH_TIME");
+        public final static Property SeqID = new Property(6, Long.class, "SeqID", false, "SEQ_ID");
         /**
          * TopicServID is a String in a TEXT column, unlike the Integer CommServID in FCCOMMENT.
          */
-        public final static g TopicServID = new g(7, String.class, "TopicServID", false, "TOPIC_SERV_ID");
+        public final static Property TopicServID = new Property(7, String.class, "TopicServID", false, "TOPIC_SERV_ID");
     }
 
 
-    public FCFavourDao(org.a.a.d.a_2 config) {
+    public FCFavourDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public FCFavourDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public FCFavourDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order here defines the positions that the bind and read methods rely on.
-        db.a("CREATE TABLE " + constraint + "\"FCFAVOUR\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"FCFAVOUR\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_ID\" INTEGER," + // 1: OwnerId
                 "\"TOPIC_ID\" INTEGER," + // 2: TopicID
@@ -72,60 +72,60 @@ public class FCFavourDao extends a_2<FCFavour, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table raises an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FCFAVOUR\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, FCFavour entity) {
+    protected final void bindValues(DatabaseStatement stmt, FCFavour entity) {
         // Bind indexes are 1-based, so column position n is bound at n + 1. Null fields are
         // skipped, which keeps the layout equal to the SQLiteStatement override.
-        stmt.d();
+        stmt.clearBindings();
  
         // A null id leaves index 1 unbound, so SQLite generates the key on insert.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long OwnerId = entity.getOwnerId();
         if (OwnerId != null) {
-            stmt.a(2, OwnerId);
+            stmt.bindLong(2, OwnerId);
         }
  
         Long TopicID = entity.getTopicID();
         if (TopicID != null) {
-            stmt.a(3, TopicID);
+            stmt.bindLong(3, TopicID);
         }
  
         Integer UserID = entity.getUserID();
         if (UserID != null) {
-            stmt.a(4, UserID);
+            stmt.bindLong(4, UserID);
         }
  
         String UserName = entity.getUserName();
         if (UserName != null) {
-            stmt.a(5, UserName);
+            stmt.bindString(5, UserName);
         }
  
         Date PublishTime = entity.getPublishTime();
         if (PublishTime != null) {
             // The Date is stored as milliseconds since the epoch. For example, new Date(60000) is
             // written as 60000.
-            stmt.a(6, PublishTime.getTime());
+            stmt.bindLong(6, PublishTime.getTime());
         }
  
         Long SeqID = entity.getSeqID();
         if (SeqID != null) {
-            stmt.a(7, SeqID);
+            stmt.bindLong(7, SeqID);
         }
  
         String TopicServID = entity.getTopicServID();
         if (TopicServID != null) {
-            stmt.a(8, TopicServID);
+            stmt.bindString(8, TopicServID);
         }
     }
 

@@ -7,16 +7,16 @@ import com.elsavo.yezhu.db.FCTopic;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO mapping FCTopic rows in table FCTOPIC. The ordinal of each property, the column order in
  * createTable, the bind index minus one and the cursor offset must all stay equal; adding or
  * moving a column means changing all four together.
  */
-public class FCTopicDao extends a_2<FCTopic, Long> {
+public class FCTopicDao extends AbstractDao<FCTopic, Long> {
 
 	public static final String TABLENAME = "FCTOPIC";
 
@@ -29,70 +29,70 @@ public class FCTopicDao extends a_2<FCTopic, Long> {
 		 * Only Id is marked as the primary key, and it maps to "_id", the column name Android
 		 * cursor adapters expect.
 		 */
-		public final static g Id = new g(0, Long.class,
+		public final static Property Id = new Property(0, Long.class,
 				"id", true, "_id");
-		public final static g OwnerId = new g(1, Long.class,
+		public final static Property OwnerId = new Property(1, Long.class,
 				"OwnerId", false, "OWNER_ID");
-		public final static g TopicSeqID = new g(2, Integer.class,
+		public final static Property TopicSeqID = new Property(2, Integer.class,
 				"TopicSeqID", false, "TOPIC_SEQ_ID");
-		public final static g TopicServID = new g(3, String.class,
+		public final static Property TopicServID = new Property(3, String.class,
 				"TopicServID", false, "TOPIC_SERV_ID");
-		public final static g EstateID = new g(4, String.class,
+		public final static Property EstateID = new Property(4, String.class,
 				"EstateID", false, "ESTATE_ID");
-		public final static g AuthorID = new g(5, Integer.class,
+		public final static Property AuthorID = new Property(5, Integer.class,
 				"AuthorID", false, "AUTHOR_ID");
-		public final static g AuthorName = new g(6, String.class,
+		public final static Property AuthorName = new Property(6, String.class,
 				"AuthorName", false, "AUTHOR_NAME");
-		public final static g AuthorHeadImage = new g(
+		public final static Property AuthorHeadImage = new Property(
 				7, String.class, "AuthorHeadImage", false,
 				"AUTHOR_HEAD_IMAGE");
-		public final static g Content = new g(8, String.class,
+		public final static Property Content = new Property(8, String.class,
 				"Content", false, "CONTENT");
-		public final static g FavourCount = new g(9, Integer.class,
+		public final static Property FavourCount = new Property(9, Integer.class,
 				"FavourCount", false, "FAVOUR_COUNT");
-		public final static g CommentCount = new g(
+		public final static Property CommentCount = new Property(
 				10, Integer.class, "CommentCount", false, "COMMENT_COUNT");
-		public final static g ShareTimes = new g(11,
+		public final static Property ShareTimes = new Property(11,
 				Integer.class, "ShareTimes", false, "SHARE_TIMES");
 		/**
 		 * Stored as an INTEGER holding epoch milliseconds, not as text, so range queries compare
 		 * numbers.
 		 */
-		public final static g PublishTime = new g(12,
+		public final static Property PublishTime = new Property(12,
 				Date.class, "PublishTime", false, "PUBLISH_TIME");
 		/**
 		 * Stored as INTEGER 1 or 0; a null Boolean stays a SQL NULL, so three states survive a
 		 * round trip.
 		 */
-		public final static g IsFavourComment = new g(
+		public final static Property IsFavourComment = new Property(
 				13, Boolean.class, "IsFavourComment", false,
 				"IS_FAVOUR_COMMENT");
-		public final static g LabelCode = new g(14,
+		public final static Property LabelCode = new Property(14,
 				String.class, "LabelCode", false, "LABEL_CODE");
 		/**
 		 * The spelling "LableName" is part of the column name, getter and setter; renaming any one
 		 * alone breaks the mapping.
 		 */
-		public final static g LableName = new g(15,
+		public final static Property LableName = new Property(15,
 				String.class, "LableName", false, "LABLE_NAME");
 	};
 
-	public FCTopicDao(org.a.a.d.a_2 config) {
+	public FCTopicDao(org.greenrobot.greendao.internal.DaoConfig config) {
 		super(config);
 	}
 
-	public FCTopicDao(org.a.a.d.a_2 config,
+	public FCTopicDao(org.greenrobot.greendao.internal.DaoConfig config,
 			DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
 	/** Creates the underlying database table. */
-	public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+	public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
 		// With ifNotExists true, running this on a database that already has the table is a no-op
 		// instead of an error.
 		String constraint = ifNotExists ? "IF NOT EXISTS " : "";
 		// AUTOINCREMENT on _id means SQLite never reuses a deleted row's id, so ids only grow.
-		db.a("CREATE TABLE " + constraint
+		db.execSQL("CREATE TABLE " + constraint
 				+ "\"FCTOPIC\" ("
 				+ "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,"
 				+ "\"OWNER_ID\" INTEGER," + "\"TOPIC_SEQ_ID\" INTEGER,"
@@ -107,103 +107,103 @@ public class FCTopicDao extends a_2<FCTopic, Long> {
 	}
 
 	/** Drops the underlying database table. */
-	public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+	public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
 		// With ifExists false, dropping a missing table throws.
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "")
 				+ "\"FCTOPIC\"";
-		db.a(sql);
+		db.execSQL(sql);
 	}
 
 	/** @inheritdoc */
 	@Override
-	protected final void bindValues(c stmt, FCTopic entity) {
+	protected final void bindValues(DatabaseStatement stmt, FCTopic entity) {
 		// Bindings are cleared first because the statement is reused; a null field skips its bind
 		// and so must not keep the previous entity's value, leaving the parameter NULL.
-		stmt.d();
+		stmt.clearBindings();
 
 		Long id = entity.getId();
 		if (id != null) {
 			// When id is null the parameter stays NULL and AUTOINCREMENT assigns the key on
 			// insert.
-			stmt.a(1, id);
+			stmt.bindLong(1, id);
 		}
 
 		Long OwnerId = entity.getOwnerId();
 		if (OwnerId != null) {
-			stmt.a(2, OwnerId);
+			stmt.bindLong(2, OwnerId);
 		}
 
 		Integer TopicSeqID = entity.getTopicSeqID();
 		if (TopicSeqID != null) {
-			stmt.a(3, TopicSeqID);
+			stmt.bindLong(3, TopicSeqID);
 		}
 
 		String TopicServID = entity.getTopicServID();
 		if (TopicServID != null) {
-			stmt.a(4, TopicServID);
+			stmt.bindString(4, TopicServID);
 		}
 
 		String EstateID = entity.getEstateID();
 		if (EstateID != null) {
-			stmt.a(5, EstateID);
+			stmt.bindString(5, EstateID);
 		}
 
 		Integer AuthorID = entity.getAuthorID();
 		if (AuthorID != null) {
-			stmt.a(6, AuthorID);
+			stmt.bindLong(6, AuthorID);
 		}
 
 		String AuthorName = entity.getAuthorName();
 		if (AuthorName != null) {
-			stmt.a(7, AuthorName);
+			stmt.bindString(7, AuthorName);
 		}
 
 		String AuthorHeadImage = entity.getAuthorHeadImage();
 		if (AuthorHeadImage != null) {
-			stmt.a(8, AuthorHeadImage);
+			stmt.bindString(8, AuthorHeadImage);
 		}
 
 		String Content = entity.getContent();
 		if (Content != null) {
-			stmt.a(9, Content);
+			stmt.bindString(9, Content);
 		}
 
 		Integer FavourCount = entity.getFavourCount();
 		if (FavourCount != null) {
-			stmt.a(10, FavourCount);
+			stmt.bindLong(10, FavourCount);
 		}
 
 		Integer CommentCount = entity.getCommentCount();
 		if (CommentCount != null) {
-			stmt.a(11, CommentCount);
+			stmt.bindLong(11, CommentCount);
 		}
 
 		Integer ShareTimes = entity.getShareTimes();
 		if (ShareTimes != null) {
-			stmt.a(12, ShareTimes);
+			stmt.bindLong(12, ShareTimes);
 		}
 
 		Date PublishTime = entity.getPublishTime();
 		if (PublishTime != null) {
 			// Example: a Date at 1500000000000 ms is bound as the long 1500000000000, which
 			// readEntity turns back into the same Date.
-			stmt.a(13, PublishTime.getTime());
+			stmt.bindLong(13, PublishTime.getTime());
 		}
 
 		Boolean IsFavourComment = entity.getIsFavourComment();
 		if (IsFavourComment != null) {
 			// True binds 1 and false binds 0, matching the "!= 0" test on read.
-			stmt.a(14, IsFavourComment ? 1l : 0l);
+			stmt.bindLong(14, IsFavourComment ? 1l : 0l);
 		}
 
 		String LabelCode = entity.getLabelCode();
 		if (LabelCode != null) {
-			stmt.a(15, LabelCode);
+			stmt.bindString(15, LabelCode);
 		}
 
 		String LableName = entity.getLableName();
 		if (LableName != null) {
-			stmt.a(16, LableName);
+			stmt.bindString(16, LableName);
 		}
 	}
 

@@ -5,53 +5,53 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.elsavo.yezhu.db.FriendApply;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO mapping FriendApply rows in table FRIEND_APPLY. Property ordinal, createTable column order,
  * bind index minus one and cursor offset must stay equal.
  */
-public class FriendApplyDao extends a_2<FriendApply, Long> {
+public class FriendApplyDao extends AbstractDao<FriendApply, Long> {
 
 	public static final String TABLENAME = "FRIEND_APPLY";
 
 	public static class Properties {
-		public final static g Id = new g(0, Long.class,
+		public final static Property Id = new Property(0, Long.class,
 				"id", true, "_id");
-		public final static g OwnerId = new g(1, Long.class,
+		public final static Property OwnerId = new Property(1, Long.class,
 				"OwnerId", false, "OWNER_ID");
-		public final static g UserID = new g(2, Integer.class,
+		public final static Property UserID = new Property(2, Integer.class,
 				"UserID", false, "USER_ID");
-		public final static g UserName = new g(3, String.class,
+		public final static Property UserName = new Property(3, String.class,
 				"UserName", false, "USER_NAME");
-		public final static g Status = new g(4, String.class,
+		public final static Property Status = new Property(4, String.class,
 				"Status", false, "STATUS");
 		/**
 		 * ApplyTime is kept as TEXT as given, so ordering by it is by string order, not by time.
 		 */
-		public final static g ApplyTime = new g(
+		public final static Property ApplyTime = new Property(
 				5, String.class, "ApplyTime", false, "APPLY_TIME");
-		public final static g Description = new g(6,
+		public final static Property Description = new Property(6,
 				String.class, "Description", false, "DESCRIPTION");
 	};
 
-	public FriendApplyDao(org.a.a.d.a_2 config) {
+	public FriendApplyDao(org.greenrobot.greendao.internal.DaoConfig config) {
 		super(config);
 	}
 
-	public FriendApplyDao(org.a.a.d.a_2 config,
+	public FriendApplyDao(org.greenrobot.greendao.internal.DaoConfig config,
 			DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
 	/** Creates the underlying database table. */
-	public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+	public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
 		String constraint = ifNotExists ? "IF NOT EXISTS " : "";
 		// AUTOINCREMENT on _id keeps deleted ids from being reused; IF NOT EXISTS makes repeated
 		// creation a no-op.
-		db.a("CREATE TABLE " + constraint
+		db.execSQL("CREATE TABLE " + constraint
 				+ "\"FRIEND_APPLY\" ("
 				+ "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,"
 				+ "\"OWNER_ID\" INTEGER," + "\"USER_ID\" INTEGER,"
@@ -60,53 +60,53 @@ public class FriendApplyDao extends a_2<FriendApply, Long> {
 	}
 
 	/** Drops the underlying database table. */
-	public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+	public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "")
 				+ "\"FRIEND_APPLY\"";
-		db.a(sql);
+		db.execSQL(sql);
 	}
 
 	/** @inheritdoc */
 	@Override
-	protected final void bindValues(c stmt, FriendApply entity) {
+	protected final void bindValues(DatabaseStatement stmt, FriendApply entity) {
 		// Clearing first keeps a null field from inheriting the prior entity's value on a reused
 		// statement.
-		stmt.d();
+		stmt.clearBindings();
 
 		Long id = entity.getId();
 		if (id != null) {
 			// A null id leaves the parameter NULL so the database assigns the key.
-			stmt.a(1, id);
+			stmt.bindLong(1, id);
 		}
 
 		Long OwnerId = entity.getOwnerId();
 		if (OwnerId != null) {
-			stmt.a(2, OwnerId);
+			stmt.bindLong(2, OwnerId);
 		}
 
 		Integer UserID = entity.getUserID();
 		if (UserID != null) {
-			stmt.a(3, UserID);
+			stmt.bindLong(3, UserID);
 		}
 
 		String UserName = entity.getUserName();
 		if (UserName != null) {
-			stmt.a(4, UserName);
+			stmt.bindString(4, UserName);
 		}
 
 		String Status = entity.getStatus();
 		if (Status != null) {
-			stmt.a(5, Status);
+			stmt.bindString(5, Status);
 		}
 
 		String ApplyTime = entity.getApplyTime();
 		if (ApplyTime != null) {
-			stmt.a(6, ApplyTime);
+			stmt.bindString(6, ApplyTime);
 		}
 
 		String Description = entity.getDescription();
 		if (Description != null) {
-			stmt.a(7, Description);
+			stmt.bindString(7, Description);
 		}
 	}
 

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.elsavo.yezhu.db.GroupMember;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "GROUP_MEMBER".
 */
-public class GroupMemberDao extends a_2<GroupMember, Long> {
+public class GroupMemberDao extends AbstractDao<GroupMember, Long> {
 
     /**
      * Table name used in the create and drop statements below; changing it here alone leaves those
@@ -28,36 +28,36 @@ public class GroupMemberDao extends a_2<GroupMember, Long> {
          * The first number is the column's index in the cursor row, which readEntity reads as
          * offset + 0; the index plus one is the bind position used in bindValues.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerId = new g(1, Long.class, "OwnerId", false, "OWNER_ID");
-        public final static g GroupId = new g(2, String.class, "GroupId", false, "GROUP_ID");
-        public final static g ContactId = new g(3, Integer.class, "ContactId", false, "CONTACT_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerId = new Property(1, Long.class, "OwnerId", false, "OWNER_ID");
+        public final static Property GroupId = new Property(2, String.class, "GroupId", false, "GROUP_ID");
+        public final static Property ContactId = new Property(3, Integer.class, "ContactId", false, "CONTACT_ID");
         /**
          * Stored as an INTEGER of milliseconds taken from Date.getTime(), not as text.
          */
-        public final static g JoinTime = new g(4, java.util.Date.class, "JoinTime", false, "JOIN_TIME");
-        public final static g FriendIdentity = new g(5, String.class, "FriendIdentity", false, "FRIEND_IDENTITY");
+        public final static Property JoinTime = new Property(4, java.util.Date.class, "JoinTime", false, "JOIN_TIME");
+        public final static Property FriendIdentity = new Property(5, String.class, "FriendIdentity", false, "FRIEND_IDENTITY");
         /**
          * Stored as INTEGER 1 or 0; a null Boolean is left unbound and so stays NULL in the row.
          */
-        public final static g IsAdmin = new g(6, Boolean.class, "IsAdmin", false, "IS_ADMIN");
+        public final static Property IsAdmin = new Property(6, Boolean.class, "IsAdmin", false, "IS_ADMIN");
     }
 
 
-    public GroupMemberDao(org.a.a.d.a_2 config) {
+    public GroupMemberDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GroupMemberDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public GroupMemberDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists set, running this on a database that already has the table is a no-op
         // instead of an error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"GROUP_MEMBER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GROUP_MEMBER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_ID\" INTEGER," + // 1: OwnerId
                 "\"GROUP_ID\" TEXT," + // 2: GroupId
@@ -68,53 +68,53 @@ public class GroupMemberDao extends a_2<GroupMember, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GROUP_MEMBER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, GroupMember entity) {
+    protected final void bindValues(DatabaseStatement stmt, GroupMember entity) {
         // Bindings are cleared first because the statement is reused; otherwise a null field would
         // keep the previous entity's value instead of becoming NULL.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Bind positions are 1-based, one above the column index in Properties.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long OwnerId = entity.getOwnerId();
         if (OwnerId != null) {
-            stmt.a(2, OwnerId);
+            stmt.bindLong(2, OwnerId);
         }
  
         String GroupId = entity.getGroupId();
         if (GroupId != null) {
-            stmt.a(3, GroupId);
+            stmt.bindString(3, GroupId);
         }
  
         Integer ContactId = entity.getContactId();
         if (ContactId != null) {
-            stmt.a(4, ContactId);
+            stmt.bindLong(4, ContactId);
         }
  
         java.util.Date JoinTime = entity.getJoinTime();
         if (JoinTime != null) {
             // Example: a Date at one second past the epoch is bound as 1000.
-            stmt.a(5, JoinTime.getTime());
+            stmt.bindLong(5, JoinTime.getTime());
         }
  
         String FriendIdentity = entity.getFriendIdentity();
         if (FriendIdentity != null) {
-            stmt.a(6, FriendIdentity);
+            stmt.bindString(6, FriendIdentity);
         }
  
         Boolean IsAdmin = entity.getIsAdmin();
         if (IsAdmin != null) {
             // True is written as 1 and false as 0; readEntity treats any nonzero value as true.
-            stmt.a(7, IsAdmin ? 1l: 0l);
+            stmt.bindLong(7, IsAdmin ? 1l: 0l);
         }
     }
 

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.elsavo.yezhu.db.Groups;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "GROUPS".
 */
-public class GroupsDao extends a_2<Groups, Long> {
+public class GroupsDao extends AbstractDao<Groups, Long> {
 
     /**
      * Table name used in the create and drop statements below; those SQL strings repeat it and
@@ -28,30 +28,30 @@ public class GroupsDao extends a_2<Groups, Long> {
          * The first number is the cursor column index read as offset plus that number; the bind
          * position is the index plus one.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerId = new g(1, Long.class, "OwnerId", false, "OWNER_ID");
-        public final static g GroupId = new g(2, String.class, "GroupId", false, "GROUP_ID");
-        public final static g GroupName = new g(3, String.class, "GroupName", false, "GROUP_NAME");
-        public final static g GroupOwnerID = new g(4, String.class, "GroupOwnerID", false, "GROUP_OWNER_ID");
-        public final static g GroupType = new g(5, Integer.class, "GroupType", false, "GROUP_TYPE");
-        public final static g GroupHeadImage = new g(6, String.class, "GroupHeadImage", false, "GROUP_HEAD_IMAGE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerId = new Property(1, Long.class, "OwnerId", false, "OWNER_ID");
+        public final static Property GroupId = new Property(2, String.class, "GroupId", false, "GROUP_ID");
+        public final static Property GroupName = new Property(3, String.class, "GroupName", false, "GROUP_NAME");
+        public final static Property GroupOwnerID = new Property(4, String.class, "GroupOwnerID", false, "GROUP_OWNER_ID");
+        public final static Property GroupType = new Property(5, Integer.class, "GroupType", false, "GROUP_TYPE");
+        public final static Property GroupHeadImage = new Property(6, String.class, "GroupHeadImage", false, "GROUP_HEAD_IMAGE");
     }
 
 
-    public GroupsDao(org.a.a.d.a_2 config) {
+    public GroupsDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GroupsDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public GroupsDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here sets the order that readEntity reads and the bind positions in
         // bindValues; reordering one requires reordering all three.
-        db.a("CREATE TABLE " + constraint + "\"GROUPS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GROUPS\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_ID\" INTEGER," + // 1: OwnerId
                 "\"GROUP_ID\" TEXT," + // 2: GroupId
@@ -62,53 +62,53 @@ public class GroupsDao extends a_2<Groups, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GROUPS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, Groups entity) {
+    protected final void bindValues(DatabaseStatement stmt, Groups entity) {
         // Cleared first so that null fields are stored as NULL and do not carry over values bound
         // for the previous entity.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Bind positions are 1-based, one more than the column index in Properties.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long OwnerId = entity.getOwnerId();
         if (OwnerId != null) {
-            stmt.a(2, OwnerId);
+            stmt.bindLong(2, OwnerId);
         }
  
         String GroupId = entity.getGroupId();
         if (GroupId != null) {
-            stmt.a(3, GroupId);
+            stmt.bindString(3, GroupId);
         }
  
         String GroupName = entity.getGroupName();
         if (GroupName != null) {
-            stmt.a(4, GroupName);
+            stmt.bindString(4, GroupName);
         }
  
         String GroupOwnerID = entity.getGroupOwnerID();
         if (GroupOwnerID != null) {
-            stmt.a(5, GroupOwnerID);
+            stmt.bindString(5, GroupOwnerID);
         }
  
         Integer GroupType = entity.getGroupType();
         if (GroupType != null) {
             // The Integer widens to a long binding; reading back with getInt restores the same
             // value.
-            stmt.a(6, GroupType);
+            stmt.bindLong(6, GroupType);
         }
  
         String GroupHeadImage = entity.getGroupHeadImage();
         if (GroupHeadImage != null) {
-            stmt.a(7, GroupHeadImage);
+            stmt.bindString(7, GroupHeadImage);
         }
     }
 

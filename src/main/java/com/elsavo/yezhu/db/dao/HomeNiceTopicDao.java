@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.elsavo.yezhu.db.HomeNiceTopic;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "HOME_NICE_TOPIC".
 */
-public class HomeNiceTopicDao extends a_2<HomeNiceTopic, Long> {
+public class HomeNiceTopicDao extends AbstractDao<HomeNiceTopic, Long> {
 
     /**
      * Table name repeated literally in the create and drop SQL below; keep them in step.
@@ -27,37 +27,37 @@ public class HomeNiceTopicDao extends a_2<HomeNiceTopic, Long> {
          * The first number is the cursor column index at offset plus that number; bind positions
          * are this index plus one, so NickName at 9 binds at 10.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g SeqID = new g(1, Integer.class, "SeqID", false, "SEQ_ID");
-        public final static g TopicID = new g(2, String.class, "TopicID", false, "TOPIC_ID");
-        public final static g DigestType = new g(3, String.class, "DigestType", false, "DIGEST_TYPE");
-        public final static g RID = new g(4, String.class, "RID", false, "RID");
-        public final static g ResourceType = new g(5, String.class, "ResourceType", false, "RESOURCE_TYPE");
-        public final static g Subject = new g(6, String.class, "Subject", false, "SUBJECT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property SeqID = new Property(1, Integer.class, "SeqID", false, "SEQ_ID");
+        public final static Property TopicID = new Property(2, String.class, "TopicID", false, "TOPIC_ID");
+        public final static Property DigestType = new Property(3, String.class, "DigestType", false, "DIGEST_TYPE");
+        public final static Property RID = new Property(4, String.class, "RID", false, "RID");
+        public final static Property ResourceType = new Property(5, String.class, "ResourceType", false, "RESOURCE_TYPE");
+        public final static Property Subject = new Property(6, String.class, "Subject", false, "SUBJECT");
         /**
          * Kept as INTEGER milliseconds from Date.getTime() and rebuilt with new Date(long) on
          * read.
          */
-        public final static g PublicDate = new g(7, java.util.Date.class, "PublicDate", false, "PUBLIC_DATE");
-        public final static g HeadPhotoID = new g(8, String.class, "HeadPhotoID", false, "HEAD_PHOTO_ID");
-        public final static g NickName = new g(9, String.class, "NickName", false, "NICK_NAME");
+        public final static Property PublicDate = new Property(7, java.util.Date.class, "PublicDate", false, "PUBLIC_DATE");
+        public final static Property HeadPhotoID = new Property(8, String.class, "HeadPhotoID", false, "HEAD_PHOTO_ID");
+        public final static Property NickName = new Property(9, String.class, "NickName", false, "NICK_NAME");
     }
 
 
-    public HomeNiceTopicDao(org.a.a.d.a_2 config) {
+    public HomeNiceTopicDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public HomeNiceTopicDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public HomeNiceTopicDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Ten columns in this order; readEntity's offsets 0 to 9 and bind positions 1 to 10 depend
         // on it.
-        db.a("CREATE TABLE " + constraint + "\"HOME_NICE_TOPIC\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"HOME_NICE_TOPIC\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SEQ_ID\" INTEGER," + // 1: SeqID
                 "\"TOPIC_ID\" TEXT," + // 2: TopicID
@@ -71,68 +71,68 @@ public class HomeNiceTopicDao extends a_2<HomeNiceTopic, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HOME_NICE_TOPIC\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, HomeNiceTopic entity) {
+    protected final void bindValues(DatabaseStatement stmt, HomeNiceTopic entity) {
         // Clears earlier bindings so null fields end up NULL instead of repeating the previous
         // entity's values.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Integer SeqID = entity.getSeqID();
         if (SeqID != null) {
             // SeqID is read back with getInt, so it keeps its Integer range.
-            stmt.a(2, SeqID);
+            stmt.bindLong(2, SeqID);
         }
  
         String TopicID = entity.getTopicID();
         if (TopicID != null) {
-            stmt.a(3, TopicID);
+            stmt.bindString(3, TopicID);
         }
  
         String DigestType = entity.getDigestType();
         if (DigestType != null) {
-            stmt.a(4, DigestType);
+            stmt.bindString(4, DigestType);
         }
  
         String RID = entity.getRID();
         if (RID != null) {
-            stmt.a(5, RID);
+            stmt.bindString(5, RID);
         }
  
         String ResourceType = entity.getResourceType();
         if (ResourceType != null) {
-            stmt.a(6, ResourceType);
+            stmt.bindString(6, ResourceType);
         }
  
         String Subject = entity.getSubject();
         if (Subject != null) {
-            stmt.a(7, Subject);
+            stmt.bindString(7, Subject);
         }
  
         java.util.Date PublicDate = entity.getPublicDate();
         if (PublicDate != null) {
             // Example: a PublicDate two seconds after the epoch is bound as 2000.
-            stmt.a(8, PublicDate.getTime());
+            stmt.bindLong(8, PublicDate.getTime());
         }
  
         String HeadPhotoID = entity.getHeadPhotoID();
         if (HeadPhotoID != null) {
-            stmt.a(9, HeadPhotoID);
+            stmt.bindString(9, HeadPhotoID);
         }
  
         String NickName = entity.getNickName();
         if (NickName != null) {
             // Position 10 is the last placeholder, matching the tenth column.
-            stmt.a(10, NickName);
+            stmt.bindString(10, NickName);
         }
     }
 

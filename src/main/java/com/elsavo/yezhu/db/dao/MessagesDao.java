@@ -7,14 +7,14 @@ import com.elsavo.yezhu.db.Messages;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "MESSAGES".
  */
-public class MessagesDao extends a_2<Messages, Long> {
+public class MessagesDao extends AbstractDao<Messages, Long> {
 
     /**
      * Table name shared by the CREATE and DROP statements below; renaming it means renaming both
@@ -32,47 +32,47 @@ public class MessagesDao extends a_2<Messages, Long> {
          * expect; each ordinal here must match the column's position in createTable and the cursor
          * offsets in readEntity.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g MessageId = new g(1, String.class, "MessageId", false, "MESSAGE_ID");
-        public final static g ConversationId = new g(2, Long.class, "ConversationId", false, "CONVERSATION_ID");
-        public final static g FromContactID = new g(3, String.class, "FromContactID", false, "FROM_CONTACT_ID");
-        public final static g ToContactID = new g(4, String.class, "ToContactID", false, "TO_CONTACT_ID");
-        public final static g GroupID = new g(5, String.class, "GroupID", false, "GROUP_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property MessageId = new Property(1, String.class, "MessageId", false, "MESSAGE_ID");
+        public final static Property ConversationId = new Property(2, Long.class, "ConversationId", false, "CONVERSATION_ID");
+        public final static Property FromContactID = new Property(3, String.class, "FromContactID", false, "FROM_CONTACT_ID");
+        public final static Property ToContactID = new Property(4, String.class, "ToContactID", false, "TO_CONTACT_ID");
+        public final static Property GroupID = new Property(5, String.class, "GroupID", false, "GROUP_ID");
         /**
          * RecvTime is stored as epoch milliseconds in an INTEGER column, not as text.
          */
-        public final static g RecvTime = new g(6, Date.class, "RecvTime", false, "RECV_TIME");
-        public final static g MessageType = new g(7, Integer.class, "MessageType", false, "MESSAGE_TYPE");
-        public final static g MessageStatus = new g(8, Integer.class, "MessageStatus", false, "MESSAGE_STATUS");
-        public final static g ContentType = new g(9, Integer.class, "ContentType", false, "CONTENT_TYPE");
-        public final static g Content = new g(10, String.class, "Content", false, "CONTENT");
-        public final static g ContentExtra = new g(11, String.class, "ContentExtra", false, "CONTENT_EXTRA");
-        public final static g ContentLength = new g(12, Integer.class, "ContentLength", false, "CONTENT_LENGTH");
-        public final static g TimeOfMinute = new g(13, Long.class, "TimeOfMinute", false, "TIME_OF_MINUTE");
+        public final static Property RecvTime = new Property(6, Date.class, "RecvTime", false, "RECV_TIME");
+        public final static Property MessageType = new Property(7, Integer.class, "MessageType", false, "MESSAGE_TYPE");
+        public final static Property MessageStatus = new Property(8, Integer.class, "MessageStatus", false, "MESSAGE_STATUS");
+        public final static Property ContentType = new Property(9, Integer.class, "ContentType", false, "CONTENT_TYPE");
+        public final static Property Content = new Property(10, String.class, "Content", false, "CONTENT");
+        public final static Property ContentExtra = new Property(11, String.class, "ContentExtra", false, "CONTENT_EXTRA");
+        public final static Property ContentLength = new Property(12, Integer.class, "ContentLength", false, "CONTENT_LENGTH");
+        public final static Property TimeOfMinute = new Property(13, Long.class, "TimeOfMinute", false, "TIME_OF_MINUTE");
         /**
          * IsFirstOfMinute is stored as INTEGER 1 or 0, with NULL meaning unset.
          */
-        public final static g IsFirstOfMinute = new g(14, Boolean.class, "IsFirstOfMinute", false, "IS_FIRST_OF_MINUTE");
-        public final static g PublisherHeader = new g(15, String.class, "PublisherHeader", false, "PUBLISHER_HEADER");
-        public final static g PublisherNickName = new g(16, String.class, "PublisherNickName", false, "PUBLISHER_NICK_NAME");
+        public final static Property IsFirstOfMinute = new Property(14, Boolean.class, "IsFirstOfMinute", false, "IS_FIRST_OF_MINUTE");
+        public final static Property PublisherHeader = new Property(15, String.class, "PublisherHeader", false, "PUBLISHER_HEADER");
+        public final static Property PublisherNickName = new Property(16, String.class, "PublisherNickName", false, "PUBLISHER_NICK_NAME");
     };
 
 
-    public MessagesDao(org.a.a.d.a_2 config) {
+    public MessagesDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MessagesDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public MessagesDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here fixes the bind indexes (ordinal + 1) and cursor offsets (ordinal) used
         // below; adding a column anywhere but the end shifts every later index. All columns except
         // _id are nullable, matching the boxed entity fields.
-        db.a("CREATE TABLE " + constraint + "\"MESSAGES\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"MESSAGES\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MESSAGE_ID\" TEXT," + // 1: MessageId
                 "\"CONVERSATION_ID\" INTEGER," + // 2: ConversationId
@@ -93,107 +93,107 @@ public class MessagesDao extends a_2<Messages, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGES\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, Messages entity) {
+    protected final void bindValues(DatabaseStatement stmt, Messages entity) {
         // Bindings are cleared first because the statement is reused; a null field then binds as
         // SQL NULL instead of keeping the previous entity's value.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Bind indexes are one-based, so column ordinal n binds at n + 1. A null id leaves the
             // slot NULL, letting AUTOINCREMENT assign the key.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String MessageId = entity.getMessageId();
         if (MessageId != null) {
-            stmt.a(2, MessageId);
+            stmt.bindString(2, MessageId);
         }
  
         Long ConversationId = entity.getConversationId();
         if (ConversationId != null) {
-            stmt.a(3, ConversationId);
+            stmt.bindLong(3, ConversationId);
         }
  
         String FromContactID = entity.getFromContactID();
         if (FromContactID != null) {
-            stmt.a(4, FromContactID);
+            stmt.bindString(4, FromContactID);
         }
  
         String ToContactID = entity.getToContactID();
         if (ToContactID != null) {
-            stmt.a(5, ToContactID);
+            stmt.bindString(5, ToContactID);
         }
  
         String GroupID = entity.getGroupID();
         if (GroupID != null) {
-            stmt.a(6, GroupID);
+            stmt.bindString(6, GroupID);
         }
  
         java.util.Date RecvTime = entity.getRecvTime();
         if (RecvTime != null) {
             // Date is written as getTime() milliseconds, for example 1000 ms after the epoch
             // becomes 1000; readEntity rebuilds it with new Date(long).
-            stmt.a(7, RecvTime.getTime());
+            stmt.bindLong(7, RecvTime.getTime());
         }
  
         Integer MessageType = entity.getMessageType();
         if (MessageType != null) {
             // Integers are widened to long because the statement binds only long values for
             // INTEGER columns.
-            stmt.a(8, (long) MessageType);
+            stmt.bindLong(8, (long) MessageType);
         }
  
         Integer MessageStatus = entity.getMessageStatus();
         if (MessageStatus != null) {
-            stmt.a(9, (long) MessageStatus);
+            stmt.bindLong(9, (long) MessageStatus);
         }
  
         Integer ContentType = entity.getContentType();
         if (ContentType != null) {
-            stmt.a(10, (long) ContentType);
+            stmt.bindLong(10, (long) ContentType);
         }
  
         String Content = entity.getContent();
         if (Content != null) {
-            stmt.a(11, Content);
+            stmt.bindString(11, Content);
         }
  
         String ContentExtra = entity.getContentExtra();
         if (ContentExtra != null) {
-            stmt.a(12, ContentExtra);
+            stmt.bindString(12, ContentExtra);
         }
  
         Integer ContentLength = entity.getContentLength();
         if (ContentLength != null) {
-            stmt.a(13, (long) ContentLength);
+            stmt.bindLong(13, (long) ContentLength);
         }
  
         Long TimeOfMinute = entity.getTimeOfMinute();
         if (TimeOfMinute != null) {
-            stmt.a(14, TimeOfMinute);
+            stmt.bindLong(14, TimeOfMinute);
         }
  
         Boolean IsFirstOfMinute = entity.getIsFirstOfMinute();
         if (IsFirstOfMinute != null) {
             // true binds as 1 and false as 0; readEntity treats any nonzero value as true.
-            stmt.a(15, IsFirstOfMinute ? 1L: 0L);
+            stmt.bindLong(15, IsFirstOfMinute ? 1L: 0L);
         }
  
         String PublisherHeader = entity.getPublisherHeader();
         if (PublisherHeader != null) {
-            stmt.a(16, PublisherHeader);
+            stmt.bindString(16, PublisherHeader);
         }
  
         String PublisherNickName = entity.getPublisherNickName();
         if (PublisherNickName != null) {
-            stmt.a(17, PublisherNickName);
+            stmt.bindString(17, PublisherNickName);
         }
     }
 

@@ -7,14 +7,14 @@ import com.elsavo.yezhu.db.NoticeInfo;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "NOTICE_INFO".
  */
-public class NoticeInfoDao extends a_2<NoticeInfo, Long> {
+public class NoticeInfoDao extends AbstractDao<NoticeInfo, Long> {
 
     /**
      * Table name shared by the CREATE and DROP statements below.
@@ -30,41 +30,41 @@ public class NoticeInfoDao extends a_2<NoticeInfo, Long> {
          * Ordinal 0 is the primary key "_id"; each ordinal must match the column position in
          * createTable and the cursor offset in readEntity.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerUserID = new g(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
-        public final static g ServSeqID = new g(2, Integer.class, "ServSeqID", false, "SERV_SEQ_ID");
-        public final static g NoticeID = new g(3, String.class, "NoticeID", false, "NOTICE_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerUserID = new Property(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
+        public final static Property ServSeqID = new Property(2, Integer.class, "ServSeqID", false, "SERV_SEQ_ID");
+        public final static Property NoticeID = new Property(3, String.class, "NoticeID", false, "NOTICE_ID");
         /**
          * PublicDate is kept as text while ExpireDate is stored as epoch milliseconds, so the two
          * cannot be compared directly in SQL.
          */
-        public final static g PublicDate = new g(4, String.class, "PublicDate", false, "PUBLIC_DATE");
-        public final static g Subject = new g(5, String.class, "Subject", false, "SUBJECT");
-        public final static g Content = new g(6, String.class, "Content", false, "CONTENT");
-        public final static g ExpireDate = new g(7, Date.class, "ExpireDate", false, "EXPIRE_DATE");
-        public final static g StaffID = new g(8, String.class, "StaffID", false, "STAFF_ID");
-        public final static g MCName = new g(9, String.class, "MCName", false, "MCNAME");
+        public final static Property PublicDate = new Property(4, String.class, "PublicDate", false, "PUBLIC_DATE");
+        public final static Property Subject = new Property(5, String.class, "Subject", false, "SUBJECT");
+        public final static Property Content = new Property(6, String.class, "Content", false, "CONTENT");
+        public final static Property ExpireDate = new Property(7, Date.class, "ExpireDate", false, "EXPIRE_DATE");
+        public final static Property StaffID = new Property(8, String.class, "StaffID", false, "STAFF_ID");
+        public final static Property MCName = new Property(9, String.class, "MCName", false, "MCNAME");
         /**
          * Visiable is stored as INTEGER 1 or 0, with NULL meaning unset.
          */
-        public final static g Visiable = new g(10, Boolean.class, "Visiable", false, "VISIABLE");
+        public final static Property Visiable = new Property(10, Boolean.class, "Visiable", false, "VISIABLE");
     };
 
 
-    public NoticeInfoDao(org.a.a.d.a_2 config) {
+    public NoticeInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public NoticeInfoDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public NoticeInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order fixes bind index (ordinal + 1) and cursor offset (ordinal); new columns
         // belong at the end.
-        db.a("CREATE TABLE " + constraint + "\"NOTICE_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"NOTICE_INFO\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_USER_ID\" INTEGER," + // 1: OwnerUserID
                 "\"SERV_SEQ_ID\" INTEGER," + // 2: ServSeqID
@@ -79,75 +79,75 @@ public class NoticeInfoDao extends a_2<NoticeInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NOTICE_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, NoticeInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, NoticeInfo entity) {
         // Clearing first stops a reused statement from carrying over values when this entity's
         // field is null.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // A null id leaves the slot NULL so AUTOINCREMENT assigns the key on insert.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long OwnerUserID = entity.getOwnerUserID();
         if (OwnerUserID != null) {
-            stmt.a(2, OwnerUserID);
+            stmt.bindLong(2, OwnerUserID);
         }
  
         Integer ServSeqID = entity.getServSeqID();
         if (ServSeqID != null) {
             // The Integer is passed to the same bind call used for longs, so it is stored as an
             // INTEGER value.
-            stmt.a(3, ServSeqID);
+            stmt.bindLong(3, ServSeqID);
         }
  
         String NoticeID = entity.getNoticeID();
         if (NoticeID != null) {
-            stmt.a(4, NoticeID);
+            stmt.bindString(4, NoticeID);
         }
  
         String PublicDate = entity.getPublicDate();
         if (PublicDate != null) {
-            stmt.a(5, PublicDate);
+            stmt.bindString(5, PublicDate);
         }
  
         String Subject = entity.getSubject();
         if (Subject != null) {
-            stmt.a(6, Subject);
+            stmt.bindString(6, Subject);
         }
  
         String Content = entity.getContent();
         if (Content != null) {
-            stmt.a(7, Content);
+            stmt.bindString(7, Content);
         }
  
         java.util.Date ExpireDate = entity.getExpireDate();
         if (ExpireDate != null) {
             // Expiry is written as milliseconds since the epoch and restored with new Date(long).
-            stmt.a(8, ExpireDate.getTime());
+            stmt.bindLong(8, ExpireDate.getTime());
         }
  
         String StaffID = entity.getStaffID();
         if (StaffID != null) {
-            stmt.a(9, StaffID);
+            stmt.bindString(9, StaffID);
         }
  
         String MCName = entity.getMCName();
         if (MCName != null) {
-            stmt.a(10, MCName);
+            stmt.bindString(10, MCName);
         }
  
         Boolean Visiable = entity.getVisiable();
         if (Visiable != null) {
             // true binds as 1 and false as 0; reading treats any nonzero value as true.
-            stmt.a(11, Visiable ? 1L: 0L);
+            stmt.bindLong(11, Visiable ? 1L: 0L);
         }
     }
 

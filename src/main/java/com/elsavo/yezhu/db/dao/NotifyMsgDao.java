@@ -7,14 +7,14 @@ import com.elsavo.yezhu.db.NotifyMsg;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "NOTIFY_MSG".
 */
-public class NotifyMsgDao extends a_2<NotifyMsg, Long> {
+public class NotifyMsgDao extends AbstractDao<NotifyMsg, Long> {
 
     /**
      * The table name used in the create and drop statements below. Keep the three in step when
@@ -32,37 +32,37 @@ public class NotifyMsgDao extends a_2<NotifyMsg, Long> {
          * 7. The create statement, both bindValues methods (which add one) and both readEntity
          * methods (which add it to the offset) rely on this same order.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerUserID = new g(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
-        public final static g PublisherUserName = new g(2, String.class, "PublisherUserName", false, "PUBLISHER_USER_NAME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerUserID = new Property(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
+        public final static Property PublisherUserName = new Property(2, String.class, "PublisherUserName", false, "PUBLISHER_USER_NAME");
         /**
          * A Date is kept as an INTEGER holding milliseconds since the epoch. For example, a Date
          * with getTime() of 1000 is stored as 1000.
          */
-        public final static g PublishTime = new g(3, Date.class, "PublishTime", false, "PUBLISH_TIME");
-        public final static g Title = new g(4, String.class, "Title", false, "TITLE");
-        public final static g Content = new g(5, String.class, "Content", false, "CONTENT");
-        public final static g MsgType = new g(6, String.class, "MsgType", false, "MSG_TYPE");
-        public final static g MsgId = new g(7, String.class, "MsgId", false, "MSG_ID");
+        public final static Property PublishTime = new Property(3, Date.class, "PublishTime", false, "PUBLISH_TIME");
+        public final static Property Title = new Property(4, String.class, "Title", false, "TITLE");
+        public final static Property Content = new Property(5, String.class, "Content", false, "CONTENT");
+        public final static Property MsgType = new Property(6, String.class, "MsgType", false, "MSG_TYPE");
+        public final static Property MsgId = new Property(7, String.class, "MsgId", false, "MSG_ID");
     }
 
 
-    public NotifyMsgDao(org.a.a.d.a_2 config) {
+    public NotifyMsgDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public NotifyMsgDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public NotifyMsgDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists set, running this on an existing table does nothing instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "_id" is declared INTEGER PRIMARY KEY AUTOINCREMENT. When no id is bound on insert,
         // SQLite assigns the next rowid, and that value is later copied back by
         // updateKeyAfterInsert.
-        db.a("CREATE TABLE " + constraint + "\"NOTIFY_MSG\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"NOTIFY_MSG\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_USER_ID\" INTEGER," + // 1: OwnerUserID
                 "\"PUBLISHER_USER_NAME\" TEXT," + // 2: PublisherUserName
@@ -74,60 +74,60 @@ public class NotifyMsgDao extends a_2<NotifyMsg, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists set, dropping a missing table does nothing instead of failing. All stored
         // rows are lost either way.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NOTIFY_MSG\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Parameter indexes are 1-based, so column position n is bound at n + 1. A field that is null
-     * is skipped, so its parameter keeps whatever the statement holds after stmt.d().
+     * is skipped, so its parameter keeps whatever the statement holds after stmt.clearBindings().
      */
     @Override
-    protected final void bindValues(c stmt, NotifyMsg entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, NotifyMsg entity) {
+        stmt.clearBindings();
  
         // A null id stays unbound, which lets the AUTOINCREMENT key be generated on insert.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         Long OwnerUserID = entity.getOwnerUserID();
         if (OwnerUserID != null) {
-            stmt.a(2, OwnerUserID.longValue());
+            stmt.bindLong(2, OwnerUserID.longValue());
         }
  
         String PublisherUserName = entity.getPublisherUserName();
         if (PublisherUserName != null) {
-            stmt.a(3, PublisherUserName);
+            stmt.bindString(3, PublisherUserName);
         }
  
         Date PublishTime = entity.getPublishTime();
         if (PublishTime != null) {
-            stmt.a(4, PublishTime.getTime());
+            stmt.bindLong(4, PublishTime.getTime());
         }
  
         String Title = entity.getTitle();
         if (Title != null) {
-            stmt.a(5, Title);
+            stmt.bindString(5, Title);
         }
  
         String Content = entity.getContent();
         if (Content != null) {
-            stmt.a(6, Content);
+            stmt.bindString(6, Content);
         }
  
         String MsgType = entity.getMsgType();
         if (MsgType != null) {
-            stmt.a(7, MsgType);
+            stmt.bindString(7, MsgType);
         }
  
         String MsgId = entity.getMsgId();
         if (MsgId != null) {
-            stmt.a(8, MsgId);
+            stmt.bindString(8, MsgId);
         }
     }
 

@@ -7,14 +7,14 @@ import com.elsavo.yezhu.db.Repair;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "REPAIR".
 */
-public class RepairDao extends a_2<Repair, Long> {
+public class RepairDao extends AbstractDao<Repair, Long> {
 
     /**
      * The table name used in the create and drop statements below.
@@ -31,42 +31,42 @@ public class RepairDao extends a_2<Repair, Long> {
          * statement, the bind indexes (position + 1) and the read offsets (offset + position) must
          * all keep this order.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerUserID = new g(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
-        public final static g CommentContent = new g(2, String.class, "CommentContent", false, "COMMENT_CONTENT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerUserID = new Property(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
+        public final static Property CommentContent = new Property(2, String.class, "CommentContent", false, "COMMENT_CONTENT");
         /**
          * CommentTime and ApplyTime are Dates kept as INTEGER epoch milliseconds. For example,
          * getTime() of 1000 is stored as 1000 and read back as new Date(1000).
          */
-        public final static g CommentTime = new g(3, Date.class, "CommentTime", false, "COMMENT_TIME");
+        public final static Property CommentTime = new Property(3, Date.class, "CommentTime", false, "COMMENT_TIME");
         /**
          * CommenterUserID is an Integer, while OwnerUserID is a Long. It is bound as a long and
          * read with getInt.
          */
-        public final static g CommenterUserID = new g(4, Integer.class, "CommenterUserID", false, "COMMENTER_USER_ID");
-        public final static g CommentName = new g(5, String.class, "CommentName", false, "COMMENT_NAME");
-        public final static g OrderID = new g(6, String.class, "OrderID", false, "ORDER_ID");
-        public final static g ApplyTime = new g(7, Date.class, "ApplyTime", false, "APPLY_TIME");
-        public final static g Status = new g(8, String.class, "Status", false, "STATUS");
-        public final static g RepairContent = new g(9, String.class, "RepairContent", false, "REPAIR_CONTENT");
-        public final static g RepairType = new g(10, String.class, "RepairType", false, "REPAIR_TYPE");
+        public final static Property CommenterUserID = new Property(4, Integer.class, "CommenterUserID", false, "COMMENTER_USER_ID");
+        public final static Property CommentName = new Property(5, String.class, "CommentName", false, "COMMENT_NAME");
+        public final static Property OrderID = new Property(6, String.class, "OrderID", false, "ORDER_ID");
+        public final static Property ApplyTime = new Property(7, Date.class, "ApplyTime", false, "APPLY_TIME");
+        public final static Property Status = new Property(8, String.class, "Status", false, "STATUS");
+        public final static Property RepairContent = new Property(9, String.class, "RepairContent", false, "REPAIR_CONTENT");
+        public final static Property RepairType = new Property(10, String.class, "RepairType", false, "REPAIR_TYPE");
     }
 
 
-    public RepairDao(org.a.a.d.a_2 config) {
+    public RepairDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public RepairDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public RepairDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order here must match the positions in Properties. The two TEXT identifiers,
         // ORDER_ID and STATUS, are stored as plain strings.
-        db.a("CREATE TABLE " + constraint + "\"REPAIR\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"REPAIR\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_USER_ID\" INTEGER," + // 1: OwnerUserID
                 "\"COMMENT_CONTENT\" TEXT," + // 2: CommentContent
@@ -81,10 +81,10 @@ public class RepairDao extends a_2<Repair, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists set, dropping a missing table does nothing instead of failing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REPAIR\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -92,62 +92,62 @@ public class RepairDao extends a_2<Repair, Long> {
      * is left unbound.
      */
     @Override
-    protected final void bindValues(c stmt, Repair entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Repair entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         Long OwnerUserID = entity.getOwnerUserID();
         if (OwnerUserID != null) {
-            stmt.a(2, OwnerUserID.longValue());
+            stmt.bindLong(2, OwnerUserID.longValue());
         }
  
         String CommentContent = entity.getCommentContent();
         if (CommentContent != null) {
-            stmt.a(3, CommentContent);
+            stmt.bindString(3, CommentContent);
         }
  
         Date CommentTime = entity.getCommentTime();
         if (CommentTime != null) {
-            stmt.a(4, CommentTime.getTime());
+            stmt.bindLong(4, CommentTime.getTime());
         }
  
         Integer CommenterUserID = entity.getCommenterUserID();
         if (CommenterUserID != null) {
-            stmt.a(5, CommenterUserID.intValue());
+            stmt.bindLong(5, CommenterUserID.intValue());
         }
  
         String CommentName = entity.getCommentName();
         if (CommentName != null) {
-            stmt.a(6, CommentName);
+            stmt.bindString(6, CommentName);
         }
  
         String OrderID = entity.getOrderID();
         if (OrderID != null) {
-            stmt.a(7, OrderID);
+            stmt.bindString(7, OrderID);
         }
  
         Date ApplyTime = entity.getApplyTime();
         if (ApplyTime != null) {
-            stmt.a(8, ApplyTime.getTime());
+            stmt.bindLong(8, ApplyTime.getTime());
         }
  
         String Status = entity.getStatus();
         if (Status != null) {
-            stmt.a(9, Status);
+            stmt.bindString(9, Status);
         }
  
         String RepairContent = entity.getRepairContent();
         if (RepairContent != null) {
-            stmt.a(10, RepairContent);
+            stmt.bindString(10, RepairContent);
         }
  
         String RepairType = entity.getRepairType();
         if (RepairType != null) {
-            stmt.a(11, RepairType);
+            stmt.bindString(11, RepairType);
         }
     }
 

@@ -7,14 +7,14 @@ import com.elsavo.yezhu.db.RepairStatusFlow;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "REPAIR_STATUS_FLOW".
 */
-public class RepairStatusFlowDao extends a_2<RepairStatusFlow, Long> {
+public class RepairStatusFlowDao extends AbstractDao<RepairStatusFlow, Long> {
 
     public static final String TABLENAME = "REPAIR_STATUS_FLOW";
 
@@ -27,34 +27,34 @@ public class RepairStatusFlowDao extends a_2<RepairStatusFlow, Long> {
          * Index values must match the column order in createTable and the cursor offsets in
          * readEntity; reordering one without the others shifts every column.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g RepairId = new g(1, Long.class, "RepairId", false, "REPAIR_ID");
-        public final static g Status = new g(2, String.class, "Status", false, "STATUS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property RepairId = new Property(1, Long.class, "RepairId", false, "REPAIR_ID");
+        public final static Property Status = new Property(2, String.class, "Status", false, "STATUS");
         /**
          * Stored as epoch milliseconds in an INTEGER column, not as text.
          */
-        public final static g UpdateTime = new g(3, Date.class, "UpdateTime", false, "UPDATE_TIME");
-        public final static g Remark = new g(4, String.class, "Remark", false, "REMARK");
+        public final static Property UpdateTime = new Property(3, Date.class, "UpdateTime", false, "UPDATE_TIME");
+        public final static Property Remark = new Property(4, String.class, "Remark", false, "REMARK");
     }
 
 
     /**
      * Hands the configuration straight to the superclass; no session is attached.
      */
-    public RepairStatusFlowDao(org.a.a.d.a_2 config) {
+    public RepairStatusFlowDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public RepairStatusFlowDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public RepairStatusFlowDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The _id column is AUTOINCREMENT, so a row id is never reused after deletion. The other
         // columns allow NULL.
-        db.a("CREATE TABLE " + constraint + "\"REPAIR_STATUS_FLOW\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"REPAIR_STATUS_FLOW\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"REPAIR_ID\" INTEGER," + // 1: RepairId
                 "\"STATUS\" TEXT," + // 2: Status
@@ -63,45 +63,45 @@ public class RepairStatusFlowDao extends a_2<RepairStatusFlow, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists the statement fails when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REPAIR_STATUS_FLOW\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, RepairStatusFlow entity) {
+    protected final void bindValues(DatabaseStatement stmt, RepairStatusFlow entity) {
         // Runs first so a null field leaves its parameter unbound (SQL NULL) rather than keeping a
         // value from the previous entity.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id is left unbound so SQLite assigns the next row id on insert.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long RepairId = entity.getRepairId();
         if (RepairId != null) {
-            stmt.a(2, RepairId);
+            stmt.bindLong(2, RepairId);
         }
  
         String Status = entity.getStatus();
         if (Status != null) {
-            stmt.a(3, Status);
+            stmt.bindString(3, Status);
         }
  
         Date UpdateTime = entity.getUpdateTime();
         if (UpdateTime != null) {
             // Only milliseconds survive the round trip; a Date is rebuilt from the same long in
             // readEntity.
-            stmt.a(4, UpdateTime.getTime());
+            stmt.bindLong(4, UpdateTime.getTime());
         }
  
         String Remark = entity.getRemark();
         if (Remark != null) {
-            stmt.a(5, Remark);
+            stmt.bindString(5, Remark);
         }
     }
 

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.elsavo.yezhu.db.SeqManager;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "SEQ_MANAGER".
 */
-public class SeqManagerDao extends a_2<SeqManager, Long> {
+public class SeqManagerDao extends AbstractDao<SeqManager, Long> {
 
     public static final String TABLENAME = "SEQ_MANAGER";
 
@@ -21,61 +21,61 @@ public class SeqManagerDao extends a_2<SeqManager, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * Type and Seq are Integer in Java but INTEGER (64-bit) in SQLite; values outside int
          * range would be truncated by getInt on read.
          */
-        public final static g Type = new g(1, Integer.class, "Type", false, "TYPE");
-        public final static g Seq = new g(2, Integer.class, "Seq", false, "SEQ");
+        public final static Property Type = new Property(1, Integer.class, "Type", false, "TYPE");
+        public final static Property Seq = new Property(2, Integer.class, "Seq", false, "SEQ");
     }
 
 
-    public SeqManagerDao(org.a.a.d.a_2 config) {
+    public SeqManagerDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public SeqManagerDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public SeqManagerDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only _id is constrained. TYPE is not unique, so several rows may share one type.
-        db.a("CREATE TABLE " + constraint + "\"SEQ_MANAGER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SEQ_MANAGER\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TYPE\" INTEGER," + // 1: Type
                 "\"SEQ\" INTEGER);"); // 2: Seq
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEQ_MANAGER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, SeqManager entity) {
+    protected final void bindValues(DatabaseStatement stmt, SeqManager entity) {
         // Runs before binding so that a null Type or Seq is written as NULL instead of a value
         // left from the last entity.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // Leaving id unbound lets SQLite pick the row id on insert.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Integer Type = entity.getType();
         if (Type != null) {
-            stmt.a(2, Type);
+            stmt.bindLong(2, Type);
         }
  
         Integer Seq = entity.getSeq();
         if (Seq != null) {
-            stmt.a(3, Seq);
+            stmt.bindLong(3, Seq);
         }
     }
 

@@ -7,14 +7,14 @@ import com.elsavo.yezhu.db.SubAccount;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "SUB_ACCOUNT".
 */
-public class SubAccountDao extends a_2<SubAccount, Long> {
+public class SubAccountDao extends AbstractDao<SubAccount, Long> {
 
     public static final String TABLENAME = "SUB_ACCOUNT";
 
@@ -23,36 +23,36 @@ public class SubAccountDao extends a_2<SubAccount, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * OwnerUserID is a Long while UserID is an Integer; both go to INTEGER columns, but UserID
          * is read back with getInt and is limited to int range.
          */
-        public final static g OwnerUserID = new g(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
-        public final static g UserID = new g(2, Integer.class, "UserID", false, "USER_ID");
-        public final static g Account = new g(3, String.class, "Account", false, "ACCOUNT");
-        public final static g Relation = new g(4, String.class, "Relation", false, "RELATION");
+        public final static Property OwnerUserID = new Property(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
+        public final static Property UserID = new Property(2, Integer.class, "UserID", false, "USER_ID");
+        public final static Property Account = new Property(3, String.class, "Account", false, "ACCOUNT");
+        public final static Property Relation = new Property(4, String.class, "Relation", false, "RELATION");
         /**
          * Kept as epoch milliseconds; a Date of 1000 ms is stored as the number 1000.
          */
-        public final static g UpdateTime = new g(5, Date.class, "UpdateTime", false, "UPDATE_TIME");
+        public final static Property UpdateTime = new Property(5, Date.class, "UpdateTime", false, "UPDATE_TIME");
     }
 
 
-    public SubAccountDao(org.a.a.d.a_2 config) {
+    public SubAccountDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public SubAccountDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public SubAccountDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must match the Properties indices and the offsets used in readEntity
         // and bindValues, which are one higher because SQL parameters start at 1.
-        db.a("CREATE TABLE " + constraint + "\"SUB_ACCOUNT\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SUB_ACCOUNT\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_USER_ID\" INTEGER," + // 1: OwnerUserID
                 "\"USER_ID\" INTEGER," + // 2: UserID
@@ -62,49 +62,49 @@ public class SubAccountDao extends a_2<SubAccount, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SUB_ACCOUNT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, SubAccount entity) {
+    protected final void bindValues(DatabaseStatement stmt, SubAccount entity) {
         // Runs first so a null field ends up as SQL NULL, not as the value bound for the previous
         // entity.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // An unbound id lets SQLite assign the AUTOINCREMENT key on insert.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long OwnerUserID = entity.getOwnerUserID();
         if (OwnerUserID != null) {
-            stmt.a(2, OwnerUserID);
+            stmt.bindLong(2, OwnerUserID);
         }
  
         Integer UserID = entity.getUserID();
         if (UserID != null) {
-            stmt.a(3, UserID);
+            stmt.bindLong(3, UserID);
         }
  
         String Account = entity.getAccount();
         if (Account != null) {
-            stmt.a(4, Account);
+            stmt.bindString(4, Account);
         }
  
         String Relation = entity.getRelation();
         if (Relation != null) {
-            stmt.a(5, Relation);
+            stmt.bindString(5, Relation);
         }
  
         Date UpdateTime = entity.getUpdateTime();
         if (UpdateTime != null) {
             // Binds the Date as its millisecond count; readEntity rebuilds the same instant from
             // it.
-            stmt.a(6, UpdateTime.getTime());
+            stmt.bindLong(6, UpdateTime.getTime());
         }
     }
 

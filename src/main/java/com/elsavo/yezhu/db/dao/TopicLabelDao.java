@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.elsavo.yezhu.db.TopicLabel;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "TOPIC_LABEL".
 */
-public class TopicLabelDao extends a_2<TopicLabel, Long> {
+public class TopicLabelDao extends AbstractDao<TopicLabel, Long> {
 
     public static final String TABLENAME = "TOPIC_LABEL";
 
@@ -21,61 +21,61 @@ public class TopicLabelDao extends a_2<TopicLabel, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * Column and property names are spelled "Lable"; queries must use this exact name.
          */
-        public final static g LableCode = new g(1, String.class, "LableCode", false, "LABLE_CODE");
-        public final static g LableName = new g(2, String.class, "LableName", false, "LABLE_NAME");
+        public final static Property LableCode = new Property(1, String.class, "LableCode", false, "LABLE_CODE");
+        public final static Property LableName = new Property(2, String.class, "LableName", false, "LABLE_NAME");
     }
 
 
-    public TopicLabelDao(org.a.a.d.a_2 config) {
+    public TopicLabelDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public TopicLabelDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public TopicLabelDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Neither LABLE_CODE nor LABLE_NAME is unique or NOT NULL, so duplicate codes and missing
         // names are accepted.
-        db.a("CREATE TABLE " + constraint + "\"TOPIC_LABEL\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"TOPIC_LABEL\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"LABLE_CODE\" TEXT," + // 1: LableCode
                 "\"LABLE_NAME\" TEXT);"); // 2: LableName
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Dropping removes all stored labels; createTable must run again before use.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TOPIC_LABEL\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, TopicLabel entity) {
+    protected final void bindValues(DatabaseStatement stmt, TopicLabel entity) {
         // Runs first so a null code or name is inserted as NULL, not a leftover binding.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // Unbound when null so SQLite assigns the key.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String LableCode = entity.getLableCode();
         if (LableCode != null) {
-            stmt.a(2, LableCode);
+            stmt.bindString(2, LableCode);
         }
  
         String LableName = entity.getLableName();
         if (LableName != null) {
-            stmt.a(3, LableName);
+            stmt.bindString(3, LableName);
         }
     }
 

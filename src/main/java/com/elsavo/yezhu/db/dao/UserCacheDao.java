@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.elsavo.yezhu.db.UserCache;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "USER_CACHE".
 */
-public class UserCacheDao extends a_2<UserCache, Long> {
+public class UserCacheDao extends AbstractDao<UserCache, Long> {
 
     public static final String TABLENAME = "USER_CACHE";
 
@@ -25,32 +25,32 @@ public class UserCacheDao extends a_2<UserCache, Long> {
          * Each property's first argument is its column's position in createTable and in
          * readEntity's cursor offsets, so reordering columns means updating all of them together.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g XmppUserName = new g(1, String.class, "XmppUserName", false, "XMPP_USER_NAME");
-        public final static g Password = new g(2, String.class, "Password", false, "PASSWORD");
-        public final static g UserId = new g(3, Long.class, "UserId", false, "USER_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property XmppUserName = new Property(1, String.class, "XmppUserName", false, "XMPP_USER_NAME");
+        public final static Property Password = new Property(2, String.class, "Password", false, "PASSWORD");
+        public final static Property UserId = new Property(3, Long.class, "UserId", false, "USER_ID");
         /**
          * The spelling "Mullis" is part of the column name LOGIN_TIME_IN_MULLIS, so renaming it
          * would break access to rows written by existing databases.
          */
-        public final static g LoginTimeInMullis = new g(4, Long.class, "LoginTimeInMullis", false, "LOGIN_TIME_IN_MULLIS");
+        public final static Property LoginTimeInMullis = new Property(4, Long.class, "LoginTimeInMullis", false, "LOGIN_TIME_IN_MULLIS");
     };
 
 
-    public UserCacheDao(org.a.a.d.a_2 config) {
+    public UserCacheDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public UserCacheDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public UserCacheDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true the statement is a no-op when the table already exists, so it is
         // safe to run on every open.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"USER_CACHE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_CACHE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"XMPP_USER_NAME\" TEXT," + // 1: XmppUserName
                 "\"PASSWORD\" TEXT," + // 2: Password
@@ -59,42 +59,42 @@ public class UserCacheDao extends a_2<UserCache, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_CACHE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, UserCache entity) {
+    protected final void bindValues(DatabaseStatement stmt, UserCache entity) {
         // Clearing first matters because null fields are skipped below; without it a reused
         // statement would keep the previous entity's values in those slots.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Bind indexes are 1-based and one higher than the property ordinals, so id binds at 1
             // and LoginTimeInMullis binds at 5.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String XmppUserName = entity.getXmppUserName();
         if (XmppUserName != null) {
-            stmt.a(2, XmppUserName);
+            stmt.bindString(2, XmppUserName);
         }
  
         String Password = entity.getPassword();
         if (Password != null) {
-            stmt.a(3, Password);
+            stmt.bindString(3, Password);
         }
  
         Long UserId = entity.getUserId();
         if (UserId != null) {
-            stmt.a(4, UserId);
+            stmt.bindLong(4, UserId);
         }
  
         Long LoginTimeInMullis = entity.getLoginTimeInMullis();
         if (LoginTimeInMullis != null) {
-            stmt.a(5, LoginTimeInMullis);
+            stmt.bindLong(5, LoginTimeInMullis);
         }
     }
 

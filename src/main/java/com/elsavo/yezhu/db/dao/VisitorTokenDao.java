@@ -7,14 +7,14 @@ import com.elsavo.yezhu.db.VisitorToken;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "VISITOR_TOKEN".
 */
-public class VisitorTokenDao extends a_2<VisitorToken, Long> {
+public class VisitorTokenDao extends AbstractDao<VisitorToken, Long> {
 
     public static final String TABLENAME = "VISITOR_TOKEN";
 
@@ -23,38 +23,38 @@ public class VisitorTokenDao extends a_2<VisitorToken, Long> {
      * Can be used for referencing column names.
     */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerUserID = new g(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerUserID = new Property(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
         /**
          * ServSeqID is an Integer on the entity but is stored in an INTEGER column and bound with
          * bindLong, so it widens on write and narrows via getInt on read.
          */
-        public final static g ServSeqID = new g(2, Integer.class, "ServSeqID", false, "SERV_SEQ_ID");
-        public final static g EntryToken = new g(3, String.class, "EntryToken", false, "ENTRY_TOKEN");
-        public final static g VisitorPhone = new g(4, String.class, "VisitorPhone", false, "VISITOR_PHONE");
+        public final static Property ServSeqID = new Property(2, Integer.class, "ServSeqID", false, "SERV_SEQ_ID");
+        public final static Property EntryToken = new Property(3, String.class, "EntryToken", false, "ENTRY_TOKEN");
+        public final static Property VisitorPhone = new Property(4, String.class, "VisitorPhone", false, "VISITOR_PHONE");
         /**
          * Date properties are stored as epoch milliseconds in INTEGER columns, not as text. For
          * example, 1 second after the epoch is stored as 1000.
          */
-        public final static g CreateTime = new g(5, Date.class, "CreateTime", false, "CREATE_TIME");
-        public final static g ExpireTime = new g(6, Date.class, "ExpireTime", false, "EXPIRE_TIME");
+        public final static Property CreateTime = new Property(5, Date.class, "CreateTime", false, "CREATE_TIME");
+        public final static Property ExpireTime = new Property(6, Date.class, "ExpireTime", false, "EXPIRE_TIME");
     };
 
 
-    public VisitorTokenDao(org.a.a.d.a_2 config) {
+    public VisitorTokenDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public VisitorTokenDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public VisitorTokenDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order here must match the property ordinals and the cursor offsets in
         // readEntity. Adding a column means appending it in all three places.
-        db.a("CREATE TABLE " + constraint + "\"VISITOR_TOKEN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"VISITOR_TOKEN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_USER_ID\" INTEGER," + // 1: OwnerUserID
                 "\"SERV_SEQ_ID\" INTEGER," + // 2: ServSeqID
@@ -65,54 +65,54 @@ public class VisitorTokenDao extends a_2<VisitorToken, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VISITOR_TOKEN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, VisitorToken entity) {
+    protected final void bindValues(DatabaseStatement stmt, VisitorToken entity) {
         // Slots for null fields stay unbound, so they store SQL NULL. Clearing keeps a previous
         // entity's values out of those slots.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long OwnerUserID = entity.getOwnerUserID();
         if (OwnerUserID != null) {
-            stmt.a(2, OwnerUserID);
+            stmt.bindLong(2, OwnerUserID);
         }
  
         Integer ServSeqID = entity.getServSeqID();
         if (ServSeqID != null) {
-            stmt.a(3, ServSeqID);
+            stmt.bindLong(3, ServSeqID);
         }
  
         String EntryToken = entity.getEntryToken();
         if (EntryToken != null) {
-            stmt.a(4, EntryToken);
+            stmt.bindString(4, EntryToken);
         }
  
         String VisitorPhone = entity.getVisitorPhone();
         if (VisitorPhone != null) {
-            stmt.a(5, VisitorPhone);
+            stmt.bindString(5, VisitorPhone);
         }
  
         Date CreateTime = entity.getCreateTime();
         if (CreateTime != null) {
             // Only getTime() milliseconds are stored, so the Date's time zone is lost, and
             // readEntity rebuilds the value with new Date(millis).
-            stmt.a(6, CreateTime.getTime());
+            stmt.bindLong(6, CreateTime.getTime());
         }
  
         Date ExpireTime = entity.getExpireTime();
         if (ExpireTime != null) {
             // ExpireTime binds at index 7, one past its property ordinal 6, like every other
             // column.
-            stmt.a(7, ExpireTime.getTime());
+            stmt.bindLong(7, ExpireTime.getTime());
         }
     }
 

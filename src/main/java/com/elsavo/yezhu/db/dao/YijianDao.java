@@ -7,14 +7,14 @@ import com.elsavo.yezhu.db.Yijian;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "YIJIAN".
 */
-public class YijianDao extends a_2<Yijian, Long> {
+public class YijianDao extends AbstractDao<Yijian, Long> {
 
     public static final String TABLENAME = "YIJIAN";
 
@@ -27,42 +27,42 @@ public class YijianDao extends a_2<Yijian, Long> {
          * Ordinals 0 to 10 are the column positions used by createTable, both bindValues variants
          * (as ordinal + 1), and both readEntity methods, so they must change together.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g OwnerUserID = new g(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
-        public final static g ServSeqID = new g(2, Integer.class, "ServSeqID", false, "SERV_SEQ_ID");
-        public final static g PublishUserID = new g(3, Integer.class, "PublishUserID", false, "PUBLISH_USER_ID");
-        public final static g SuggestionType = new g(4, String.class, "SuggestionType", false, "SUGGESTION_TYPE");
-        public final static g SuggestionContent = new g(5, String.class, "SuggestionContent", false, "SUGGESTION_CONTENT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerUserID = new Property(1, Long.class, "OwnerUserID", false, "OWNER_USER_ID");
+        public final static Property ServSeqID = new Property(2, Integer.class, "ServSeqID", false, "SERV_SEQ_ID");
+        public final static Property PublishUserID = new Property(3, Integer.class, "PublishUserID", false, "PUBLISH_USER_ID");
+        public final static Property SuggestionType = new Property(4, String.class, "SuggestionType", false, "SUGGESTION_TYPE");
+        public final static Property SuggestionContent = new Property(5, String.class, "SuggestionContent", false, "SUGGESTION_CONTENT");
         /**
          * PutDate and ReplyDate are stored as epoch milliseconds in INTEGER columns. For example,
          * a Date with getTime() of 86400000 is stored as 86400000.
          */
-        public final static g PutDate = new g(6, Date.class, "PutDate", false, "PUT_DATE");
-        public final static g ReplyContent = new g(7, String.class, "ReplyContent", false, "REPLY_CONTENT");
+        public final static Property PutDate = new Property(6, Date.class, "PutDate", false, "PUT_DATE");
+        public final static Property ReplyContent = new Property(7, String.class, "ReplyContent", false, "REPLY_CONTENT");
         /**
          * A reply is optional, so ReplyContent, ReplyDate, ReplyerID and ReplyerName may each be
          * NULL and read back as null.
          */
-        public final static g ReplyDate = new g(8, Date.class, "ReplyDate", false, "REPLY_DATE");
-        public final static g ReplyerID = new g(9, Integer.class, "ReplyerID", false, "REPLYER_ID");
-        public final static g ReplyerName = new g(10, String.class, "ReplyerName", false, "REPLYER_NAME");
+        public final static Property ReplyDate = new Property(8, Date.class, "ReplyDate", false, "REPLY_DATE");
+        public final static Property ReplyerID = new Property(9, Integer.class, "ReplyerID", false, "REPLYER_ID");
+        public final static Property ReplyerName = new Property(10, String.class, "ReplyerName", false, "REPLYER_NAME");
     };
 
 
-    public YijianDao(org.a.a.d.a_2 config) {
+    public YijianDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public YijianDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public YijianDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // IF NOT EXISTS makes creation repeatable. Without it, a second call on an existing table
         // throws.
-        db.a("CREATE TABLE " + constraint + "\"YIJIAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"YIJIAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OWNER_USER_ID\" INTEGER," + // 1: OwnerUserID
                 "\"SERV_SEQ_ID\" INTEGER," + // 2: ServSeqID
@@ -77,74 +77,74 @@ public class YijianDao extends a_2<Yijian, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"YIJIAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, Yijian entity) {
+    protected final void bindValues(DatabaseStatement stmt, Yijian entity) {
         // Without clearing, a null field would keep whatever the statement bound for a previous
         // row, because null fields are skipped and not bound to NULL.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long OwnerUserID = entity.getOwnerUserID();
         if (OwnerUserID != null) {
-            stmt.a(2, OwnerUserID);
+            stmt.bindLong(2, OwnerUserID);
         }
  
         Integer ServSeqID = entity.getServSeqID();
         if (ServSeqID != null) {
-            stmt.a(3, ServSeqID);
+            stmt.bindLong(3, ServSeqID);
         }
  
         Integer PublishUserID = entity.getPublishUserID();
         if (PublishUserID != null) {
-            stmt.a(4, PublishUserID);
+            stmt.bindLong(4, PublishUserID);
         }
  
         String SuggestionType = entity.getSuggestionType();
         if (SuggestionType != null) {
-            stmt.a(5, SuggestionType);
+            stmt.bindString(5, SuggestionType);
         }
  
         String SuggestionContent = entity.getSuggestionContent();
         if (SuggestionContent != null) {
-            stmt.a(6, SuggestionContent);
+            stmt.bindString(6, SuggestionContent);
         }
  
         Date PutDate = entity.getPutDate();
         if (PutDate != null) {
             // Only the millisecond count from getTime() is written, and readEntity rebuilds the
             // value with new Date(millis).
-            stmt.a(7, PutDate.getTime());
+            stmt.bindLong(7, PutDate.getTime());
         }
  
         String ReplyContent = entity.getReplyContent();
         if (ReplyContent != null) {
-            stmt.a(8, ReplyContent);
+            stmt.bindString(8, ReplyContent);
         }
  
         Date ReplyDate = entity.getReplyDate();
         if (ReplyDate != null) {
-            stmt.a(9, ReplyDate.getTime());
+            stmt.bindLong(9, ReplyDate.getTime());
         }
  
         Integer ReplyerID = entity.getReplyerID();
         if (ReplyerID != null) {
             // ReplyerID binds at 10, its ordinal 9 plus one. The same offset applies to every
             // column.
-            stmt.a(10, ReplyerID);
+            stmt.bindLong(10, ReplyerID);
         }
  
         String ReplyerName = entity.getReplyerName();
         if (ReplyerName != null) {
-            stmt.a(11, ReplyerName);
+            stmt.bindString(11, ReplyerName);
         }
     }
 

@@ -8,7 +8,6 @@ import com.common.http.request.BaseRequest;
 import com.common.http.request.PostRequest;
 import com.common.log.Logger;
 import com.common.util.DateUtils;
-import com.common.util.TextUtil;
 import com.common.util2.JsonParser;
 import com.common.util2.PhoneInfoUtil;
 import com.common.util2.SharedPreferencesWrapper;
@@ -30,7 +29,7 @@ import org.json.JSONObject;
  * 接口请求类
  */
 public final class ApiRequests {
-    private static final String baseUrl = "https://www.community-api.example/ZnxqServices/";
+    private static final String baseUrl = AppConfig.apiBaseUrl;
     private static final String LOG_TAG = "HttpRequestManager";
 
     /**
@@ -50,19 +49,19 @@ public final class ApiRequests {
             param.put("InstallDate", DateUtils.nowCompact());
             param.put("APPChannel", "");
             param.put("MobilePhone", "");
-            com.b.a.e jsonParser = JsonParser.getConverter();
-            String sendJson = wrapRequest("CommitTermInfoRequest", jsonParser.a(param));
+            com.google.gson.Gson jsonParser = JsonParser.getConverter();
+            String sendJson = wrapRequest("CommitTermInfoRequest", jsonParser.toJson(param));
             Map<String, String> headers = new HashMap<String, String>();
             Map<String, String> params = new HashMap<String, String>();
             params.put("json", sendJson);
             HttpUrlClient req = new HttpUrlClient();
-            String s = req.request(requestUrl, 1, headers, params);
+            String s = req.requestString(requestUrl, 1, headers, params);
             Logger.debug(LOG_TAG, "请求参数:" + sendJson + AppConfig.logSeparator + "响应结果:" + s);
             JSONObject root = new JSONObject(s);
             // The reply is read as a JSON object whose "CommitTermInfoResponse" member holds the
             // entity as a string. A missing member or a non-JSON reply throws, and the catch below
             // only logs it, so no APPID is stored.
-            CommitTermInfoRespEntity entity = jsonParser.a(root.getString("CommitTermInfoResponse"),
+            CommitTermInfoRespEntity entity = jsonParser.fromJson(root.getString("CommitTermInfoResponse"),
                     CommitTermInfoRespEntity.class);
             //appid为空时不存储
             if (!StringUtils.isEmpty(entity.APPID)) {
@@ -91,10 +90,10 @@ public final class ApiRequests {
     public static BaseRequest postRequest(Context context, String requestName, String method, Object params) {
         try {
 
-            com.b.a.e jsonParser = JsonParser.getConverter();
+            com.google.gson.Gson jsonParser = JsonParser.getConverter();
             // The wrapper key is always the method name plus "Request", so the server-side name
             // must follow that pattern.
-            String sendJson = wrapRequest(method + "Request", jsonParser.a(params));
+            String sendJson = wrapRequest(method + "Request", jsonParser.toJson(params));
             Map<String, String> headers = new HashMap<String, String>();
             Map<String, String> pms = new HashMap<String, String>();
             pms.put("json", sendJson);
@@ -255,7 +254,7 @@ public final class ApiRequests {
         // The signature takes the APPID from the session and the literal client type "0", which
         // must match the ClientType parameter sent. postWithCommonParams later overwrites APPID
         // with the same session value.
-        String md5Value = SignUtil.md5(TextUtil.concat(UserSession.getAppId(), account, funcType, "0",
+        String md5Value = SignUtil.md5(StringUtils.concat(UserSession.getAppId(), account, funcType, "0",
                 localTime, AppConfig.signSecret));
         // This endpoint uses the key "MD5Sign" and sends the md5 output without lowercasing,
         // unlike userRegister, which uses "Sign".

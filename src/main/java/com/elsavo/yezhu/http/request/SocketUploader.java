@@ -57,7 +57,7 @@ public class SocketUploader {
             // The socket is opened before the image is shrunk, so the 30 second read timeout and
             // keep-alive cover the whole exchange; if connecting fails, resultCode is still empty
             // and the catch returns "".
-            socket = new Socket("upload.example", 8922);
+            socket = new Socket(AppConfig.uploadHost, AppConfig.uploadPort);
             socket.setKeepAlive(true);
             socket.setSoTimeout(30000);
 
@@ -149,10 +149,10 @@ public class SocketUploader {
             // The request header is reused as a log message by prefixing the local path and
             // appending the reply. This happens after sending, so it does not change the bytes on
             // the wire.
-            sb.insert(0, AppConfig.separator);
+            sb.insert(0, AppConfig.logSeparator);
             sb.insert(0, localPath);
             sb.insert(0, "上传文件:");
-            sb.append(AppConfig.separator).append("响应结果:").append(buf);
+            sb.append(AppConfig.logSeparator).append("响应结果:").append(buf);
             Logger.debug("SocketClient", sb.toString());
 
             return buf.toString();
