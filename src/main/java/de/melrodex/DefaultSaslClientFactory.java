@@ -2,18 +2,18 @@ package de.melrodex;
 
 import java.util.Map;
 
-import org.apache.a.a.a.a.a.b_2;
-import org.apache.a.a.a.b.c;
-import org.apache.a.a.a.b.d;
+import javax.security.auth.callback.CallbackHandler;
+import javax.security.sasl.SaslClient;
+import javax.security.sasl.SaslException;
 
 import com.sasl.client.impl.DigestMd5Client;
 import com.sasl.client.impl.ExternalClient;
 
 public class DefaultSaslClientFactory {
-  public c createSaslClient(String[] mechanisms, 
+  public SaslClient createSaslClient(String[] mechanisms, 
           String authorizationId, String protocol, 
           String serverName, Map<String, ?> props, 
-          b_2 callbackHandler) throws d {
+          CallbackHandler callbackHandler) throws SaslException {
       
       for (int i = 0; i < mechanisms.length; i++) {
           if ("PLAIN".equals(mechanisms[i])) {

@@ -4,9 +4,9 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Map;
 
-import org.apache.a.a.a.a.a.b_2;
-import org.apache.a.a.a.b.c;
-import org.apache.a.a.a.b.d;
+import javax.security.auth.callback.CallbackHandler;
+import javax.security.sasl.SaslClient;
+import javax.security.sasl.SaslException;
 
 public class SaslClientRegistry { 
 
@@ -16,11 +16,11 @@ public class SaslClientRegistry {
         return h.keys();
     }
  
-    public static c createSaslClient(
+    public static SaslClient createSaslClient(
             String[] mechanisms, 
             String authorizationId, String protocol, 
             String serverName, Map<String, ?> props, 
-            b_2 callbackHandler) throws d {
+            CallbackHandler callbackHandler) throws SaslException {
         if (mechanisms == null) {
             throw new NullPointerException("auth.33");
         } 

@@ -48,7 +48,7 @@ public class BaiduLocHelper {
 				client.start();
 			}
 		} catch (Exception e) {
-			Logger.exception("BaiduLocHelper", e.getMessage(), e);
+			Logger.error("BaiduLocHelper", e.getMessage(), e);
 		}
 	}
 
@@ -60,7 +60,7 @@ public class BaiduLocHelper {
 			client.stop();
 			client.unRegisterLocationListener(listener);
 		} catch (Exception e) {
-			Logger.exception("BaiduLocHelper", e.getMessage(), e);
+			Logger.error("BaiduLocHelper", e.getMessage(), e);
 		}
 	}
 

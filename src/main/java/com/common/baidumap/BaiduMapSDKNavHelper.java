@@ -81,7 +81,7 @@ public class BaiduMapSDKNavHelper {
 		try {
 			BNRouteGuideManager.getInstance().forceQuitNaviWithoutDialog();
 		} catch (Exception e) {
-			Logger.exception("BaiduMapSDKNavHelper", e.getMessage(), e);
+			Logger.error("BaiduMapSDKNavHelper", e.getMessage(), e);
 		}
 	}
 

@@ -101,7 +101,7 @@ public class MapNavHelper {
 			Logger.debug("MapNavHelper", uri.toString());
 			return Intent.parseUri(uri.toString(), 0);
 		} catch (Exception e) {
-			Logger.exception("MapNavHelper",e.getMessage(),e);
+			Logger.error("MapNavHelper",e.getMessage(),e);
 			return null;
 		}
 	}

@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.ParcelUuid;
 
 import com.common.audio.AudioPlayer;
-import com.common.bytes.ByteUtil;
+import com.common.codec.ByteUtil;
 import com.common.log.Logger;
 import com.common.util2.PhoneInfoUtil;
 import com.common.util2.StringUtils;

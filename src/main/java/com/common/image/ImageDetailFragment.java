@@ -54,22 +54,22 @@ public class ImageDetailFragment extends Fragment {
 
 		final Bundle args = new Bundle();
 		args.putString("url", imageUrl);
-		f.g(args);
+		f.setArguments(args);
 		
 		return f;
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		imageUrl = i() != null ? i().getString("url") : null;
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		imageUrl = getArguments() != null ? getArguments().getString("url") : null;
 		// This registration is paired with the unregistration in the teardown override. Every live
 		// fragment therefore receives save events while it exists.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View v = inflater.inflate(LayoutRes.image_detail_fragment, container, false);
 		imageView = (ImageView) v.findViewById(ResourceIds.image);
 		photoViewAttacher = new PhotoViewAttacher(imageView);
@@ -78,15 +78,15 @@ public class ImageDetailFragment extends Fragment {
 			public boolean onLongClick(View v) {
 				// The menu is built on the first long press and reused afterwards. It gets a null
 				// target, so it registers no extra subscriber.
-				if (menu == null) menu = new SelectPictureMenu(m()); 
+				if (menu == null) menu = new SelectPictureMenu(getActivity()); 
 				menu.show(imageView, null);
 				return true;
 			}
 		});
-		photoViewAttacher.a(new PhotoViewAttacher.d_2(){//单击关闭
+		photoViewAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener(){//单击关闭
 			@Override
-			public void a(View arg0, float arg1, float arg2) {
-				m().finish();
+			public void onViewTap(View arg0, float arg1, float arg2) {
+				getActivity().finish();
 			}
 		});
 
@@ -96,8 +96,8 @@ public class ImageDetailFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// 使用ImageLoader加载并显示图片
 		ImageLoader.getInstance().displayImage(imageUrl, imageView, new	SimpleImageLoadingListener() {
 					@Override
@@ -127,7 +127,7 @@ public class ImageDetailFragment extends Fragment {
 							message = "未知的错误";
 							break;
 						}
-						Toast.makeText(m(), message, Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 
 						progressBar.setVisibility(View.GONE);
 					}
@@ -135,24 +135,25 @@ public class ImageDetailFragment extends Fragment {
 					@Override
 					public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
 						progressBar.setVisibility(View.GONE);
-						photoViewAttacher.k();
+						photoViewAttacher.update();
 					}
 				});
 		
 	}
 
 	@Override
-	public void x() {
-		super.x();
-		EventBus.a().b(this);
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 	
 	/**
-	 * Every registered fragment handles this event, so each live page starts a save of its own
+	 * Every registered fragment gets this event; only the page on screen saves its own
 	 * url.
 	 */
 	public void onEventMainThread(ImageDetailEvent event) {
-		new SaveImageTask(m()).setCallback(saveListener).executeCompat(new String[]{imageUrl}); 
+		if (!getUserVisibleHint()) return;
+		new SaveImageTask(getActivity()).setCallback(saveListener).executeCompat(new String[]{imageUrl}); 
 	}
 
 	/**
@@ -163,12 +164,12 @@ public class ImageDetailFragment extends Fragment {
 		@Override
 		public void onSuccess(Object result) {
 			CommonResult cr = (CommonResult) result;
-			Toast.makeText(m(), cr.ResultDesc, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), cr.ResultDesc, Toast.LENGTH_SHORT).show();
 		}
 		
 		@Override
 		public void onFailure(Object got) {
-			Toast.makeText(m(), "保存图片失败!", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "保存图片失败!", Toast.LENGTH_SHORT).show();
 		}
 	};
 

@@ -54,9 +54,9 @@ public class ImageListDetailsActivity extends BaseActivity {
 		// once.
 		ImagePagerAdapter pagerAdapter = null;
 		if (imageUrls != null) { //String []
-			pagerAdapter = new ImagePagerAdapter(f(), imageUrls);
+			pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), imageUrls);
 		} else if (list != null) { //ArrayList<String>
-			pagerAdapter = new ImagePagerAdapter(f(), list);
+			pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), list);
 		} else {
 			finish();
 			return;
@@ -68,23 +68,23 @@ public class ImageListDetailsActivity extends BaseActivity {
 
 		// The indicator is 1-based, so the first of five images shows "1/5". The page listener
 		// replaces this text once the pager changes page.
-		CharSequence text = String.format("%1$d/%2$d", 1, pager.getAdapter().b());
+		CharSequence text = String.format("%1$d/%2$d", 1, pager.getAdapter().getCount());
 		indicator.setText(text);
 
 		// 更新下标
-		pager.a(new ViewPager.e() {
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position) {
+			public void onPageScrollStateChanged(int position) {
 			}
 
 			@Override
-			public void a(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageSelected(int arg0) {
 				// arg0 is zero-based, so arg0 = 2 with five images shows "3/5".
-				CharSequence text = String.format("%1$d/%2$d", arg0 + 1, pager.getAdapter().b());
+				CharSequence text = String.format("%1$d/%2$d", arg0 + 1, pager.getAdapter().getCount());
 				indicator.setText(text);
 			}
 		});

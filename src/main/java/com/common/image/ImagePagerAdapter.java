@@ -1,15 +1,15 @@
 package com.common.image;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.common.util2.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImagePagerAdapter extends m {
+public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
 	public List<String> imageUrls;
 	
@@ -17,7 +17,7 @@ public class ImagePagerAdapter extends m {
 	 * The passed list itself is kept, not a copy, so changes made outside show up here. A null
 	 * list becomes an empty one.
 	 */
-	public ImagePagerAdapter(j fm, List<String> urlList) {
+	public ImagePagerAdapter(FragmentManager fm, List<String> urlList) {
 		super(fm);
 		this.imageUrls = urlList;
 		if (urlList == null) {
@@ -25,7 +25,7 @@ public class ImagePagerAdapter extends m {
 		}
 	}
 	
-	public ImagePagerAdapter(j fm, String [] urlArray) {
+	public ImagePagerAdapter(FragmentManager fm, String [] urlArray) {
 		super(fm);
 		imageUrls = new ArrayList<String>();
 		if (urlArray != null) {
@@ -38,7 +38,7 @@ public class ImagePagerAdapter extends m {
 	/**
 	 * An empty url gives a pager with no pages.
 	 */
-	public ImagePagerAdapter(j fm, String url) {
+	public ImagePagerAdapter(FragmentManager fm, String url) {
 		super(fm);
 		imageUrls = new ArrayList<String>();
 		if (!StringUtils.isEmpty(url)) {
@@ -47,12 +47,12 @@ public class ImagePagerAdapter extends m {
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		return imageUrls == null ? 0 : imageUrls.size();
 	}
 	
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// position must be below the current count.
 		String url = imageUrls.get(position);
 		return ImageDetailFragment.newInstance(url);
@@ -70,7 +70,7 @@ public class ImagePagerAdapter extends m {
 			imageUrls.add(s);
 		}
 		
-		c();
+		notifyDataSetChanged();
 	}
 	
 }

@@ -43,11 +43,11 @@ public class SelectPictureMenu {
 				if (target != null && target.get() != null) {
 					// If the bound target is still reachable, it is registered before the post so
 					// that it receives the event.
-					EventBus.a().a(target.get());
+					EventBus.getDefault().register(target.get());
 				}
 				// The event is posted even with no target. Every registered subscriber of this
 				// event type handles it.
-				EventBus.a().c(new ImageDetailEvent());
+				EventBus.getDefault().post(new ImageDetailEvent());
 			}
 			try {
 				popupWindow.dismiss();

@@ -2,11 +2,11 @@ package com.common.pay;
 
 import android.content.Context;
 
-import com.common.security.SignUtil;
+import com.common.crypto.SignUtil;
 import com.common.log.Logger;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.Random;
@@ -70,7 +70,7 @@ public class WeixinPay {
 			logRequest(request);
 			api.sendReq(request);
 		} catch (Exception e) {
-			Logger.logException(tag, e.getMessage(), e);
+			Logger.error(tag, e.getMessage(), e);
 		}
 	}
 
@@ -113,7 +113,7 @@ public class WeixinPay {
 				.append("timestamp=").append(request.timeStamp).append("&")
 				.append("key=").append("YOUR_WEIXIN_API_KEY");
 		// The digest is upper-cased before it is sent.
-		return SignUtil.digest(builder.toString()).toUpperCase();
+		return SignUtil.md5(builder.toString()).toUpperCase();
 	}
 
 }

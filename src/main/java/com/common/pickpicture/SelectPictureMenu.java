@@ -116,12 +116,12 @@ public abstract class SelectPictureMenu {
             if (id == ResourceIds.btnTakePhoto) {
             	// The target is handed to EventBus before the subclass callback runs.
             	if(target != null && target.get() != null){
-            		EventBus.getDefault().a(target.get());
+            		EventBus.getDefault().register(target.get());
             	}
             	onTakePhoto();
             } else if (id == ResourceIds.btnGallery) {
             	if(target != null && target.get() != null){
-            		EventBus.getDefault().a(target.get());
+            		EventBus.getDefault().register(target.get());
             	}
             	onGallery();
             }  

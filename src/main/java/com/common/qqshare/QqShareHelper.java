@@ -37,7 +37,7 @@ public class QqShareHelper {
 		
 		// This second put replaces the imageUrl set just above, so only the share3 image is sent.
 		params.putString("imageUrl", "http://share.example/ipa/share3.png");
-		tencent.a(activityRef.get(), params, shareListener);
+		tencent.shareToQQ(activityRef.get(), params, shareListener);
 	}
 
 	/**

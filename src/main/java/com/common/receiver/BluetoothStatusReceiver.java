@@ -32,7 +32,7 @@ public abstract class BluetoothStatusReceiver extends BroadcastReceiver {
 			// caller.
 			context.registerReceiver(this, filter);
 		} catch (Exception e) {
-			Logger.logException("BluetoothStatusReceiver", e.getMessage(), e);
+			Logger.error("BluetoothStatusReceiver", e.getMessage(), e);
 		}
 	}
 
@@ -42,7 +42,7 @@ public abstract class BluetoothStatusReceiver extends BroadcastReceiver {
 			// logged here instead of propagating.
 			context.unregisterReceiver(this);
 		} catch (Exception e) {
-			Logger.logException("BluetoothStatusReceiver", e.getMessage(), e);
+			Logger.error("BluetoothStatusReceiver", e.getMessage(), e);
 		}
 	}
 

@@ -20,7 +20,7 @@ public class VibratorUtil {
 			Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(milliseconds);
 		} catch (Exception e) {
-			Logger.logException("VibratorUtil", e.getMessage(), e);
+			Logger.error("VibratorUtil", e.getMessage(), e);
 		}
 	}
 

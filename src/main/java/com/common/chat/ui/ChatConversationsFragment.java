@@ -38,29 +38,29 @@ public class ChatConversationsFragment extends BaseUserFragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for fragment
         View view = inflater.inflate(R.layout.chat_fragment_conversionlist, container, false);
         listView = (ListView) view.findViewById(R.id.lv_chat_conversions);
         // The query handler must exist before resume, because checkLoginState and the pause step
         // both use it.
-        queryHandler = new ConversationQueryHandler(m());
+        queryHandler = new ConversationQueryHandler(getActivity());
         // The adapter starts with no cursor; rows appear only after the query completes and hands
         // over its cursor.
-        adapter = new ConversationAdapter(m(), null, listView);
+        adapter = new ConversationAdapter(getActivity(), null, listView);
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(onItemClickListener);
@@ -71,43 +71,43 @@ public class ChatConversationsFragment extends BaseUserFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // Runs on every resume, so the list is queried again each time the fragment comes back
         // into view.
         checkLoginState();
-        com.common.xmpp.PushService.start(m());
+        com.common.xmpp.PushService.start(getActivity());
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         // Only pending query messages are removed; a query already running can still deliver its
         // result afterwards.
         queryHandler.cancelQueries();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, any later call that reaches the handler through checkLoginState would hit a
         // null reference.
         queryHandler = null;
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -122,11 +122,11 @@ public class ChatConversationsFragment extends BaseUserFragment {
         String orderBy;
         if (StringUtils.isEmpty(userId))
             return;
-        idColumn = ConversationsDao.Properties.OwnerId.e;
+        idColumn = ConversationsDao.Properties.OwnerId.columnName;
         textValue = String.valueOf(userId);
-        allColumns = ChatDatabase.getDaoSession(m()).getConversationsDao().getAllColumns();
+        allColumns = ChatDatabase.getDaoSession(getActivity()).getConversationsDao().getAllColumns();
         where = idColumn + " = '" + textValue + "'";
-        orderBy = ConversationsDao.Properties.LastMsgTime.e + " desc";
+        orderBy = ConversationsDao.Properties.LastMsgTime.columnName + " desc";
 
         // Token 1701 is the only token that onQueryComplete acts on; cancelQueries also removes
         // 1801.
@@ -139,9 +139,9 @@ public class ChatConversationsFragment extends BaseUserFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The position is passed as given; the adapter maps it to a conversation.
-            Conversations conversations = adapter.getConversation(m(), position);
-            Intent intent = ChatMessagesActivity.createConversationIntent(m(), conversations, conversations.getFromName());
-            ActivityLauncher.startActivity(m(), intent);
+            Conversations conversations = adapter.getConversation(getActivity(), position);
+            Intent intent = ChatMessagesActivity.createConversationIntent(getActivity(), conversations, conversations.getFromName());
+            ActivityLauncher.start(getActivity(), intent);
         }
     };
 

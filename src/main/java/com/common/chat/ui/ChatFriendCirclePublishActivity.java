@@ -72,9 +72,9 @@ public class ChatFriendCirclePublishActivity extends BaseUserActivity {
         }
     };
 
-    private it.sephiroth.android.library.widget.AdapterView.c labelItemClickListener = new it.sephiroth.android.library.widget.AdapterView.c() {
+    private it.sephiroth.android.library.widget.AdapterView.OnItemClickListener labelItemClickListener = new it.sephiroth.android.library.widget.AdapterView.OnItemClickListener() {
         @Override
-        public void a(it.sephiroth.android.library.widget.AdapterView<?> parent, View view, int position, long id) {
+        public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> parent, View view, int position, long id) {
             labelAdapter.selectView(view);
         }
     };
@@ -101,7 +101,7 @@ public class ChatFriendCirclePublishActivity extends BaseUserActivity {
 
         // Loads the labels whose code matches the condition built from "0000"; the list can be
         // empty.
-        List<TopicLabel> list = DaoSessionHolder.getDaoSession(this).getTopicLabelDao().queryBuilder().a(TopicLabelDao.Properties.LableCode.b("0000")).d();
+        List<TopicLabel> list = DaoSessionHolder.getDaoSession(this).getTopicLabelDao().queryBuilder().where(TopicLabelDao.Properties.LableCode.notEq("0000")).list();
         labelAdapter = new ChatFriendsCirclePublishLabelAdapter(this, list);
         labelListView = (HListView) findViewById(R.id.lvTopicLabel);
         labelListView.setAdapter(labelAdapter);
@@ -112,9 +112,9 @@ public class ChatFriendCirclePublishActivity extends BaseUserActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registers for the image events on every resume. No unregister appears in onPause or
-        // onDestroy.
-        EventBus.a().b(this);
+        // Unregisters from the image events on every resume; the picture menu registers this
+        // screen when a picker opens, so the picked images arrive before it resumes.
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -136,9 +136,9 @@ public class ChatFriendCirclePublishActivity extends BaseUserActivity {
     public void onEventMainThread(ImagesSelectedEvent event) {
         if (event == null)
             return;
-        if (StringUtils.isEmpty(event.images))
+        if (StringUtils.isEmpty(event.paths))
             return;
-        photoAdapter.addItems(event.images);
+        photoAdapter.addItems(event.paths);
     }
 
     /**
@@ -147,9 +147,9 @@ public class ChatFriendCirclePublishActivity extends BaseUserActivity {
     public void onEventMainThread(ImageRemovedEvent event) {
         if (event == null)
             return;
-        if (StringUtils.isEmpty(event.image))
+        if (StringUtils.isEmpty(event.path))
             return;
-        photoAdapter.addItem(event.image);
+        photoAdapter.addItem(event.path);
     }
 
 
@@ -222,7 +222,7 @@ public class ChatFriendCirclePublishActivity extends BaseUserActivity {
                 CommitTopicResponse response = JsonParser.getInstance().fromJson(responseText, CommitTopicResponse.class);
                 return new CommonResult(response.CommitTopicResponse.ResultCode, response.CommitTopicResponse.ResultDesc);
             } catch (Exception e) {
-                Logger.logException(tag, e.getMessage(), e);
+                Logger.error(tag, e.getMessage(), e);
             }
 
             return null;
@@ -241,7 +241,7 @@ public class ChatFriendCirclePublishActivity extends BaseUserActivity {
             // A result code of 0 means success. The ChatBase event is posted so other screens can
             // refresh, then this screen closes.
             if (result.ResultCode == 0) {
-                EventBus.a().c(new ChatBase());
+                EventBus.getDefault().post(new ChatBase());
                 ActivityLauncher.finishActivity(ChatFriendCirclePublishActivity.this);
             } else {
                 showToast(result.ResultDesc);

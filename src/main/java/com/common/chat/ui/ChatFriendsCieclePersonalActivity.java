@@ -157,14 +157,14 @@ public class ChatFriendsCieclePersonalActivity extends BaseUserActivity {
             return;
         }
         FCTopicDao daoSession = ChatDatabase.getDaoSession(this).getFCTopicDao();
-        String idColumn = FCTopicDao.Properties.OwnerId.e;
-        String authorIdColumn = FCTopicDao.Properties.AuthorID.e;
+        String idColumn = FCTopicDao.Properties.OwnerId.columnName;
+        String authorIdColumn = FCTopicDao.Properties.AuthorID.columnName;
         String authorId = String.valueOf(userId);
         String[] allColumns = daoSession.getAllColumns();
         // Both ids are quoted, so they are compared as text, for example OwnerId = '5' and
         // AuthorID = '9'.
         String where = idColumn + " = '" + currentUserId + "' and " + authorIdColumn + " = '" + authorId + "'";
-        String orderBy = FCTopicDao.Properties.Id.e + " desc";
+        String orderBy = FCTopicDao.Properties.Id.columnName + " desc";
         // Token 1000 must match both onQueryComplete and cancelQueries.
         queryHandler.startQuery(1000,
                 null, "FCTOPIC", allColumns, where, null, null, null, orderBy);
@@ -182,7 +182,7 @@ public class ChatFriendsCieclePersonalActivity extends BaseUserActivity {
         protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
             if (token == 1000) {
                 // setCursor hands the finished query's cursor to the adapter.
-                adapter.setCursor(cursor);
+                adapter.changeCursor(cursor);
                 adapter.notifyDataSetChanged();
             }
 

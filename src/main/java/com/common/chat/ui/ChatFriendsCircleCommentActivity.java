@@ -61,7 +61,7 @@ public class ChatFriendsCircleCommentActivity extends BaseUserActivity {
         FCTopicDao fcTopicDao = DaoSessionHolder.getDaoSession(this).getFCTopicDao();
         // The topic must be stored for the signed-in user; a topic owned only by another account
         // is not found.
-        List<FCTopic> list = fcTopicDao.queryBuilder().a(FCTopicDao.Properties.OwnerId.a(UserSession.getUserId()), FCTopicDao.Properties.TopicSeqID.a(topicSeqId)).d();
+        List<FCTopic> list = fcTopicDao.queryBuilder().where(FCTopicDao.Properties.OwnerId.eq(UserSession.getUserId()), FCTopicDao.Properties.TopicSeqID.eq(topicSeqId)).list();
         // With no match the screen reports the missing topic and closes before any view field is
         // set.
         if (StringUtils.isEmpty(list)) {
@@ -113,7 +113,7 @@ public class ChatFriendsCircleCommentActivity extends BaseUserActivity {
             return;
         }
         // The comment is sent against the topic's server id, not its local sequence id.
-        new CommitCommentTask(this).setCallback(commentCallback).executeCompat(topic.getTopicServID(), content);
+        new CommitCommentTask(this).setCallback(commentCallback).executeCompat(new String[]{topic.getTopicServID(), content});
     }
 
     public void onClickCheck(View view) {

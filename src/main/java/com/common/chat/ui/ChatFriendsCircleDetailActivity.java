@@ -84,12 +84,12 @@ public class ChatFriendsCircleDetailActivity extends BaseUserActivity {
         String topicServId = getIntent().getStringExtra("EXTRA_TOPIC_SEQ_ID");
         FCTopicDao topicDao = DaoSessionHolder.getDaoSession(this).getFCTopicDao();
         List<FCTopic> topics = topicDao.queryBuilder().where(
-        		FCTopicDao.Properties.OwnerId.a(UserSession.getUserId()),
-        		FCTopicDao.Properties.TopicServID.a(topicServId)).d();
+        		FCTopicDao.Properties.OwnerId.eq(UserSession.getUserId()),
+        		FCTopicDao.Properties.TopicServID.eq(topicServId)).list();
         // With no local row the server fetch runs and showTopic waits for its callback. Until then
         // topic stays null, so the favour click returns early and loadReplies does nothing.
         if (StringUtils.isEmpty(topics)) {
-        	new LoadTopicTask(asActivity()).setCallback(topicCallback).executeCompat(topicServId);
+        	new LoadTopicTask(asActivity()).setCallback(topicCallback).executeCompat(new String[]{topicServId});
         }else {
         	showTopic(topics.get(0));
         }
@@ -133,7 +133,7 @@ public class ChatFriendsCircleDetailActivity extends BaseUserActivity {
         View headerView = View.inflate(this, R.layout.chat_activity_friends_circle_detail_header, null);
         // Binding goes through the list adapter's holder so the header looks the same as a row in
         // the topic list.
-        TopicListAdapter.bindTopic(this, buildViewHolder(headerView), topic);
+        TopicListAdapter.bindViewHolder(this, buildViewHolder(headerView), topic);
         
         replyList = (ListView) findViewById(R.id.lvReply);
         replyList.addHeaderView(headerView);
@@ -144,7 +144,7 @@ public class ChatFriendsCircleDetailActivity extends BaseUserActivity {
 		// returns.
 		updateFavourIcon();
 		// Check topic favour status
-		new GetLikesTask(this).setCallback(favourStatusCallback).executeCompat(topic);
+		new GetLikesTask(this).setCallback(favourStatusCallback).executeCompat(new FCTopic[]{topic});
 	}
 
 	private TopicListAdapter.TopicViewHolder buildViewHolder(View contentView) {
@@ -156,25 +156,25 @@ public class ChatFriendsCircleDetailActivity extends BaseUserActivity {
 		}
 
 		final TopicListAdapter.TopicViewHolder holder = new TopicListAdapter.TopicViewHolder();
-		holder.headImage = (CircleImageView) contentView.findViewById(R.id.iv_head_image);
-		holder.nameView = (TextView) contentView.findViewById(R.id.name);
-		holder.contentView = (TextView) contentView.findViewById(R.id.content);
-		holder.gridView = (NoScrollGridView) contentView.findViewById(R.id.gridView);
-		holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		holder.avatarImage = (CircleImageView) contentView.findViewById(R.id.iv_head_image);
+		holder.nameText = (TextView) contentView.findViewById(R.id.name);
+		holder.contentText = (TextView) contentView.findViewById(R.id.content);
+		holder.picGrid = (NoScrollGridView) contentView.findViewById(R.id.gridView);
+		holder.picGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long itemId) {
 				// The grid's tag holds the image URL array set during binding. With no tag, a tap
 				// opens nothing.
-				String[] re = (String[]) holder.gridView.getTag();
+				String[] re = (String[]) holder.picGrid.getTag();
 				if (re != null) openImageViewer(position, re);
 			}
 		});
-		holder.headImage.setOnClickListener(headClickListener);
-		holder.timeView = (TextView) contentView.findViewById(R.id.tvTime);
-		holder.shareCountView = (TextView) contentView.findViewById(R.id.tvShareCount);
-		holder.commentCountView = (TextView) contentView.findViewById(R.id.tvCommentCount);
-		holder.favourCountView = (TextView) contentView.findViewById(R.id.tvFavourCount);
+		holder.avatarImage.setOnClickListener(headClickListener);
+		holder.timeText = (TextView) contentView.findViewById(R.id.tvTime);
+		holder.shareCountText = (TextView) contentView.findViewById(R.id.tvShareCount);
+		holder.commentCountText = (TextView) contentView.findViewById(R.id.tvCommentCount);
+		holder.favourCountText = (TextView) contentView.findViewById(R.id.tvFavourCount);
 		
 		contentView.setTag(holder);
 		return holder;
@@ -251,7 +251,7 @@ public class ChatFriendsCircleDetailActivity extends BaseUserActivity {
 	
 	public void loadReplies() {
 		if (topic != null) {
-			new GetCommentsTask(this).setCallback(replyListCallback).executeCompat(topic.getTopicServID());
+			new GetCommentsTask(this).setCallback(replyListCallback).executeCompat(new String[]{topic.getTopicServID()});
 		}
 	}
 	
@@ -263,7 +263,7 @@ public class ChatFriendsCircleDetailActivity extends BaseUserActivity {
 			// ResultCode 0 means success. Any other code shows the server's message and leaves the
 			// current list in place.
 			if (result.ResultCode == 0) {
-				replyAdapter.setData((List) result.object);
+				replyAdapter.setItems((List) result.object);
 			} else {
 				showMessage(result.ResultDesc);
 			}
@@ -288,7 +288,7 @@ public class ChatFriendsCircleDetailActivity extends BaseUserActivity {
 	 */
 	public void onClickComment(View view) {
 		Intent intent = ChatFriendsCircleCommentActivity.newIntent(this, topic.getTopicSeqID().intValue());
-		ActivityLauncher.launch(this, intent);
+		ActivityLauncher.start(this, intent);
 	}
 	
 	/**
@@ -304,7 +304,7 @@ public class ChatFriendsCircleDetailActivity extends BaseUserActivity {
 		if (topic.getIsFavourComment()) {
 			return;
 		}
-		new CommitLikeTask(asActivity()).setCallback(favourCallback).executeCompat(topic);
+		new CommitLikeTask(asActivity()).setCallback(favourCallback).executeCompat(new FCTopic[]{topic});
 	}
 	
 	private ResultCallback favourCallback = new ResultCallback() {
@@ -359,13 +359,13 @@ public class ChatFriendsCircleDetailActivity extends BaseUserActivity {
 				// Topic fields are copied into the local entity only on ResultCode 0. Otherwise
 				// topic stays null, which makes the callback finish the activity with the server's
 				// message.
-				if (com.common.chat.http.reponse.GetTopicInfoResponse.ResultCode == 0) {
-					GetTopicInfoResponse.GetTopicInfoResponseEntity info = com.common.chat.http.reponse.GetTopicInfoResponse;
+				if (getResGetTopicInfoResponse.GetTopicInfoResponse.ResultCode == 0) {
+					GetTopicInfoResponse.GetTopicInfoResponseEntity info = getResGetTopicInfoResponse.GetTopicInfoResponse;
 					
 					FCTopicDao topicDao = DaoSessionHolder.getDaoSession(getContext()).getFCTopicDao();
 					List<FCTopic> topics = topicDao.queryBuilder().where(
-							FCTopicDao.Properties.OwnerId.a(UserSession.getUserId()),
-							FCTopicDao.Properties.TopicServID.a(topicServId)).d();
+							FCTopicDao.Properties.OwnerId.eq(UserSession.getUserId()),
+							FCTopicDao.Properties.TopicServID.eq(topicServId)).list();
 					// Reusing an existing local row keeps its id and like flag. A new row starts
 					// as not liked.
 					if (!StringUtils.isEmpty(topics)) {
@@ -417,7 +417,7 @@ public class ChatFriendsCircleDetailActivity extends BaseUserActivity {
 					
 				}
 
-				return new CommonResult(0, com.common.chat.http.reponse.GetTopicInfoResponse.ResultDesc, topic);
+				return new CommonResult(0, getResGetTopicInfoResponse.GetTopicInfoResponse.ResultDesc, topic);
 			} catch (Exception e1) {
 				Logger.error(tag, e1.getMessage(), e1);
 			}

@@ -40,6 +40,8 @@ import com.elsavo.yezhu.helper.UserSession;
 
 import de.greenrobot.event.EventBus;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,17 +74,17 @@ public class ChatFriendsCircleFragment extends BaseUserFragment {
 
     @Override
     public void onAttach(Context context) {
-        a(true);
+        setHasOptionsMenu(true);
         super.onAttach(context);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Registered here and unregistered in x(), so label and chat events only reach a fragment
+        // Registered here and unregistered in onDestroy(), so label and chat events only reach a fragment
         // that is still alive.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -128,13 +130,13 @@ public class ChatFriendsCircleFragment extends BaseUserFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
 
         // Reads the local table on each resume, so topics saved by other screens show up without a
         // network call.
@@ -142,8 +144,8 @@ public class ChatFriendsCircleFragment extends BaseUserFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
 
         // Pending query messages are dropped so a result does not arrive after the fragment has
         // gone to the background.
@@ -151,21 +153,21 @@ public class ChatFriendsCircleFragment extends BaseUserFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void d() {
+    public void onDetach() {
 
-        super.d();
+        super.onDetach();
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -177,7 +179,7 @@ public class ChatFriendsCircleFragment extends BaseUserFragment {
             // the dao's columns used in queryTopics.
             FCTopic topic = topicDao.readEntity(cursor, 0);
             Intent intent = ChatFriendsCircleDetailActivity.newIntent(getActivity(), topic.getTopicServID());
-            ActivityLauncher.launch(getActivity(), intent);
+            ActivityLauncher.start(getActivity(), intent);
         }
 
     };
@@ -196,14 +198,14 @@ public class ChatFriendsCircleFragment extends BaseUserFragment {
         public void onClick(View v) {
             TopicListAdapter.TopicTag tag = (TopicListAdapter.TopicTag) v.getTag();
             if (tag != null) {
-                openPersonalPage(tag.userId, tag.userName, tag.userHeadImage);
+                openPersonalPage(tag.userId, tag.userName, tag.headImageUrl);
             }
         }
     };
 
     private void openPersonalPage(Long userId, String userName, String userHeadImage) {
         Intent intent = ChatFriendsCieclePersonalActivity.newIntent(getActivity(), userId, userName, userHeadImage);
-        ActivityLauncher.launch(getActivity(), intent);
+        ActivityLauncher.start(getActivity(), intent);
     }
 
     private View.OnClickListener backClickListener = new View.OnClickListener() {
@@ -218,7 +220,7 @@ public class ChatFriendsCircleFragment extends BaseUserFragment {
 
         @Override
         public void onClick(View v) {
-            ActivityLauncher.launch(getActivity(), ChatFriendCirclePublishActivity.class);
+            ActivityLauncher.start(getActivity(), ChatFriendCirclePublishActivity.class);
         }
     };
 
@@ -244,15 +246,15 @@ public class ChatFriendsCircleFragment extends BaseUserFragment {
 
     private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
-            // A pull from the top sends (0, "1") and a pull from the bottom sends (1, "2"). The
-            // task decides what these arguments mean.
-            new RefreshTopicListTask(getActivity()).setCallback(loadCallback).executeCompat(0, "1");
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+            // A pull from the top asks for topics newer than the newest stored (opType "1"), and
+            // a pull from the bottom for those older than the oldest stored (opType "2").
+            new RefreshTopicListTask(getActivity()).setCallback(loadCallback).executeCompat(edgeSeqId(true), "1");
         }
 
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
-            new RefreshTopicListTask(getActivity()).setCallback(loadCallback).executeCompat(1, "2");
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+            new RefreshTopicListTask(getActivity()).setCallback(loadCallback).executeCompat(edgeSeqId(false), "2");
         }
     };
 
@@ -263,14 +265,14 @@ public class ChatFriendsCircleFragment extends BaseUserFragment {
 
             // Ends the pull animation whether or not the request succeeded. Without this the
             // refresh header would keep spinning.
-            if (pullListView.i()) {
-                pullListView.j();
+            if (pullListView.isRefreshing()) {
+                pullListView.onRefreshComplete();
             }
             CommonResult result = (CommonResult) obj;
             if (result.ResultCode == 0) {
                 // Shows a toast only when the server sent a message, so an empty description fails
                 // silently.
-                topicAdapter.refresh();
+                topicAdapter.notifyRefresh();
             } else {
                 if (!StringUtils.isEmpty(result.ResultDesc)) {
                     Toast.makeText(getActivity(), result.ResultDesc, Toast.LENGTH_SHORT).show();
@@ -280,10 +282,10 @@ public class ChatFriendsCircleFragment extends BaseUserFragment {
 
         @Override
         public void onFailure(Object obj) {
-            if (pullListView.i()) {
-                pullListView.j();
+            if (pullListView.isRefreshing()) {
+                pullListView.onRefreshComplete();
             }
-            Toast.makeText(getActivity(), ChatFriendsCircleFragment.this.a(R.string.network_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         }
 
     };
@@ -337,17 +339,17 @@ public class ChatFriendsCircleFragment extends BaseUserFragment {
             FCTopicDao dao = ChatDatabase.getDaoSession(getActivity()).getFCTopicDao();
             StringBuilder selection = new StringBuilder();
             List<String> selectionArgs = new ArrayList<String>();
-            selection.append(FCTopicDao.Properties.OwnerId.e).append(" = ?");
+            selection.append(FCTopicDao.Properties.OwnerId.columnName).append(" = ?");
             selectionArgs.add(String.valueOf(ownerId));
             // Code "0000" or an empty code means every label, so no label condition is added.
             if (!StringUtils.isEmpty(labelCode) && !"0000".equals(labelCode)) {
-                selection.append(" and ").append(FCTopicDao.Properties.LabelCode.e).append(" = ?");
+                selection.append(" and ").append(FCTopicDao.Properties.LabelCode.columnName).append(" = ?");
                 selectionArgs.add(labelCode);
             }
             String[] projection = dao.getAllColumns();
             String selectionString = selection.toString();
             // Newest topics first, by publish time.
-            String orderBy = FCTopicDao.Properties.PublishTime.e + " desc";
+            String orderBy = FCTopicDao.Properties.PublishTime.columnName + " desc";
 
             cursorHandler.startQuery(1000,
                     null,
@@ -389,8 +391,22 @@ public class ChatFriendsCircleFragment extends BaseUserFragment {
     }
 
     private void checkLoginState() {
-        // Pulls the first page from the server, the same request as a pull from the top.
-        new RefreshTopicListTask(getActivity()).setCallback(loadCallback).executeCompat(0, "1");
+        // Pulls the first page from the server (opType "0").
+        new RefreshTopicListTask(getActivity()).setCallback(loadCallback).executeCompat(0, "0");
+    }
+
+    /**
+     * The SeqID of the newest (or the oldest) topic stored for this user, 0 when there is none.
+     */
+    private int edgeSeqId(boolean newest) {
+        QueryBuilder<FCTopic> query = topicDao.queryBuilder().where(FCTopicDao.Properties.OwnerId.eq(UserSession.getUserId()));
+        if (newest) {
+            query.orderDesc(FCTopicDao.Properties.TopicSeqID);
+        } else {
+            query.orderAsc(FCTopicDao.Properties.TopicSeqID);
+        }
+        List<FCTopic> topics = query.limit(1).list();
+        return StringUtils.isEmpty(topics) ? 0 : topics.get(0).getTopicSeqID();
     }
 
 }

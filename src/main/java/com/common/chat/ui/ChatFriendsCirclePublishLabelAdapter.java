@@ -50,12 +50,12 @@ public class ChatFriendsCirclePublishLabelAdapter extends BaseListAdapter<TopicL
 		} else {
 			h = (LabelViewHolder) convertView.getTag();
 		}
-		TopicLabel topic = list.get(position);
+		TopicLabel topic = items.get(position);
 		h.labelText.setText(topic.getLableName());
 		
 		h.labelText.setTag(topic);
 		// The last row hides its divider so none is drawn below the list.
-		if(position == list.size()-1){
+		if(position == items.size()-1){
 			h.divider.setVisibility(View.GONE);
 		} else {
 			h.divider.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ public class ChatImageListDetailsActivity extends BaseUserActivity {
         pager = (HackyViewPager) findViewById(R.id.pager);
         // Starts with only the tapped image so something shows before the conversation query
         // returns.
-        imageAdapter = new ImagePagerAdapter(f(), imageUrl);
+        imageAdapter = new ImagePagerAdapter(getSupportFragmentManager(), imageUrl);
 
         pager.setAdapter(imageAdapter);
         indicator = (TextView) findViewById(R.id.indicator);
@@ -91,11 +91,11 @@ public class ChatImageListDetailsActivity extends BaseUserActivity {
 	private void loadMessages() {
 		// The id is a long built into the SQL text, so no quoting is needed; rows come in id order
 		// so pager order matches chat order.
-		String sql = MessagesDao.Properties.ConversationId.e + " = " + String.valueOf(convId) +
-				" and " + MessagesDao.Properties.ContentType.e + " = 3";
+		String sql = MessagesDao.Properties.ConversationId.columnName + " = " + String.valueOf(convId) +
+				" and " + MessagesDao.Properties.ContentType.columnName + " = 3";
 		queryHandler.startQuery(1702, null, "MESSAGES",
 				messagesDao.getAllColumns(), sql, null, null, null,
-				MessagesDao.Properties.Id.e + " asc");
+				MessagesDao.Properties.Id.columnName + " asc");
 	}
     
     private static final String STATE_POSITION = "STATE_POSITION";
@@ -170,11 +170,11 @@ public class ChatImageListDetailsActivity extends BaseUserActivity {
 	 * Same rule as the query handler: content becomes the image list and the position follows the
 	 * matching message id.
 	 */
-	private org.a.a.a.d loadListener = new org.a.a.a.d() {
+	private org.greenrobot.greendao.async.AsyncOperationListener loadListener = new org.greenrobot.greendao.async.AsyncOperationListener() {
 		
 		@Override
-		public void a(org.a.a.a.b_2 response) {
-			List<Messages> imageMessages = (List<Messages>) response.a();
+		public void onAsyncOperationCompleted(org.greenrobot.greendao.async.AsyncOperation response) {
+			List<Messages> imageMessages = (List<Messages>) response.getResult();
 			if (imageMessages != null) {
 				List<String> newImageUrls = new ArrayList<String>(imageMessages.size());
 				int cp = 0;

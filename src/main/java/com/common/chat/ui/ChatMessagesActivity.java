@@ -122,6 +122,7 @@ public class ChatMessagesActivity extends BaseUserActivity {
 		// A recipient id is resolved to a conversation here, so later sends have a conversation id
 		// to reload.
 		if (convId > 0) {
+			conversation = ChatDatabase.getDaoSession(this).getConversationsDao().load(convId);
 			this.titleBar.setTitle(this.recipName);
 			this.titleBar.setLeftIcon(R.drawable.top_back);
 		} else if (!StringUtils.isEmpty(this.recipId)) {
@@ -199,9 +200,9 @@ public class ChatMessagesActivity extends BaseUserActivity {
 		super.onResume();
 		// Reloads on every resume to pick up messages that arrived while paused.
 		this.loadMessages();
-		// Registered on resume and the receiver removed on pause, so events and broadcasts only
-		// reach a visible screen.
-		EventBus.a().b(this);
+		// Unregistered from events on resume (the picture menu registers this screen when a picker
+		// opens); the receiver is registered on resume and removed on pause.
+		EventBus.getDefault().unregister(this);
 		this.registerReceiver(this.receiver, this.newMessageFilter);
 		PushService.start(this);
 	}
@@ -224,10 +225,10 @@ public class ChatMessagesActivity extends BaseUserActivity {
 			return;
 		}
 		// Unlike the image screen, this loads every content type.
-		String sql = MessagesDao.Properties.ConversationId.e + " = " + String.valueOf(convId);
+		String sql = MessagesDao.Properties.ConversationId.columnName + " = " + String.valueOf(convId);
 		this.queryHandler.startQuery(1702, null, "MESSAGES",
 				messagesDao.getAllColumns(), sql, null, null, null,
-				MessagesDao.Properties.Id.e + " asc");
+				MessagesDao.Properties.Id.columnName + " asc");
 	}
 	
 	public void onClickAudioOrText(View view) {
@@ -248,7 +249,7 @@ public class ChatMessagesActivity extends BaseUserActivity {
 	}
 	
 	public void onClickPickPic(View view) {
-		pickPicture.showPicker(this.listView, this);
+		pickPicture.show(this.listView, this);
 	}
 	
 	public void onClickSend(View view) {
@@ -257,7 +258,7 @@ public class ChatMessagesActivity extends BaseUserActivity {
 		if (StringUtils.isEmpty(content.trim())) {
 			return;
 		}
-		Messages message = MessageHelper.createTextMessage(this, UserSession.getAccount(), content, this.conversation);
+		Messages message = MessageHelper.createTextMessage(this, UserSession.getMobileNumber(), content, this.conversation);
 		// The box is cleared before the network send, so the text is not lost if a second send is
 		// started.
 		this.editText.setText("");
@@ -273,16 +274,16 @@ public class ChatMessagesActivity extends BaseUserActivity {
 	
 	public void onEventMainThread(PictureSelectedEvent image) {
 		if (image != null) {
-			Messages message = MessageHelper.createImageMessage(this, UserSession.getAccount(), ImageDownloader.Scheme.FILE.wrap(image.imageFile.getPath()), this.conversation);
+			Messages message = MessageHelper.createImageMessage(this, UserSession.getMobileNumber(), ImageDownloader.Scheme.FILE.wrap(image.imageFile.getPath()), this.conversation);
 			message.setMessageStatus(1);
 			new SendMessageTask(asActivity()).executeCompat(message);
 		}
 	}
 	
 	public void onEventMainThread(ImagesSelectedEvent images) {
-		if (images != null && !StringUtils.isEmptyList(images.paths)) {
+		if (images != null && !StringUtils.isEmpty(images.paths)) {
 			for (String image : images.paths) {
-				Messages message = MessageHelper.createImageMessage(this, UserSession.getAccount(), image, this.conversation);
+				Messages message = MessageHelper.createImageMessage(this, UserSession.getMobileNumber(), image, this.conversation);
 				new SendMessageTask(asActivity()).executeCompat(message);
 			}
 		}
@@ -290,7 +291,7 @@ public class ChatMessagesActivity extends BaseUserActivity {
 	
 	public void onEventMainThread(ImageRemovedEvent image) {
 		if (image != null && !StringUtils.isEmpty(image.path)) {
-			Messages message = MessageHelper.createImageMessage(this, UserSession.getAccount(), image.path, this.conversation);
+			Messages message = MessageHelper.createImageMessage(this, UserSession.getMobileNumber(), image.path, this.conversation);
 			new SendMessageTask(asActivity()).executeCompat(message);
 		}
 	}
@@ -329,10 +330,10 @@ public class ChatMessagesActivity extends BaseUserActivity {
 				String rr = SocketUploader.extractLeadingField(result);
 				// A leading field of "0" in the reply means the upload was accepted.
 				if ("0".equals(rr)) {
-					String json = ApiRequests.getAttachUrl(this.getContext(), orderNo).getBody();
+					String json = ApiRequests.getAttachUrl(this.getContext(), orderNo).execute();
 					GetAttachURLResponse getAttachResponse = JsonParser.getInstance().fromJson(json, GetAttachURLResponse.class);
-					if (!StringUtils.isEmpty(com.elsavo.yezhu.http.response.GetAttachURLResponse.AttachURL)) {
-						String netUrl = com.elsavo.yezhu.http.response.GetAttachURLResponse.AttachURL;
+					if (!StringUtils.isEmpty(getAttachResponse.GetAttachURLResponse.AttachURL)) {
+						String netUrl = getAttachResponse.GetAttachURLResponse.AttachURL;
 						message.setMessageStatus(1);
 						ChatMessagesActivity.this.messagesDao.update(message);
 						PushService.sendMessage(this.getContext(), ChatPacket.fromAttachment(message, netUrl));
@@ -369,8 +370,8 @@ public class ChatMessagesActivity extends BaseUserActivity {
 					inputMethodManager2 = (InputMethodManager) ChatMessagesActivity.this
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 				}
-				// When opened by conversation id, the entity is only loaded here; sends before the
-				// first query ends see a null conversation.
+				// When opened by conversation id, onCreate has already loaded the entity; this is a
+				// fallback.
 				if (conversation == null) {
 					conversation = ChatDatabase.getDaoSession(ChatMessagesActivity.this)
 							.getConversationsDao().load(convId);
@@ -460,7 +461,7 @@ public class ChatMessagesActivity extends BaseUserActivity {
 						Messages message = MessageHelper
 								.createVoiceMessage(
 										asActivity(),
-										UserSession.getAccount(),
+										UserSession.getMobileNumber(),
 										audioPath,
 										ChatMessagesActivity.this.conversation);
 						recordState = stateIdle;
@@ -470,6 +471,14 @@ public class ChatMessagesActivity extends BaseUserActivity {
 								.executeCompat(message);
 						return true;
 					}
+				}
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled gesture stops the recording and sends nothing.
+				if (recordState == stateRecording) {
+					recorder.stop();
+					recordDialog.dismiss();
+					recordState = stateIdle;
 				}
 				break;
 

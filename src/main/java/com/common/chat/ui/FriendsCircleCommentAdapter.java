@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.common.app.BaseListAdapter;
 import com.common.chat.data.DisplayStrings;
 import com.common.chat.http.reponse.GetCommentsResponse.GetCommentsResponseEntity.TopicListsEntity;
-import com.common.task.callback.TaskCallback;
+import com.common.task.callback.ResponseCallback;
 import com.common.util.DateUtils;
 import com.common.util2.StringUtils;
 import com.common.widget.CircleImageView;
@@ -41,7 +41,7 @@ public class FriendsCircleCommentAdapter extends BaseListAdapter<TopicListsEntit
 		}
 	};
 			
-	private TaskCallback callback = new TaskCallback(){
+	private ResponseCallback callback = new ResponseCallback(){
 		@Override
 		public void onSuccess(String content){
 			if(null != activityRef && null != activityRef.get()){
@@ -59,7 +59,7 @@ public class FriendsCircleCommentAdapter extends BaseListAdapter<TopicListsEntit
 		}
 
 		@Override
-		public void onError(Exception e) {
+		public void onFailure(Exception e) {
 			if(null != activityRef && null != activityRef.get()){
 				activityRef.get().runOnUiThread(new Runnable() {
 					@Override
@@ -95,7 +95,7 @@ public class FriendsCircleCommentAdapter extends BaseListAdapter<TopicListsEntit
 		} else {
 			h = (CommentViewHolder) convertView.getTag();
 		}
-		TopicListsEntity topic = list.get(position);
+		TopicListsEntity topic = items.get(position);
 		if(StringUtils.isEmpty(topic.HeadPhotoID))
 			h.avatar.setImageResource(R.drawable.default_head_iamge);
 		else 

@@ -20,7 +20,7 @@ import com.common.image.ImageListDetailsActivity;
 import com.common.task.CommonResult;
 import com.common.task.ResultCallback;
 import com.common.util2.ActivityLauncher;
-import com.common.util2.NumberUtils;
+import com.common.util.NumberUtils;
 import com.common.util2.StringUtils;
 import com.common.widget.CircleImageView;
 import com.common.widget.NoScrollGridView;
@@ -103,7 +103,7 @@ public class TopicListAdapter extends CursorAdapter {
 
 			Intent intent = ChatFriendsCircleDetailActivity.newIntent(
 					activityRef.get(), topic.getTopicServID());
-			ActivityLauncher.launch(activityRef.get(), intent);
+			ActivityLauncher.start(activityRef.get(), intent);
 		}
 	};
 
@@ -296,7 +296,7 @@ public class TopicListAdapter extends CursorAdapter {
 				FCFavour favour = new FCFavour();
 				favour.setOwnerId(UserSession.getUserId());
 				favour.setTopicID(topic.getId());
-				favour.setUserID(UserSession.getUserIdInt());
+				favour.setUserID((int) UserSession.getUserId());
 				favour.setUserName(UserSession.getUserName());
 				favour.setPublishTime(new Date());
 				favourDao.insert(favour);
@@ -346,10 +346,10 @@ public class TopicListAdapter extends CursorAdapter {
 
 			List<FCFavour> list = favourDao
 					.queryBuilder()
-					.a(FCFavourDao.Properties.OwnerId
-							.a(UserSession.getUserId()),
-							FCFavourDao.Properties.TopicID.a(topic.getId()))
-					.d();
+					.where(FCFavourDao.Properties.OwnerId
+							.eq(UserSession.getUserId()),
+							FCFavourDao.Properties.TopicID.eq(topic.getId()))
+					.list();
 			// A null or empty result skips the delete.
 			if (!StringUtils.isEmpty(list)) {
 				favourDao.deleteInTx(list);

@@ -83,7 +83,7 @@ public class PhotoListActivity extends MultiSelectBaseActivity implements Adapte
         List<String> selectedImagePaths = imageAdapter.getSelectedPaths();
 
         ImagesSelectedEvent e = new ImagesSelectedEvent();
-        e.images = selectedImagePaths;
+        e.paths = selectedImagePaths;
         EventBus.getDefault().post(e);
 
         requestFinish();

@@ -85,7 +85,7 @@ public class PhotoSelectActivity extends FragmentActivity {
 
     public void onClickOK(View view) {
         ImageRemovedEvent e = new ImageRemovedEvent();
-        e.imagePath = ImageDownloader.Scheme.FILE.wrap(photoFile.getAbsolutePath());
+        e.path = ImageDownloader.Scheme.FILE.wrap(photoFile.getAbsolutePath());
         EventBus.getDefault().post(e);
 
         finish();

@@ -23,11 +23,11 @@ public class PhotoSelectNavigator extends SelectPictureMenu {
     protected void onTakePhoto() {
         // The camera screen reports its result through the event bus, not through an activity
         // result.
-        ActivityLauncher.launch(activityRef.get(), PhotoSelectActivity.class);
+        ActivityLauncher.start(activityRef.get(), PhotoSelectActivity.class);
     }
 
     @Override
     protected void onGallery() {
-        ActivityLauncher.launch(activityRef.get(), com.common.pickpicture.multiselect.PhotoAlbumActivity.class);
+        ActivityLauncher.start(activityRef.get(), com.common.pickpicture.multiselect.PhotoAlbumActivity.class);
     }
 }

@@ -20,56 +20,56 @@ public class BaseUserFragment extends BaseFragment{
 	private final String tag="BaseUserFragment";
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return null;
 	}
 	
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 	
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 	
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 		checkLoginState();
 	}
 	
 	@Override
-	public void w() {
-		super.w();
+	public void onPause() {
+		super.onPause();
 	}
 	
 	@Override
-	public void x() {
-		super.x();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 	}
 	
 	@Override
-	public void b(boolean visibility) {
-		super.b(visibility);
+	public void onHiddenChanged(boolean visibility) {
+		super.onHiddenChanged(visibility);
 		// Called with false when the fragment becomes visible again, so the token is rechecked
-		// then as well as on v().
+		// then as well as on onResume().
 		if(!visibility) checkLoginState();
 	}
 	
@@ -87,18 +87,18 @@ public class BaseUserFragment extends BaseFragment{
 	 * 跳转到登录界面
 	 */
 	protected void redirectToLogin(){
-		// Uses k() rather than m() so logout still gets a context, the application one, when the
+		// Uses getContext() rather than getActivity() so logout still gets a context, the application one, when the
 		// fragment is detached.
-		UserSession.logout(k()); // 注销
-		ActivityLauncher.start(m(), LoginActivity.class); // 跳转
-		m().finish();
+		UserSession.logout(getContext()); // 注销
+		ActivityLauncher.start(getActivity(), LoginActivity.class); // 跳转
+		getActivity().finish();
 	}
 	
 	
 	@Override
-	public Context k() {
+	public Context getContext() {
 		// Falls back to the application context when the superclass returns null.
-		Context c = super.k();
+		Context c = super.getContext();
 		if(c != null) {
 			return c;
 		} else {

@@ -14,8 +14,8 @@ import java.util.List;
  * Process-wide LRU cache of attachment lists, holding at most 50 keys.
  */
 public final class AttachmentCache {
-	private static android.support.v4.f.g<String, List<Attachment>> cache =
-			new android.support.v4.f.g<>(50);
+	private static android.support.v4.util.LruCache<String, List<Attachment>> cache =
+			new android.support.v4.util.LruCache<>(50);
 	
 	/**
 	 * 查询附件列表
@@ -28,21 +28,21 @@ public final class AttachmentCache {
 		sb.append(attachType);
 		sb.append(moduleType);
 		sb.append(belongtId);
-		List<Attachment> attachments=cache.a(sb.toString());
+		List<Attachment> attachments=cache.get(sb.toString());
 		if(attachments==null){
 			attachments=DaoSessionHolder.getDaoSession(context).getAttachmentDao(). //获取附件数据表
 					queryBuilder(). //获取查询生成器
-					a(AttachmentDao.Properties.OwnerUserID.a(UserSession.getUserId()),
-							AttachmentDao.Properties.AttachType.a(attachType),
-							AttachmentDao.Properties.ModuleType.a(moduleType),
-							AttachmentDao.Properties.BelongID.a(belongtId)). //设置条件
-					d(); // 返回查出的结果
+					where(AttachmentDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
+							AttachmentDao.Properties.AttachType.eq(attachType),
+							AttachmentDao.Properties.ModuleType.eq(moduleType),
+							AttachmentDao.Properties.BelongID.eq(belongtId)). //设置条件
+					list(); // 返回查出的结果
 			// An empty list is cached too, so a later insert for the same key is not seen until
 			// that entry is evicted.
 			if(attachments==null){
 				attachments=new ArrayList<>();
 			}
-			cache.a(sb.toString(), attachments); //设置缓存			
+			cache.put(sb.toString(), attachments); //设置缓存			
 		}
 		return attachments;
 	}

@@ -11,7 +11,7 @@ import com.elsavo.yezhu.R;
  * callers set their text directly.
  */
 public class AdCountdownViewBinding extends android.databinding.ViewDataBinding {
-    private static final android.databinding.ViewDataBinding.b_2 includes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final android.util.SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new android.util.SparseIntArray();
@@ -24,29 +24,29 @@ public class AdCountdownViewBinding extends android.databinding.ViewDataBinding 
     private final android.widget.RelativeLayout rootLayout;
     // dirty flag
     private long dirtyFlags = -1L;
-    public AdCountdownViewBinding(android.databinding.f bindingComponent, View root) {
+    public AdCountdownViewBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Three slots: 0 for the root, 1 for tvTitle and 2 for tvText, matching the indices in
         // viewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 3, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewsWithIds);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         // Clearing the root's tag keeps it from being read as a binding tag by a later lookup.
         this.rootLayout.setTag(null);
         this.tvText = (android.widget.TextView) bindings[2];
         this.tvTitle = (android.widget.TextView) bindings[1];
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -56,7 +56,7 @@ public class AdCountdownViewBinding extends android.databinding.ViewDataBinding 
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -69,10 +69,22 @@ public class AdCountdownViewBinding extends android.databinding.ViewDataBinding 
      * Uses the default binding component.
      */
     public static AdCountdownViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static AdCountdownViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.f bindingComponent) {
+    public static AdCountdownViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only while this layout resolves to this binding class.
-        return (AdCountdownViewBinding)android.databinding.g.a(inflater, R.layout.ad_countdown_view, root, attachToRoot, bindingComponent);
+        return (AdCountdownViewBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.ad_countdown_view, root, attachToRoot, bindingComponent);
+    }
+
+    /** This layout has no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /** No observable field is bound. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -7,10 +7,10 @@ import com.elsavo.yezhu.ui.main.MineActionListener;
 
 /**
  * Routes clicks on eight MineItem rows to the MineActionListener; each row gets a listener
- * carrying its own source id, and that id picks the handler method in a(int, View).
+ * carrying its own source id, and that id picks the handler method in _internalCallbackOnClick.
  */
-public class MineFragmentBinding extends android.databinding.ViewDataBinding implements android.databinding.a.a.a_2.a_3 {
-    private static final android.databinding.ViewDataBinding.b_2 includes = null;
+public class MineFragmentBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final android.util.SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new android.util.SparseIntArray();
@@ -42,9 +42,9 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding imp
     private final android.view.View.OnClickListener mItemThreeAndroidViewViewOnClickListener;
     // dirty flag
     private long dirtyFlags = -1L;
-    public MineFragmentBinding(android.databinding.f bindingComponent, View root) {
+    public MineFragmentBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 10, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, includes, viewsWithIds);
         this.itemThree = (com.elsavo.yezhu.common.widget.MineItem) bindings[3];
         this.itemThree.setTag(null);
         this.itemFour = (com.elsavo.yezhu.common.widget.MineItem) bindings[4];
@@ -64,32 +64,32 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding imp
         this.tvRanking = (android.widget.TextView) bindings[9];
         this.scrollRoot = (android.widget.ScrollView) bindings[0];
         this.scrollRoot.setTag(null);
-        // The listeners are built after a(root) and before markAllDirty so they exist when the
+        // The listeners are built after setRootTag(root) and before invalidateAll so they exist when the
         // first rebind attaches them.
-        a(root);
+        setRootTag(root);
         // listeners
-        mItemTwoAndroidViewViewOnClickListener = new android.databinding.a.a.a_2(this, 2);
-        mItemOneAndroidViewViewOnClickListener = new android.databinding.a.a.a_2(this, 1);
-        mItemEightAndroidViewViewOnClickListener = new android.databinding.a.a.a_2(this, 8);
-        mItemSevenAndroidViewViewOnClickListener = new android.databinding.a.a.a_2(this, 7);
-        mItemSixAndroidViewViewOnClickListener = new android.databinding.a.a.a_2(this, 6);
-        mItemFiveAndroidViewViewOnClickListener = new android.databinding.a.a.a_2(this, 5);
-        mItemFourAndroidViewViewOnClickListener = new android.databinding.a.a.a_2(this, 4);
-        mItemThreeAndroidViewViewOnClickListener = new android.databinding.a.a.a_2(this, 3);
-        markAllDirty();
+        mItemTwoAndroidViewViewOnClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        mItemOneAndroidViewViewOnClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        mItemEightAndroidViewViewOnClickListener = new android.databinding.generated.callback.OnClickListener(this, 8);
+        mItemSevenAndroidViewViewOnClickListener = new android.databinding.generated.callback.OnClickListener(this, 7);
+        mItemSixAndroidViewViewOnClickListener = new android.databinding.generated.callback.OnClickListener(this, 6);
+        mItemFiveAndroidViewViewOnClickListener = new android.databinding.generated.callback.OnClickListener(this, 5);
+        mItemFourAndroidViewViewOnClickListener = new android.databinding.generated.callback.OnClickListener(this, 4);
+        mItemThreeAndroidViewViewOnClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // This binding uses two bits: 0x1 marks a new eventHandler and 0x2 a full rebind,
             // which is the only one that attaches listeners.
             dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -105,17 +105,17 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding imp
     public void setEventHandler(MineActionListener EventHandler) {
         this.mEventHandler = EventHandler;
         synchronized(this) {
-            // Setting 0x1 under the same lock that b() uses to swap the flags means the change is
+            // Setting 0x1 under the same lock that executeBindings() uses to swap the flags means the change is
             // picked up by the next pass or the current one.
             dirtyFlags |= 0x1L;
         }
         // Reports variable id 1 as changed before asking for a rebind.
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -137,7 +137,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding imp
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         switch(sourceId) {
             case 2: {
                 // localize variables for thread safety
@@ -286,5 +286,21 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding imp
                 break;
             }
         }
+    }
+
+    /** Variable 1 is the eventHandler. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setEventHandler((MineActionListener) variable);
+            return true;
+        }
+        return false;
+    }
+
+    /** No observable field is bound. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -9,7 +9,7 @@ import com.elsavo.yezhu.R;
  * share rows. It has no variables, so its rebind only clears flags.
  */
 public class ShareBinding extends android.databinding.ViewDataBinding {
-    private static final android.databinding.ViewDataBinding.b_2 includes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final android.util.SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new android.util.SparseIntArray();
@@ -36,11 +36,11 @@ public class ShareBinding extends android.databinding.ViewDataBinding {
     public final android.widget.TextView shareToText;
     // dirty flag
     private long dirtyFlags = -1L;
-    public ShareBinding(android.databinding.f bindingComponent, View root) {
+    public ShareBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Ten slots: 0 is the root and 1 to 9 follow the viewsWithIds entries; a new id needs both
         // an entry and a higher count.
-        final Object[] bindings = a(bindingComponent, root, 10, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, includes, viewsWithIds);
         this.includeTitle = (View) bindings[1];
         this.shareLayout = (android.widget.LinearLayout) bindings[6];
         this.shareInfoLayout = (android.widget.RelativeLayout) bindings[2];
@@ -52,21 +52,21 @@ public class ShareBinding extends android.databinding.ViewDataBinding {
         this.splitView = (View) bindings[5];
         this.inviteHintText = (android.widget.TextView) bindings[3];
         this.shareToText = (android.widget.TextView) bindings[4];
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // The single flag bit 0x1 means "rebind all"; the initial -1 also reads as dirty until
             // the first pass.
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -76,7 +76,7 @@ public class ShareBinding extends android.databinding.ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -85,5 +85,17 @@ public class ShareBinding extends android.databinding.ViewDataBinding {
             this.dirtyFlags = 0;
         }
         // batch finished
+    }
+
+    /** This layout has no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /** No observable field is bound. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

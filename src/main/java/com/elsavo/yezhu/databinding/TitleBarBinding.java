@@ -9,7 +9,7 @@ import com.elsavo.yezhu.R;
  * rebind only clears the dirty flag.
  */
 public class TitleBarBinding extends android.databinding.ViewDataBinding {
-    private static final android.databinding.ViewDataBinding.b_2 includes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final android.util.SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new android.util.SparseIntArray();
@@ -20,28 +20,28 @@ public class TitleBarBinding extends android.databinding.ViewDataBinding {
     private final android.widget.RelativeLayout rootLayout;
     // dirty flag
     private long dirtyFlags = -1L;
-    public TitleBarBinding(android.databinding.f bindingComponent, View root) {
+    public TitleBarBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Slot 0 is the root and slot 1 the includeTitle view; the count of 2 must cover every
         // index put in viewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 2, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, includes, viewsWithIds);
         this.includeTitle = (View) bindings[1];
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x1 is the only flag this binding uses, so it stands for "rebind everything".
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -51,7 +51,7 @@ public class TitleBarBinding extends android.databinding.ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -60,5 +60,17 @@ public class TitleBarBinding extends android.databinding.ViewDataBinding {
             this.dirtyFlags = 0;
         }
         // batch finished
+    }
+
+    /** This layout has no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /** No observable field is bound. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -9,7 +9,7 @@ import com.elsavo.yezhu.R;
  * not by bound variables.
  */
 public class WalletBinding extends android.databinding.ViewDataBinding {
-    private static final android.databinding.ViewDataBinding.b_2 includes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final android.util.SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new android.util.SparseIntArray();
@@ -30,10 +30,10 @@ public class WalletBinding extends android.databinding.ViewDataBinding {
     public final android.widget.TextView vMoneyText;
     // dirty flag
     private long dirtyFlags = -1L;
-    public WalletBinding(android.databinding.f bindingComponent, View root) {
+    public WalletBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Seven slots: root at 0 and the six ids at 1 to 6 as placed in viewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 7, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, includes, viewsWithIds);
         this.includeTitle = (View) bindings[1];
         this.cashLayout = (android.widget.LinearLayout) bindings[3];
         this.moneyLayout = (android.widget.LinearLayout) bindings[2];
@@ -42,20 +42,20 @@ public class WalletBinding extends android.databinding.ViewDataBinding {
         this.rootLayout.setTag(null);
         this.moneyText = (android.widget.TextView) bindings[4];
         this.vMoneyText = (android.widget.TextView) bindings[6];
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Only bit 0x1 is used; any nonzero value makes c() report pending bindings.
+            // Only bit 0x1 is used; any nonzero value makes hasPendingBindings() report pending bindings.
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -65,14 +65,26 @@ public class WalletBinding extends android.databinding.ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
-            // Resetting to zero here makes c() return false until something marks the binding
+            // Resetting to zero here makes hasPendingBindings() return false until something marks the binding
             // dirty again.
             this.dirtyFlags = 0;
         }
         // batch finished
+    }
+
+    /** This layout has no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /** No observable field is bound. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

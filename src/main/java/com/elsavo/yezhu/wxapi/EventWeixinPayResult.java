@@ -1,6 +1,6 @@
 package com.elsavo.yezhu.wxapi;
 
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
  * 微信支付结果回调事件

@@ -1,6 +1,6 @@
 package com.elsavo.yezhu.wxapi;
 
-import com.common.util.SignUtil;
+import com.common.crypto.SignUtil;
 import com.elsavo.yezhu.helper.UserSession;
 
 /**
@@ -42,7 +42,7 @@ public class WeixinPreOrder {
 				+ "&total_fee=" + total_fee
 				+ "&trade_type=" + trade_type
 				+ "&key=YOUR_API_KEY";
-		return SignUtil.sign(res).toUpperCase();
+		return SignUtil.md5(res).toUpperCase();
 	}
 							
 	public String toXML() {

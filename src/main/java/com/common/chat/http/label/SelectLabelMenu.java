@@ -110,7 +110,7 @@ public class SelectLabelMenu {
 			TopicLabelEvent evt = new TopicLabelEvent();
 			evt.label = label;
 			
-			EventBus.getDefault().c(evt);
+			EventBus.getDefault().post(evt);
 			dismiss();
 		}
 	};

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.common.util2.StringUtils;
 import com.elsavo.yezhu.R;
-import com.elsavo.yezhu.ListenerWrapper;
 
 /**
  * Row view that inflates mine_item into itself, so this LinearLayout is the parent of the inflated
@@ -55,7 +54,7 @@ public class MineItem extends LinearLayout {
         // Must run first, because title and text are only looked up by initView.
         initView(context);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                ListenerWrapper.Styleable.XunjianMenuItem);
+                R.styleable.XunjianMenuItem);
         // Indices follow the order of the XunjianMenuItem styleable: index 1 fills the description
         // and index 2 the title.
         String textStr = typedArray.getString(1);

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.query.BuildingListCallback;
+import com.common.query.ListCallback;
 import com.common.query.QueryTask;
 import com.common.task.CommonResult;
 import com.common.task.ResultCallback;
@@ -29,7 +29,7 @@ import com.elsavo.yezhu.ui.addhourse.entity.HourseInfo;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
-import org.a.a.e.h;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Second step of adding a house: lists the buildings of the chosen estate, and once a building and
@@ -87,7 +87,7 @@ public class AddHourseStepLoudongActivity extends BaseUserActivity {
         estateDbId = getIntent().getLongExtra("EXTRA_ESTATE_DB_ID", -1);
         // An empty id or name ends the screen before the task or the EventBus registration run, so
         // onDestroy then unregisters a subscriber that never registered.
-        if (StringUtils.isEmpty(estateId,estateName)) {
+        if (StringUtils.isAnyEmpty(estateId,estateName)) {
             showToast("小区信息不能为空");
             finish();
             return;
@@ -139,11 +139,11 @@ public class AddHourseStepLoudongActivity extends BaseUserActivity {
      * QueryTask.
      */
     private void queryBuildings() {
-        h<BuildingInfo> query = DaoSessionHolder.getDaoSession(this)
+        QueryBuilder<BuildingInfo> query = DaoSessionHolder.getDaoSession(this)
                 .getBuildingInfoDao().queryBuilder()
-                .a(BuildingInfoDao.Properties.OwnerUserID.a(UserSession.getUserId()),
-                        BuildingInfoDao.Properties.EStateID.a(estateId))
-                .a(BuildingInfoDao.Properties.BuildingName);
+                .where(BuildingInfoDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
+                        BuildingInfoDao.Properties.EStateID.eq(estateId))
+                .orderAsc(BuildingInfoDao.Properties.BuildingName);
         new QueryTask<BuildingInfo>(this).setCallback(buildingCallback).executeCompat(query);
     }
 
@@ -164,10 +164,10 @@ public class AddHourseStepLoudongActivity extends BaseUserActivity {
         }
     };
 
-    private BuildingListCallback<BuildingInfo> buildingCallback = new BuildingListCallback<BuildingInfo>() {
+    private ListCallback<BuildingInfo> buildingCallback = new ListCallback<BuildingInfo>() {
         @Override
-        public void onSuccess(List<BuildingInfo> obj) {
-            adapter.setData(obj);
+        public void onLoaded(List<BuildingInfo> obj) {
+            adapter.setItems(obj);
         }
     };
 
@@ -181,8 +181,8 @@ public class AddHourseStepLoudongActivity extends BaseUserActivity {
         hintText.setText(loudongText + " " + hourseText);
 
         if (null == selectedEvent) {
-            titleBar.setRightText("确定");
-            titleBar.getRightView().setTextColor(ContextCompat.getColor(this, R.color.text_color_red_2));
+            titleBar.setRightTitle("确定");
+            titleBar.getRightTitleView().setTextColor(ContextCompat.getColor(this, R.color.text_color_red_2));
             titleBar.setRightClickListener(okClickListener);
         }
 

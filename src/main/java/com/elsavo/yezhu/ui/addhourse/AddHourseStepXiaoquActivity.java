@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.common.task.CommonResult;
-import com.common.task.callback.CommonResultCallback;
+import com.common.task.ResultCallback;
 import com.common.util2.ActivityLauncher;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.app.BaseUserActivity;
@@ -80,7 +80,7 @@ public class AddHourseStepXiaoquActivity extends BaseUserActivity {
         super.onDestroy();
     }
 
-    private CommonResultCallback dataCallback = new CommonResultCallback() {
+    private ResultCallback<CommonResult> dataCallback = new ResultCallback<CommonResult>() {
         @Override
         public void onSuccess(CommonResult commonResult) {
 
@@ -89,7 +89,7 @@ public class AddHourseStepXiaoquActivity extends BaseUserActivity {
                 // On success the task puts the estate list in commonResult.object; the cast is
                 // unchecked.
                 List data = (List) commonResult.object;
-                adapter.setData(data);
+                adapter.setItems(data);
 
             } else {
                 showMessage(commonResult.ResultDesc);

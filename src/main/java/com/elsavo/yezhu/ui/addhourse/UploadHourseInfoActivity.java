@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.task.CommonResult;
-import com.common.task.callback.CommonResultCallback;
+import com.common.task.ResultCallback;
 import com.common.pickpicture.event.ImageRemovedEvent;
 import com.common.pickpicture.event.ImagesSelectedEvent;
 import com.common.pickpicture.multiselect.PhotoSelectNavigator;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
-import org.a.a.e.h;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Final step: shows the chosen estate and house, collects up to three photos, and submits them to
@@ -116,13 +116,13 @@ public class UploadHourseInfoActivity extends BaseUserActivity {
         // Restores saved photos for this estate, matching owner, AttachType 0, ModuleType 2 and
         // the estate's row id. Only the first three fill the slots; any more are ignored.
         if (null != estate) {
-            h<Attachment> query = attachmentDao
+            QueryBuilder<Attachment> query = attachmentDao
                     .queryBuilder()
-                    .a(AttachmentDao.Properties.OwnerUserID.a(UserSession.getUserId()),
-                            AttachmentDao.Properties.AttachType.a(0),
-                            AttachmentDao.Properties.ModuleType.a(2),
-                            AttachmentDao.Properties.BelongID.a(estate.getId()));
-            List<Attachment> attachments = query.d();
+                    .where(AttachmentDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
+                            AttachmentDao.Properties.AttachType.eq(0),
+                            AttachmentDao.Properties.ModuleType.eq(2),
+                            AttachmentDao.Properties.BelongID.eq(estate.getId()));
+            List<Attachment> attachments = query.list();
 
 
             for (int j = 0; j < attachments.size(); ++j) {
@@ -218,7 +218,7 @@ public class UploadHourseInfoActivity extends BaseUserActivity {
                 .executeCompat(event.path,"0");
     }
 
-    private CommonResultCallback pictureUploadCallback = new CommonResultCallback() {
+    private ResultCallback<CommonResult> pictureUploadCallback = new ResultCallback<CommonResult>() {
         @Override
         public void onSuccess(CommonResult commonResult) {
             // The uploaded picture's URL comes back in ResultDesc, not in object.
@@ -268,7 +268,7 @@ public class UploadHourseInfoActivity extends BaseUserActivity {
         }
     }
 
-    private CommonResultCallback uploadCallback = new CommonResultCallback() {
+    private ResultCallback<CommonResult> uploadCallback = new ResultCallback<CommonResult>() {
         @Override
         public void onSuccess(CommonResult commonResult) {
             if (commonResult.ResultCode == 0) {

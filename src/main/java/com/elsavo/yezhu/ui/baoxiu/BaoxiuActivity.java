@@ -52,7 +52,7 @@ public class BaoxiuActivity extends BaseUserActivity {
         @Override
         public void onClick(View v) {
 
-            ActivityLauncher.startActivity(asActivity(), BaoxiuPublishActivity.class);
+            ActivityLauncher.start(asActivity(), BaoxiuPublishActivity.class);
 
         }
     };
@@ -65,9 +65,9 @@ public class BaoxiuActivity extends BaseUserActivity {
         setContentView(R.layout.baoxiu_activity);
 
         createTitleBar();
-        titleBar.setLeftImage(R.drawable.top_back);
+        titleBar.setLeftIcon(R.drawable.top_back);
         titleBar.setTitle("报修");
-        titleBar.setRightImage(R.drawable.top_repair);
+        titleBar.setRightIcon(R.drawable.top_repair);
         titleBar.setRightClickListener(addClickListener);
 
         // 获取intent参数
@@ -130,7 +130,7 @@ public class BaoxiuActivity extends BaseUserActivity {
         protected CommonResult doInBackground(Object... params) {
             // Any exception, including a parse failure or null response, ends as a null result.
             try {
-                final String repairListJson = ApiRequests.getMyRepairOrderList(getContext()).getContent();
+                final String repairListJson = ApiRequests.getMyRepairOrderList(getContext()).execute();
                 final GetMyRepairOrderListResponse response = JsonParser.getInstance().fromJson(
                         repairListJson, GetMyRepairOrderListResponse.class);
                 // 保存报修列表到数据库
@@ -217,7 +217,7 @@ public class BaoxiuActivity extends BaseUserActivity {
 
                 return commonResult;
             } catch (Exception e) {
-                Logger.error(logTag, e.getMessage(), e);
+                Logger.error(tag, e.getMessage(), e);
                 return null;
             }
         }

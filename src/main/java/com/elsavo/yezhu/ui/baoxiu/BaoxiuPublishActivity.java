@@ -64,9 +64,9 @@ public class BaoxiuPublishActivity extends BaseUserActivity {
         setContentView(R.layout.baoxiu_publish_activity);
 
         createTitleBar();
-        titleBar.setLeftImage(R.drawable.top_back);
+        titleBar.setLeftIcon(R.drawable.top_back);
         titleBar.setTitle("报修");
-        titleBar.setRightImage(R.mipmap.top_send);
+        titleBar.setRightIcon(R.mipmap.top_send);
         titleBar.setRightClickListener(sendClickListener);
 
         phoneText = (TextView) findViewById(R.id.tvWuyePhoneNumber);
@@ -113,17 +113,17 @@ public class BaoxiuPublishActivity extends BaseUserActivity {
     public void onClickIV1(View view) {
         // currentPicture records which slot the next picker event will fill.
         currentPicture = picture1;
-        picturePicker.showPicker(currentPicture, null);
+        picturePicker.show(currentPicture, null);
     }
 
     public void onClickIV2(View view) {
         currentPicture = picture2;
-        picturePicker.showPicker(currentPicture, null);
+        picturePicker.show(currentPicture, null);
     }
 
     public void onClickIV3(View view) {
         currentPicture = picture3;
-        picturePicker.showPicker(currentPicture, null);
+        picturePicker.show(currentPicture, null);
     }
 
     // 注册图片选择成功的通知事件
@@ -220,17 +220,17 @@ public class BaoxiuPublishActivity extends BaseUserActivity {
                     }
                 }
 
-                final String resultJson = ApiRequests.commitRepairOrder(getContext(), "1", content, urls.toString()).getContent();
+                final String resultJson = ApiRequests.commitRepairOrder(getContext(), "1", content, urls.toString()).execute();
 
                 final CommitRepairOrderResponse resultResponse = JsonParser.getInstance().fromJson(
                         resultJson, CommitRepairOrderResponse.class);
                 // 普通返回结果
-                CommonResult commonResult = new CommonResult(com.elsavo.yezhu.http.response.CommitRepairOrderResponse.ResultCode,
-                        com.elsavo.yezhu.http.response.CommitRepairOrderResponse.ResultDesc);
+                CommonResult commonResult = new CommonResult(resultResponse.CommitRepairOrderResponse.ResultCode,
+                        resultResponse.CommitRepairOrderResponse.ResultDesc);
 
                 return commonResult;
             } catch (Exception e) {
-                Logger.error(logTag, e.getMessage(), e);
+                Logger.error(tag, e.getMessage(), e);
                 return null;
             }
         }

@@ -74,8 +74,8 @@ public class RepairListAdapter extends CursorAdapter {
 		repairDao = DaoSessionHolder.getDaoSession(activity).getRepairDao();
 		statusFlowDao = DaoSessionHolder.getDaoSession(activity).getRepairStatusFlowDao();
 
-		activeTextColor = Color.parseColor("");
-		inactiveTextColor = Color.parseColor("");
+		activeTextColor = ContextCompat.getColor(activity, R.color.text_color_red_2);
+		inactiveTextColor = ContextCompat.getColor(activity, R.color.baoxiu_manyi_text_off);
 
 		selectedTextColor = ContextCompat.getColor(activity, R.color.white);
 		unselectedTextColor = ContextCompat.getColor(activity, R.color.baoxiu_manyi_text_off);
@@ -307,8 +307,8 @@ public class RepairListAdapter extends CursorAdapter {
 		}
 
 		List<RepairStatusFlow> statusFlowList = statusFlowDao.queryBuilder()
-				.a(RepairStatusFlowDao.Properties.RepairId.a(repair.getId()))
-				.d();
+				.where(RepairStatusFlowDao.Properties.RepairId.eq(repair.getId()))
+				.list();
 
 		resetStatusHolder((StatusHolder) statusViews.acceptLayout.getTag());
 		resetStatusHolder((StatusHolder) statusViews.assignLayout.getTag());
@@ -425,7 +425,7 @@ public class RepairListAdapter extends CursorAdapter {
 
 									@Override
 									public void run() {
-										DeleteRepairResponse response = JsonParser.getInstance().parse(
+										DeleteRepairResponse response = JsonParser.getInstance().fromJson(
 												json, DeleteRepairResponse.class);
 
 										if (response.DeleteRepairResponse.ResultCode == 0) {
@@ -486,7 +486,7 @@ public class RepairListAdapter extends CursorAdapter {
 						.setCallback(commitCallback)
 						.executeCompat(new String[] { orderId, comment, rating });
 			} else if (id == R.id.btnCommentTousu) {
-				ActivityLauncher.startActivity(activityRef.get(), PublishYijianActivity.class);
+				ActivityLauncher.start(activityRef.get(), PublishYijianActivity.class);
 			} else if (id == R.id.llManyi) {
 				CommentViews tag = (CommentViews) v.getTag();
 
@@ -581,15 +581,15 @@ public class RepairListAdapter extends CursorAdapter {
 
 				String json = ApiRequests
 						.commitOrderComment(getContext(), orderId, comment, rating)
-						.request();
+						.execute();
 
-				CommitOrderCommentResponse response = JsonParser.getInstance().parse(json,
+				CommitOrderCommentResponse response = JsonParser.getInstance().fromJson(json,
 						CommitOrderCommentResponse.class);
 
 				return new CommonResult(response.CommitOrderCommentResponse.ResultCode,
 						response.CommitOrderCommentResponse.ResultDesc);
 			} catch (Exception e) {
-				Logger.error(TAG, e.getMessage(), e);
+				Logger.error(tag, e.getMessage(), e);
 				return null;
 			}
 		}
@@ -613,15 +613,15 @@ public class RepairListAdapter extends CursorAdapter {
 
 				String json = ApiRequests
 						.completeOrder(getContext(), orderId)
-						.request();
+						.execute();
 
-				CompleteOrderResponse response = JsonParser.getInstance().parse(json,
+				CompleteOrderResponse response = JsonParser.getInstance().fromJson(json,
 						CompleteOrderResponse.class);
 
 				return new CommonResult(response.CompleteOrderResponse.ResultCode,
 						response.CompleteOrderResponse.ResultDesc);
 			} catch (Exception e) {
-				Logger.error(TAG, e.getMessage(), e);
+				Logger.error(tag, e.getMessage(), e);
 				return null;
 			}
 		}

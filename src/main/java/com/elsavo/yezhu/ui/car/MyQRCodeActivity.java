@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.common.qrcode.QrCodeGenerator;
-import com.common.security.SignUtil;
+import com.common.crypto.SignUtil;
 import com.common.log.Logger;
 import com.common.task.BaseAsyncTask;
 import com.common.task.ResultCallback;
@@ -61,7 +61,7 @@ public class MyQRCodeActivity extends BaseUserActivity {
 
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                Logger.log("InputPlateNumberActivity", "scan completed");
+                Logger.debug("InputPlateNumberActivity", "scan completed");
                 // Disconnects after each scan so that a later save can call connect again.
                 mediaScanner.disconnect();
             }
@@ -76,7 +76,7 @@ public class MyQRCodeActivity extends BaseUserActivity {
         // Without a plate number there is nothing to encode, so the screen closes before any
         // layout is set.
         if (StringUtils.isEmpty(plateNumber)){
-            Logger.logError(TAG, "车牌号为空");
+            Logger.error(TAG, "车牌号为空");
             Toast.makeText(this, "车牌号不能为空!", Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -86,7 +86,7 @@ public class MyQRCodeActivity extends BaseUserActivity {
         createTitleBar();
         titleBar.setLeftIcon(R.drawable.top_back);
         titleBar.setTitle("车辆");
-        titleBar.setRightText("保存");
+        titleBar.setRightTitle("保存");
         titleBar.setRightClickListener(saveClickListener);
 
         qrImageView = (ImageView) findViewById(R.id.ivQRCode);
@@ -94,7 +94,7 @@ public class MyQRCodeActivity extends BaseUserActivity {
         try {
             // A random value is appended before signing, so the same plate gives a different
             // signature, and a different QR content, on each visit.
-            String sign = SignUtil.sign(plateNumber + RandomUtil.generate());
+            String sign = SignUtil.md5(plateNumber + RandomUtil.generate());
             // Both values are URL-encoded because they are put into the query of the URL template.
             // A non-ASCII plate becomes percent-encoded UTF-8 bytes.
             String plateNumberEncoded = URLEncoder.encode(plateNumber, "UTF-8");
@@ -107,10 +107,10 @@ public class MyQRCodeActivity extends BaseUserActivity {
             qrGenerator.prepare(qrContent, 900, photoSize);
             new QRCodeBitmapTask(this , qrContent, plateNumber, photoSize, generateCallback).execute(new Void[0]);
         } catch (UnsupportedEncodingException e) {
-            Logger.logException(TAG, "", e);
+            Logger.error(TAG, "", e);
             Toast.makeText(this, "输入车牌号有误", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            Logger.logException(TAG, "", e);
+            Logger.error(TAG, "", e);
         }
     }
 

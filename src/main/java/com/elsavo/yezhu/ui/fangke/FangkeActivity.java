@@ -58,9 +58,9 @@ public class FangkeActivity extends BaseUserActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fangke_activity);
 		createTitleBar();
-		titleBar.setLeftImageResource(R.drawable.top_back);
+		titleBar.setLeftIcon(R.drawable.top_back);
 		titleBar.setTitle("");
-		titleBar.setRightImageResource(R.drawable.top_code);
+		titleBar.setRightIcon(R.drawable.top_code);
 		titleBar.setRightClickListener(manageClickListener);
 
 		normalTextColor = ContextCompat.getColor(this,
@@ -161,7 +161,7 @@ public class FangkeActivity extends BaseUserActivity {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					GetVisitorTokenResponse response = JsonParser.getInstance()
-							.parse(json, GetVisitorTokenResponse.class);
+							.fromJson(json, GetVisitorTokenResponse.class);
 					if (response.GetVisitorTokenResponse.ResultCode == 0) {
 						showToken(response.GetVisitorTokenResponse.EntryToken);
 					}
@@ -186,7 +186,7 @@ public class FangkeActivity extends BaseUserActivity {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					GetVisitorTokenResponse response = JsonParser.getInstance()
-							.parse(json, GetVisitorTokenResponse.class);
+							.fromJson(json, GetVisitorTokenResponse.class);
 					if (response.GetVisitorTokenResponse.ResultCode == 0) {
 						showToken(response.GetVisitorTokenResponse.EntryToken);
 					} else {
@@ -213,7 +213,7 @@ public class FangkeActivity extends BaseUserActivity {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					UploadVisitorResponse response = JsonParser.getInstance()
-							.parse(json, UploadVisitorResponse.class);
+							.fromJson(json, UploadVisitorResponse.class);
 					if (response.UploadVisitorResponse.ResultCode == 0) {
 						ShareHelper.share(mobileNumber, ""
 								+ entryToken
@@ -265,7 +265,7 @@ public class FangkeActivity extends BaseUserActivity {
 	private View.OnClickListener manageClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			ActivityLauncher.startActivity(asActivity(),FangkeManageActivity.class);
+			ActivityLauncher.start(asActivity(),FangkeManageActivity.class);
 		}
 	};
 }

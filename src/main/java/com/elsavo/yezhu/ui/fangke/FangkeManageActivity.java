@@ -40,9 +40,9 @@ public class FangkeManageActivity extends BaseUserActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fangke_manage_activity);
 		createTitleBar();
-		titleBar.setLeftImageResource(R.drawable.top_back);
+		titleBar.setLeftIcon(R.drawable.top_back);
 		titleBar.setTitle("");
-		titleBar.setRightImageResource(R.drawable.top_code);
+		titleBar.setRightIcon(R.drawable.top_code);
 
 		listView = (ListView) findViewById(R.id.lvData);
 		adapter = new VisitorTokenAdapter(this,null);
@@ -58,9 +58,9 @@ public class FangkeManageActivity extends BaseUserActivity {
 		long ownerId = UserSession.getUserId();
 		String[] columns = DaoSessionHolder.getDaoSession(this)
 				.getVisitorTokenDao().getAllColumns();
-		String selection = VisitorTokenDao.Properties.OwnerUserID.e + " = "
+		String selection = VisitorTokenDao.Properties.OwnerUserID.columnName + " = "
 				+ ownerId;
-		String orderBy = VisitorTokenDao.Properties.ServSeqID.e + " desc";
+		String orderBy = VisitorTokenDao.Properties.ServSeqID.columnName + " desc";
 		queryHandler.startQuery(5, null,
 				"VISITOR_TOKEN", columns, selection, null, null,
 				null, orderBy);
@@ -101,7 +101,7 @@ public class FangkeManageActivity extends BaseUserActivity {
 			try {
 				String json = ApiRequests.getMyVisitor(this.getContext())
 						.execute();
-				GetMyVisitorResponse response = JsonParser.getInstance().parse(
+				GetMyVisitorResponse response = JsonParser.getInstance().fromJson(
 						json, GetMyVisitorResponse.class);
 
 				// 更新本地的数据库数据
@@ -117,10 +117,10 @@ public class FangkeManageActivity extends BaseUserActivity {
 						keepedIds.add(entity.SeqID);
 
 						long count = tokenDao.queryBuilder()
-								.a(VisitorTokenDao.Properties.OwnerUserID
-										.a(UserSession.getUserId()),
+								.where(VisitorTokenDao.Properties.OwnerUserID
+										.eq(UserSession.getUserId()),
 										VisitorTokenDao.Properties.ServSeqID
-												.a(entity.SeqID)).e();
+												.eq(entity.SeqID)).count();
 						if (count <= 0) {
 							VisitorToken token = new VisitorToken();
 							token.setOwnerUserID(UserSession.getUserId());
@@ -135,10 +135,10 @@ public class FangkeManageActivity extends BaseUserActivity {
 						}
 					}
 					tokenDao.queryBuilder()
-							.a(VisitorTokenDao.Properties.OwnerUserID
-									.a(UserSession.getUserId()),
+							.where(VisitorTokenDao.Properties.OwnerUserID
+									.eq(UserSession.getUserId()),
 									VisitorTokenDao.Properties.ServSeqID
-											.a(keepedIds)).b().b();
+											.notIn(keepedIds)).buildDelete().executeDeleteWithoutDetachingEntities();
 
 				}
 

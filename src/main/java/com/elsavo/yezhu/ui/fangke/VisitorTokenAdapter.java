@@ -101,7 +101,7 @@ public class VisitorTokenAdapter extends CursorAdapter {
             try {
                 VisitorToken token = params[0];
                 String json = ApiRequests.updateVisitor(getContext(), token.getServSeqID()).execute();
-                UpdateVisitorResponse response = JsonParser.getInstance().parse(json, UpdateVisitorResponse.class);
+                UpdateVisitorResponse response = JsonParser.getInstance().fromJson(json, UpdateVisitorResponse.class);
                 return new CommonResult(response.UpdateVisitorResponse.ResultCode, response.UpdateVisitorResponse.ResultDesc, token);
             } catch (Exception e) {
                 Logger.error(tag, e.getMessage(), e);

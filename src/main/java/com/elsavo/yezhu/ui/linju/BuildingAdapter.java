@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.a.e.h;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 邻居页面楼幢列表适配器<br>
@@ -142,7 +142,7 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> implements Pi
 	}
 	
 	@Override
-	public void setData(List<BuildingInfo> newItems) {
+	public void setItems(List<BuildingInfo> newItems) {
 		items.clear();
 		if (!StringUtils.isEmpty(newItems)){
 			for (int i=0;i<newItems.size();i++){
@@ -214,10 +214,10 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> implements Pi
         
 		subHolder.listView.setVisibility(View.VISIBLE);
         if (contactsList == null){
-        	new HouseListTask(activityRef.get()).setCallback(contactsCallback).loadHouses(buildingId, contactAdapter);//房间联系人
+        	new HouseListTask(activityRef.get()).setCallback(contactsCallback).executeCompat(buildingId, contactAdapter);//房间联系人
         }
         else{
-        	contactAdapter.setData(contactsList);
+        	contactAdapter.setItems(contactsList);
         }
 	}
 	
@@ -230,12 +230,12 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> implements Pi
 			Contacts contact = (Contacts)parent.getItemAtPosition(position);
 			String chatNumber = String.valueOf(contact.getMobileNumber());//入参：手机号
 			Intent intent = ChatMessagesActivity.createRecipientIntent(activityRef.get(), chatNumber);
-			ActivityLauncher.openIntent(activityRef.get(), intent);
+			ActivityLauncher.start(activityRef.get(), intent);
 			
 			//记录联系人点击次数
-			h<ContactClick> query = contactClickDao.queryBuilder()
-					.a(ContactClickDao.Properties.OwnerUserID.a(UserSession.getUserId()), new org.a.a.e.j[]{ContactClickDao.Properties.ContactMobile.a(chatNumber)});
-			List<ContactClick> clickList = query.d();
+			QueryBuilder<ContactClick> query = contactClickDao.queryBuilder()
+					.where(ContactClickDao.Properties.OwnerUserID.eq(UserSession.getUserId()), new org.greenrobot.greendao.query.WhereCondition[]{ContactClickDao.Properties.ContactMobile.eq(chatNumber)});
+			List<ContactClick> clickList = query.list();
 			ContactClick click = null;
 			if (StringUtils.isEmpty(clickList)){
 				click = new ContactClick();
@@ -280,8 +280,8 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> implements Pi
 			CommonResult result = (CommonResult)obj;
 			if (result.ResultCode == 0){
 				GetHouseListObj getHouseListObj = (GetHouseListObj)result.object;
-				ContactAdapter categoryAdapter = getHouseListObj.adapter;
-				categoryAdapter.setData(getHouseListObj.list);
+				ContactAdapter categoryAdapter = (ContactAdapter) getHouseListObj.adapter;
+				categoryAdapter.setItems(getHouseListObj.list);
 				contactsByBuilding.put(getHouseListObj.buildingid, getHouseListObj.list);
 			}
 			else{

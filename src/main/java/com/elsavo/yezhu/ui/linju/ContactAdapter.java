@@ -42,7 +42,7 @@ public class ContactAdapter extends BaseListAdapter<Contacts>{
 		ContactViewHolder holder = null;
 		if (view == null){
 			holder = new ContactViewHolder();
-			view = layoutInflater.inflate(R.layout.linju_item_house_item, parent, false);
+			view = inflater.inflate(R.layout.linju_item_house_item, parent, false);
 			holder.nameText = (TextView)view.findViewById(R.id.tvContent);
 			holder.headImage = (CircleImageView)view.findViewById(R.id.ivHeadImage);
 			holder.nickNameText = (TextView)view.findViewById(R.id.tvNickName);

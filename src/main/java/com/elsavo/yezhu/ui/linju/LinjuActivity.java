@@ -28,7 +28,7 @@ import it.sephiroth.android.library.widget.HListView;
 import java.util.Date;
 import java.util.List;
 
-import org.a.a.e.h;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 邻居页面
@@ -71,7 +71,7 @@ public class LinjuActivity extends BaseUserActivity {
 		dataListView.setOnItemClickListener(houseClickListener);
 		
 		loadBuildings();
-		new EstateListTask(this).setCallback(requestCallback).loadEstates(new String[]{UserSession.getEstateId()});
+		new EstateListTask(this).setCallback(requestCallback).executeCompat(new String[]{UserSession.getEstateId()});
 	}
 	
 	@Override
@@ -79,7 +79,7 @@ public class LinjuActivity extends BaseUserActivity {
 		super.onResume();
 		//加载最近联系过的人
 		List<ContactClick> clickList = contactClickDao.queryBuilder()
-				.a(ContactClickDao.Properties.OwnerUserID.a(UserSession.getUserId()), new org.a.a.e.j[0]).a(10).b(ContactClickDao.Properties.UpdateTime).d();
+				.where(ContactClickDao.Properties.OwnerUserID.eq(UserSession.getUserId())).limit(10).orderDesc(ContactClickDao.Properties.UpdateTime).list();
 		if (StringUtils.isEmpty(clickList)){
 			dataListView.removeHeaderView(headerView);
 		}
@@ -87,7 +87,7 @@ public class LinjuActivity extends BaseUserActivity {
 			if (dataListView.getHeaderViewsCount() == 0){
 				dataListView.addHeaderView(headerView);
 			}
-			recentAdapter.setData(clickList);
+			recentAdapter.setItems(clickList);
 		}
 	}
 
@@ -107,7 +107,7 @@ public class LinjuActivity extends BaseUserActivity {
 
 		@Override
 		public void onLoaded(List<BuildingInfo> list) {
-			buildingAdapter.setData(list);
+			buildingAdapter.setItems(list);
 		}
 
 	};
@@ -117,11 +117,11 @@ public class LinjuActivity extends BaseUserActivity {
 	 * 加载楼幢信息
 	 */
 	private void loadBuildings(){
-		h<BuildingInfo> query = DaoSessionHolder.getDaoSession(this).getBuildingInfoDao().queryBuilder()
-				.a(BuildingInfoDao.Properties.OwnerUserID.a(UserSession.getUserId()), new org.a.a.e.j[]{BuildingInfoDao.Properties.EStateID.a(UserSession.getEstateId())})
-				.a(new org.a.a.g[]{BuildingInfoDao.Properties.BuildingName});
+		QueryBuilder<BuildingInfo> query = DaoSessionHolder.getDaoSession(this).getBuildingInfoDao().queryBuilder()
+				.where(BuildingInfoDao.Properties.OwnerUserID.eq(UserSession.getUserId()), new org.greenrobot.greendao.query.WhereCondition[]{BuildingInfoDao.Properties.EStateID.eq(UserSession.getEstateId())})
+				.orderAsc(new org.greenrobot.greendao.Property[]{BuildingInfoDao.Properties.BuildingName});
 		
-		new QueryTask<BuildingInfo>(this).setCallback(buildingCallback).execute(new h[]{query});
+		new QueryTask<BuildingInfo>(this).setCallback(buildingCallback).execute(new QueryBuilder[]{query});
 	}
 	
 	/**
@@ -143,11 +143,11 @@ public class LinjuActivity extends BaseUserActivity {
 			int viewId = v.getId();
 			if (viewId == R.id.llNeighborL){
 				int scrollPos = recentAdapter.getScrollLeftPosition(recentListView.getFirstVisiblePosition());
-				recentListView.c(scrollPos);
+				recentListView.smoothScrollToPosition(scrollPos);
 			}
 			else if (viewId == R.id.llNeighborR){
 				int scrollPos = recentAdapter.getScrollRightPosition(recentListView.getLastVisiblePosition());
-				recentListView.c(scrollPos);
+				recentListView.smoothScrollToPosition(scrollPos);
 			}
 		}
 	};
@@ -158,7 +158,7 @@ public class LinjuActivity extends BaseUserActivity {
 	private View.OnClickListener conversationsClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			ActivityLauncher.openClass(asActivity(), LinjuConversationsActivity.class);
+			ActivityLauncher.start(asActivity(), LinjuConversationsActivity.class);
 		}
 	};
 	
@@ -175,7 +175,7 @@ public class LinjuActivity extends BaseUserActivity {
 			//打开聊天窗口
 			String chatNumber = click.getContactMobile();
 			Intent intent = ChatMessagesActivity.createRecipientIntent(asActivity(), chatNumber);
-			ActivityLauncher.openIntent(asActivity(), intent);
+			ActivityLauncher.start(asActivity(), intent);
 		}
 	};
 	
@@ -195,7 +195,7 @@ public class LinjuActivity extends BaseUserActivity {
 
 		@Override
 		public void onFailure(Object obj) {
-			showToastRes(R.string.network_error);
+			showToast(R.string.network_error);
 		}
 	};
 

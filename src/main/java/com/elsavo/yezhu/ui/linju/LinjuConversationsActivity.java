@@ -21,7 +21,7 @@ public class LinjuConversationsActivity extends BaseUserActivity {
 		titleBar.setTitle("邻居");
 		
 		ChatConversationsFragment fragment = new ChatConversationsFragment();
-		f().a().b(R.id.flContent, fragment).c();
+		getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment).commit();
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class RecentAdapter extends BaseListAdapter<ContactClick>{
 		RecentViewHolder holder = null;
 		if (view == null) {
 			holder = new RecentViewHolder();
-			view = layoutInflater.inflate(R.layout.linju_recent_item, parent, false);
+			view = inflater.inflate(R.layout.linju_recent_item, parent, false);
 			holder.headImage = (CircleImageView) view.findViewById(R.id.ivHeadImage);
 			holder.nickNameText = (TextView) view.findViewById(R.id.tvContent);
 			view.setTag(holder);

@@ -29,7 +29,7 @@ public class CommunityAdapter extends BaseListAdapter<LoginHolder> {
     }
 
     @Override
-    public Object getItem(int position) {
+    public LoginHolder getItem(int position) {
         return getItemAt(position);
     }
 

@@ -123,7 +123,7 @@ public class ForgetActivity extends BaseActivity {
 				}
 				Intent intent = SetPasswordActivity.newIntent(
 						ForgetActivity.this.asActivity(), mobileNumber, type);
-				ActivityLauncher.startIntent(ForgetActivity.this.asActivity(),
+				ActivityLauncher.start(ForgetActivity.this.asActivity(),
 						intent);
 				ForgetActivity.this.asActivity().finish();
 			} else {
@@ -154,7 +154,7 @@ public class ForgetActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forget_activity);
 		createTitleBar();
-		titleBar.setBackIcon(R.drawable.top_back);
+		titleBar.setLeftIconWithBack(R.drawable.top_back);
 		mobileInput = (EditText) findViewById(R.id.etMobileNumber);
 		verifyInput = (EditText) findViewById(R.id.etVerify);
 		getCodeButton = (Button) findViewById(R.id.btnGetVCode);
@@ -303,7 +303,7 @@ public class ForgetActivity extends BaseActivity {
 						mobile, deviceType, vcode).execute();
 				JsonParser jsonParser = JsonParser.getInstance();
 
-				CheckVCodeResponse response = jsonParser.parse(result,
+				CheckVCodeResponse response = jsonParser.fromJson(result,
 						CheckVCodeResponse.class);
 				return new CommonResult(response.getCheckVCodeResponse()
 						.getResultCode(), response.getCheckVCodeResponse()
@@ -311,7 +311,7 @@ public class ForgetActivity extends BaseActivity {
 			} catch (Exception e) {
 				// Any parse or network exception is logged and yields a null result instead of
 				// propagating.
-				Logger.error(logTag, e.getMessage(), e);
+				Logger.error(tag, e.getMessage(), e);
 			}
 			return null;
 		}

@@ -155,11 +155,11 @@ public class LoginActivity extends BaseActivity {
 				// directly. With several, the user picks one on the selection screen.
 				if (size == 1) {// 进入首页
 					UserSession.saveEstate(estateList.get(0));
-					ActivityLauncher.launchActivity(LoginActivity.this
+					ActivityLauncher.start(LoginActivity.this
 							.asActivity(), HomeH5Activity.class);
 					LoginActivity.this.asActivity().finish();
 				} else {// 列表小区
-					ActivityLauncher.launchActivity(LoginActivity.this
+					ActivityLauncher.start(LoginActivity.this
 							.asActivity(), SelectCommunityActivity.class);
 					LoginActivity.this.asActivity().finish();
 				}
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity {
 			return;
 		}
 
-		ActivityLauncher.launchActivity(this, HomeH5Activity.class);
+		ActivityLauncher.start(this, HomeH5Activity.class);
 		this.finish();
 	}
 

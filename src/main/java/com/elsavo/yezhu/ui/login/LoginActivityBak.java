@@ -64,9 +64,8 @@ public class LoginActivityBak extends BaseActivity {
                 return;
             }
 
-            // getAlertDialog() creates and shows a dialog when none exists yet, so this check
-            // itself may show one.
-            if (getAlertDialog() != null && getAlertDialog().isShowing()) {
+            // Only a dialog that is already there is updated; the countdown never creates one.
+            if (alertDialog != null && alertDialog.isShowing()) {
                 int remaining = msg.arg1;
                 getAlertDialog().getRightText().setText("获取激活码(" + remaining + "s)");
                 getAlertDialog().getRightText().setClickable(false);
@@ -78,7 +77,7 @@ public class LoginActivityBak extends BaseActivity {
                 }
             } else if (countdown > 0) {
                 startCountdown(countdown - 1);
-            } else {
+            } else if (alertDialog != null) {
                 getAlertDialog().getRightText().setText("重新获取激活码");
                 getAlertDialog().getRightText().setClickable(true);
             }
@@ -255,14 +254,14 @@ public class LoginActivityBak extends BaseActivity {
     public void onClickRegister(View view) {
         // Mode 2 is for registration and mode 1, below, for a forgotten password. ForgetActivity
         // reads these values.
-        ActivityLauncher.startIntent(this, ForgetActivity.createIntent(this, getMobileText(), 2));
+        ActivityLauncher.start(this, ForgetActivity.createIntent(this, getMobileText(), 2));
     }
 
     /**
      * Handle the forget password link click.
      */
     public void onClickForget(View view) {
-        ActivityLauncher.startIntent(this, ForgetActivity.createIntent(this, getMobileText(), 1));
+        ActivityLauncher.start(this, ForgetActivity.createIntent(this, getMobileText(), 1));
     }
 
     /**
@@ -323,7 +322,7 @@ public class LoginActivityBak extends BaseActivity {
                 List<Estate> estates = (List<Estate>) result.object;
                 // Zero estates are reported, one goes straight home, and several need a choice
                 // first.
-                if (StringUtils.isEmptyList(estates)) {
+                if (StringUtils.isEmpty(estates)) {
                     showMessage("没有获取到房产,请联系物业或者业主");
                 } else if (estates.size() == 1) {
                     UserSession.saveEstate(estates.get(0));

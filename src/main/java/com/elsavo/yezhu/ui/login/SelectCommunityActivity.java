@@ -79,7 +79,7 @@ public class SelectCommunityActivity extends BaseActivity {
         public void run() {
             List<LoginHolder> list = new ArrayList<LoginHolder>();
             List<Estate> estates = DbQueries.queryEstatesNoHouse(DaoSessionHolder.getDaoSession(asActivity()).getEstateDao());
-            if (!StringUtils.isEmptyList(estates)) {
+            if (!StringUtils.isEmpty(estates)) {
                 for (int i = 0; i < estates.size(); i++) {
                     Estate estate = estates.get(i);
                     // This one ID is never listed.

@@ -42,7 +42,7 @@ public class SetPasswordActivity extends BaseActivity {
 
             if (result.ResultCode == 0) {
                 List<Estate> estates = (List<Estate>) result.object;
-                if (StringUtils.isEmptyList(estates)) {
+                if (StringUtils.isEmpty(estates)) {
                     showMessage("没有获取到房产,请联系物业或者业主");
                 } else if (estates.size() == 1) {
                     UserSession.saveEstate(estates.get(0));

@@ -89,11 +89,11 @@ public class HomeH5Activity extends BaseUserActivity {
         HomeZhinengTabView zhinengTab = new HomeZhinengTabView(asActivity());
         HomeMineTabView mineTab = new HomeMineTabView(asActivity());
         tabViews = new TabView[]{mainTab, zhinengTab, mineTab};
-        tabLayout.a(tabLayout.a().a(mainTab), 0);
-        tabLayout.a(tabLayout.a().a(zhinengTab), 1);
-        tabLayout.a(tabLayout.a().a(mineTab), 2);
+        tabLayout.addTab(tabLayout.newTab().setCustomView(mainTab), 0);
+        tabLayout.addTab(tabLayout.newTab().setCustomView(zhinengTab), 1);
+        tabLayout.addTab(tabLayout.newTab().setCustomView(mineTab), 2);
 
-        tabLayout.a(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         mainFragment = new HomeMainFragment();
         zhinengFragment = new HomeZhinengFragment();
         mineFragment = new HomeMineFragment();
@@ -113,28 +113,28 @@ public class HomeH5Activity extends BaseUserActivity {
             }
         }
         showFragment(containerId2, fm);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
-            a(tab);
+        public void onTabReselected(TabLayout.Tab tab) {
+            onTabSelected(tab);
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
-            Logger.debug(tag, "onTabSelected:" + tab.d());
+        public void onTabSelected(TabLayout.Tab tab) {
+            Logger.debug(tag, "onTabSelected:" + tab.getText());
             if (currentTab != null) {
                 currentTab.setUnselected();
             }
-            currentTab = tabViews[tab.c()];
+            currentTab = tabViews[tab.getPosition()];
             currentTab.setSelected();
-            int pos = tab.c();
+            int pos = tab.getPosition();
             Fragment fm = getFragment(pos);
             currentTabIndex = pos;
             showFragment(containerId2, fm);
@@ -164,7 +164,7 @@ public class HomeH5Activity extends BaseUserActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class HomeH5Activity extends BaseUserActivity {
     public void onEventMainThread(Estate estate) {
         nameView.setText(UserSession.getNickName());
         xiaoquView.setText(UserSession.getEstateName());
-        showPendingFragment();
+        if (currentFragment == xiaoquListFragment) showPendingFragment();
     }
 
     public View.OnClickListener switchXiaoquListener = new View.OnClickListener() {

@@ -27,7 +27,7 @@ import com.elsavo.yezhu.ui.aijia.AijiaActivity;
 import com.elsavo.yezhu.ui.baoxiu.BaoxiuActivity;
 import com.elsavo.yezhu.ui.fangke.FangkeActivity;
 import com.elsavo.yezhu.ui.linju.LinjuActivity;
-import com.elsavo.yezhu.ui.main.event.HomeRefreshEvent;
+import com.elsavo.yezhu.ui.main.model.Placeholder;
 import com.elsavo.yezhu.ui.message.XiaoxiActivity;
 import com.elsavo.yezhu.ui.settings.SettingsActivity;
 import com.elsavo.yezhu.ui.tonggao.TonggaoActivity;
@@ -66,9 +66,9 @@ public class HomeMainFragment extends BaseUserFragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		EventBus.a().a(this);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -80,11 +80,11 @@ public class HomeMainFragment extends BaseUserFragment {
 		WebSettings ws = webView.getSettings();
 		ws.setJavaScriptEnabled(true);
 		ws.setAllowFileAccess(true);
-		ws.setAppCachePath(k().getApplicationContext()
+		ws.setAppCachePath(getContext().getApplicationContext()
 				.getDir("webview", Context.MODE_PRIVATE).getPath());
 		ws.setAppCacheEnabled(true);
 		ws.setDomStorageEnabled(true);
-		boolean isAvaileble = NetworkUtils.isNetworkAvailable(m());
+		boolean isAvaileble = NetworkUtils.isNetworkAvailable(getActivity());
 		if (isAvaileble) {
 			 long lastLoadTime = SharedPreferencesWrapper.getInstance().getLong("MAIN_H5_LOAD_TIME_INMILLS", 0L);
 			 if (TimeUtils.daysBetween(System.currentTimeMillis(), lastLoadTime)>= 1) {
@@ -108,39 +108,39 @@ public class HomeMainFragment extends BaseUserFragment {
 				if (url.startsWith("action:")) {
 					Object targetClass = actionMap.get(url);
 					if (targetClass == null) {
-						Toast.makeText(k(), "需要升级新版本", Toast.LENGTH_SHORT)
+						Toast.makeText(getContext(), "需要升级新版本", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						if (targetClass instanceof Class) {
 							Class target = (Class) targetClass;
-							ActivityLauncher.launch(m(), target);
+							ActivityLauncher.start(getActivity(), target);
 							if ("action:Xiche161001".equals(url)) {
 								SharedPreferencesWrapper.getInstance().putInt(
 										"WASHER_TYPE", 1);
 							}
 						} else if (targetClass instanceof Intent) {
 							Intent mIntent = (Intent) targetClass;
-							ActivityLauncher.launch(m(), mIntent);
+							ActivityLauncher.start(getActivity(), mIntent);
 						}
 					}
 
 				} else if (url.startsWith("dev:")) {
-					if (PhoneInfoUtil.isDebuggable(k())) {
+					if (PhoneInfoUtil.isDebuggable(getContext())) {
 						Object targetClass = actionMap.get(url);
 						if (targetClass == null) {
-							Toast.makeText(k(), "需要升级新版本", Toast.LENGTH_SHORT)
+							Toast.makeText(getContext(), "需要升级新版本", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							if (targetClass instanceof Class) {
 								Class target = (Class) targetClass;
-								ActivityLauncher.launch(m(), target);
+								ActivityLauncher.start(getActivity(), target);
 							} else if (targetClass instanceof Intent) {
 								Intent mIntent = (Intent) targetClass;
-								ActivityLauncher.launch(m(), mIntent);
+								ActivityLauncher.start(getActivity(), mIntent);
 							}
 						}
 					} else {
-						Toast.makeText(k(), "功能正在开发中,敬请期待",
+						Toast.makeText(getContext(), "功能正在开发中,敬请期待",
 								Toast.LENGTH_SHORT).show();
 					}
 				} else if (url.startsWith("http:") || url.startsWith("https:")) {
@@ -159,13 +159,13 @@ public class HomeMainFragment extends BaseUserFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 		Logger.debug(tag, "onResume");
 		try {
 			if (!currentUrl.equals(UserSession.getEstateId()) || estateChanged) {
@@ -179,31 +179,31 @@ public class HomeMainFragment extends BaseUserFragment {
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void x() {
-		super.x();
-		EventBus.a().b(this);
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		webView.removeAllViews();
 		webView.destroy();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void b(boolean hidden) {
-		super.b(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		if (!hidden && estateChanged) {
 			loadHomePage();
 		}
@@ -229,20 +229,20 @@ public class HomeMainFragment extends BaseUserFragment {
 		actionMap.put("action:Daozha", DaozhaActivity.class);
 		actionMap.put("dev:Daozha", DaozhaActivity.class);
 		
-		actionMap.put("action:KuaiGuoqiYHQ", XicheAccountInfoActivity.newIntent(k(), "", 2));
-		actionMap.put("action:WodeYHQ", XicheAccountInfoActivity.newIntent(k(), "", 3));
-		actionMap.put("action:XinYHQ", XicheAccountInfoActivity.newIntent(k(), "", 4));
+		actionMap.put("action:KuaiGuoqiYHQ", XicheAccountInfoActivity.newIntent(getContext(), "", 2));
+		actionMap.put("action:WodeYHQ", XicheAccountInfoActivity.newIntent(getContext(), "", 3));
+		actionMap.put("action:XinYHQ", XicheAccountInfoActivity.newIntent(getContext(), "", 4));
 		//兼容原生的洗车路由
 		actionMap.put("action:Xiche161001", XicheMainActivity.class);
 
-		PhoneInfoUtil.isDebuggable(k());
-		PhoneInfoUtil.getAppVersionCode(k());
+		PhoneInfoUtil.isDebuggable(getContext());
+		PhoneInfoUtil.getAppVersionCode(getContext());
 	}
 
 	private void loadHomePage() {
 		String ids = getUnusualDeviceIds();
 		String urlFormat = "https://www.homepage.example/m/yz/index"
-				+ "?os=android&EstateID=%S&AccessToken=%s&MenuID=%s";
+				+ "?os=android&EstateID=%s&AccessToken=%s&MenuID=%s";
 		String url = String.format(urlFormat, UserSession.getEstateId(),
 				UserSession.getToken(), ids);
 		// 日志中不输出AccessToken
@@ -252,9 +252,11 @@ public class HomeMainFragment extends BaseUserFragment {
 				.getStringSet("COOKIE", new HashSet<String>());
 		Logger.debug(tag, "cookie count from cache:"
 				+ (cookieSet == null ? 0 : cookieSet.size()));
-		CookieUtils.syncCookies(k(), url, cookieSet);
+		CookieUtils.syncCookies(getContext(), url, cookieSet);
 		webView.loadUrl(url);
 		currentUrl = UserSession.getEstateId();
+		// The page now shows the current estate and device switches, so no reload is pending.
+		estateChanged = false;
 	}
 
 	private String getUnusualDeviceIds() {
@@ -288,7 +290,7 @@ public class HomeMainFragment extends BaseUserFragment {
 		estateChanged = true;
 	}
 
-	public void onEventMainThread(HomeRefreshEvent event) {
+	public void onEventMainThread(Placeholder event) {
 		estateChanged = true;
 	}
 }

@@ -12,11 +12,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.common.task.callback.ResultCallback;
+import com.common.task.callback.ResponseCallback;
 import com.common.util.TextFormatter;
 import com.common.util2.ActivityLauncher;
 import com.common.util2.JsonParser;
-import com.common.view.binding.BindingInflater;
+import android.databinding.DataBindingUtil;
 import com.common.xmpp.PushService;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.app.BaseUserFragment;
@@ -48,9 +48,9 @@ public class HomeMineFragment extends BaseUserFragment implements MineActionList
 	/**
 	 * A failed request leaves every view as the layout set it.
 	 */
-	private ResultCallback mineTopCallback = new ResultCallback() {
+	private ResponseCallback mineTopCallback = new ResponseCallback() {
 		@Override
-		public void onError(Exception error) {
+		public void onFailure(Exception error) {
 
 		}
 
@@ -88,7 +88,7 @@ public class HomeMineFragment extends BaseUserFragment implements MineActionList
 			SpannableStringBuilder couponTitle = new SpannableStringBuilder(sb.toString());
 			// Offset 4 is the space after the four-character prefix, so the red span covers it and
 			// the count. For 3 coupons, "我的卡券 3" has length 6 and the span is 4..6.
-			couponTitle.setSpan(new ForegroundColorSpan(ContextCompat.getColor(k(), R.color.jujiae_red)), 4, sb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+			couponTitle.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.jujiae_red)), 4, sb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			binding.itemThree.setTitle(couponTitle);
 			sb.setLength(0);
 
@@ -102,58 +102,58 @@ public class HomeMineFragment extends BaseUserFragment implements MineActionList
 	};
 
 	@Override
-	public void a(Context activity) {
-		super.a(activity);
-		a(true);
+	public void onAttach(Context activity) {
+		super.onAttach(activity);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void b(Bundle bundle) {
-		super.b(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 		// The binding must exist before the request goes out, because the callback writes into it.
-		binding = (MineFragmentBinding) BindingInflater.inflate(inflater, R.layout.home_mine_fragment_v2, container);
-		binding.itemFour.init();
-		binding.itemFive.init();
-		binding.itemSix.init();
-		binding.itemSeven.init();
+		binding = (MineFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.home_mine_fragment_v2, container, false);
+		binding.itemFour.showArrow();
+		binding.itemFive.showArrow();
+		binding.itemSix.showArrow();
+		binding.itemSeven.showArrow();
 		binding.setEventHandler(this);
 
-		ApiRequests.getMineTop(k()).execute(mineTopCallback);
+		ApiRequests.getMineTop(getContext()).execute(mineTopCallback);
 		return binding.getRoot();
 	}
 
 	@Override
-	public void d(Bundle bundle) {
-		super.d(bundle);
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void x() {
-		super.x();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
@@ -164,45 +164,45 @@ public class HomeMineFragment extends BaseUserFragment implements MineActionList
 	@Override
 	public void onWalletClick(View v) {
 		// Uses the values from the last successful top response.
-		Intent intent = MyWalletActivity.createIntent(k(), cashMoney, vbMoney);
-        ActivityLauncher.startIntent(m(), intent);
+		Intent intent = MyWalletActivity.createIntent(getContext(), cashMoney, vbMoney);
+        ActivityLauncher.start(getActivity(), intent);
 	}
 
 	@Override
 	public void onAccountInfoClick(View v) {
-        Intent intent = XicheAccountInfoActivity.newIntent(k(), "", 3);
-        ActivityLauncher.startIntent(m(), intent);
+        Intent intent = XicheAccountInfoActivity.newIntent(getContext(), "", 3);
+        ActivityLauncher.start(getActivity(), intent);
 	}
 
 	@Override
 	public void onInviteClick(View v) {
-        Intent intent = InviteActivity.createIntent(k());
-        ActivityLauncher.startIntent(m(), intent);
+        Intent intent = InviteActivity.createIntent(getContext());
+        ActivityLauncher.start(getActivity(), intent);
 	}
 
 	@Override
 	public void onHouseClick(View v) {
-        ActivityLauncher.startActivity(m(), MyHourseActivity.class);
+        ActivityLauncher.start(getActivity(), MyHourseActivity.class);
 	}
 
 	@Override
 	public void onHeadImageClick(View v) {
-        ActivityLauncher.startActivity(m(), SettingsHeadImageActivity.class);
+        ActivityLauncher.start(getActivity(), SettingsHeadImageActivity.class);
 	}
 
 	@Override
 	public void onAccountListClick(View v) {
-        ActivityLauncher.startActivity(m(), AccountListActivity.class);
+        ActivityLauncher.start(getActivity(), AccountListActivity.class);
 	}
 
 	@Override
 	public void onLogoutClick(View v) {
         // Push is stopped before the session is cleared. The activity is finished so Back does not
         // return to it.
-        PushService.stop(k());
-        UserSession.logout(k());
-        ActivityLauncher.launch(m(), LoginActivity.class);
-        m().finish();
+        PushService.stop(getContext());
+        UserSession.logout(getContext());
+        ActivityLauncher.start(getActivity(), LoginActivity.class);
+        getActivity().finish();
 	}
 
 }

@@ -37,24 +37,24 @@ public class HomeXiaoqusFragment extends BaseUserFragment {
 	private List<Estate> estates;
 
 	@Override
-	public void a(Context activity) {
-		super.a(activity);
+	public void onAttach(Context activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void b(Bundle bundle) {
-		super.b(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 
 		View rootView = inflater.inflate(R.layout.home_xiaoqus_fragment, container, false);
 		listView = (ListView) rootView.findViewById(R.id.lvData);
 
 		// The DAO must be set before checkLoginState, which runs below and on each click.
-		estateDao = DaoSessionHolder.getDaoSession(m()).getEstateDao();
-		adapter = new EstateAdapter(m());
+		estateDao = DaoSessionHolder.getDaoSession(getActivity()).getEstateDao();
+		adapter = new EstateAdapter(getActivity());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
 		checkLoginState();
@@ -63,35 +63,35 @@ public class HomeXiaoqusFragment extends BaseUserFragment {
 	}
 
 	@Override
-	public void d(Bundle bundle) {
-		super.d(bundle);
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 		
 	}
 	
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public void w() {
-		super.w();
+	public void onPause() {
+		super.onPause();
 	}
 	
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 		
 	}
 	
 	@Override
-	public void x() {
-		super.x();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void d() {
-		super.d();		
+	public void onDetach() {
+		super.onDetach();		
 	}
 	
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {

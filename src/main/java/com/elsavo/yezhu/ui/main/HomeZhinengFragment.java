@@ -32,17 +32,17 @@ public class HomeZhinengFragment extends BaseUserFragment {
     private TextView daozhaSwitch;
 
 	@Override
-	public void a(Context activity) {
-		super.a(activity);
+	public void onAttach(Context activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void b(Bundle bundle) {
-		super.b(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 
 		View rootView = inflater.inflate(R.layout.zhineng_fragment_new, container, false);
 
@@ -71,35 +71,35 @@ public class HomeZhinengFragment extends BaseUserFragment {
 	}
 
 	@Override
-	public void d(Bundle bundle) {
-		super.d(bundle);
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 		
 	}
 	
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public void w() {
-		super.w();
+	public void onPause() {
+		super.onPause();
 	}
 	
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 		
 	}
 	
 	@Override
-	public void x() {
-		super.x();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void d() {
-		super.d();		
+	public void onDetach() {
+		super.onDetach();		
 	}
 
     /**
@@ -121,14 +121,14 @@ public class HomeZhinengFragment extends BaseUserFragment {
             }
 
             if (i == R.id.rlMenjin) {
-                ActivityLauncher.startActivity(m(), MenjinActivity.class);
+                ActivityLauncher.start(getActivity(), MenjinActivity.class);
             } else if (i == R.id.rlDianti) {
-                ActivityLauncher.startActivity(m(), DiantiActivity.class);
+                ActivityLauncher.start(getActivity(), DiantiActivity.class);
             } else if (i == R.id.rlDaozha) {
-                ActivityLauncher.startActivity(m(), DaozhaActivity.class);
+                ActivityLauncher.start(getActivity(), DaozhaActivity.class);
             } else if (i == R.id.rlXiche) {
                 SharedPreferencesWrapper.getInstance().getInt("WASHER_TYPE", 0);
-                ActivityLauncher.startActivity(m(), XicheMainActivity.class);
+                ActivityLauncher.start(getActivity(), XicheMainActivity.class);
             }
             // Posted after every click, including clicks that only toggled a switch.
             EventBus.getDefault().post(new Placeholder());
@@ -141,10 +141,10 @@ public class HomeZhinengFragment extends BaseUserFragment {
      */
     private void applySwitchState(TextView view, String key) {
         if (SharedPreferencesWrapper.getInstance().getBoolean(key, true)) {
-            view.setTextAppearance(m(), R.style.text_device_on);
+            view.setTextAppearance(getActivity(), R.style.text_device_on);
             view.setBackgroundResource(R.drawable.bg_btn_devices_setting_red);
         } else {
-            view.setTextAppearance(m(), R.style.text_device_off);
+            view.setTextAppearance(getActivity(), R.style.text_device_off);
             view.setBackgroundResource(R.drawable.bg_btn_devices_setting_gray);
         }
     }

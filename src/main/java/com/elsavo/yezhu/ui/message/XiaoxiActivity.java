@@ -3,8 +3,8 @@ package com.elsavo.yezhu.ui.message;
 import android.os.Bundle;
 import android.view.View;
 
-import com.common.loader.ListLoader;
-import com.common.loader.ResultCallback;
+import com.common.query.QueryTask;
+import com.common.query.ListCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.app.BaseUserActivity;
@@ -15,8 +15,8 @@ import com.elsavo.yezhu.helper.UserSession;
 
 import java.util.List;
 
-import org.a.a.e.h;
-import org.a.a.e.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * “消息”界面
@@ -28,7 +28,7 @@ public class XiaoxiActivity extends BaseUserActivity {
 	private MessageAdapter adapter;
 
 	private NotifyMsgDao notifyMsgDao;
-	private h<NotifyMsg> messageQuery;
+	private QueryBuilder<NotifyMsg> messageQuery;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,8 +50,8 @@ public class XiaoxiActivity extends BaseUserActivity {
 		// from the session user id and ordered by PublishTime.
 		notifyMsgDao = DaoSessionHolder.getDaoSession(this).getNotifyMsgDao();
 		messageQuery = notifyMsgDao.queryBuilder()
-				.a(NotifyMsgDao.Properties.OwnerUserID.a(UserSession.getUserId()), new j[0])
-				.b(NotifyMsgDao.Properties.PublishTime);
+				.where(NotifyMsgDao.Properties.OwnerUserID.eq(UserSession.getUserId()), new WhereCondition[0])
+				.orderDesc(NotifyMsgDao.Properties.PublishTime);
 	}
 
 	/**
@@ -76,9 +76,9 @@ public class XiaoxiActivity extends BaseUserActivity {
 	/**
 	 * Replaces the whole adapter list with the loaded result.
 	 */
-	private ResultCallback<NotifyMsg> loadCallback = new ResultCallback<NotifyMsg>() {
+	private ListCallback<NotifyMsg> loadCallback = new ListCallback<NotifyMsg>() {
 		@Override
-		public void onResult(List<NotifyMsg> items) {
+		public void onLoaded(List<NotifyMsg> items) {
 			adapter.setItems(items);
 		}
 	};
@@ -91,12 +91,12 @@ public class XiaoxiActivity extends BaseUserActivity {
 		@Override
 		public void onClick(View v) {
 			notifyMsgDao.queryBuilder()
-					.a(NotifyMsgDao.Properties.OwnerUserID.a(UserSession.getUserId()), new j[0]).b().b();
+					.where(NotifyMsgDao.Properties.OwnerUserID.eq(UserSession.getUserId()), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
 			loadMessages();
 		}
 	};
 
 	private void loadMessages() {
-		new ListLoader<NotifyMsg>(this).setCallback(loadCallback).load(new h[]{messageQuery});
+		new QueryTask<NotifyMsg>(this).setCallback(loadCallback).executeCompat(new QueryBuilder[]{messageQuery});
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.common.binding.util.BindingUtils;
+import android.databinding.DataBindingUtil;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.app.BaseUserActivity;
 import com.elsavo.yezhu.databinding.ShareBinding;
@@ -32,7 +32,7 @@ public class InviteActivity extends BaseUserActivity {
 		super.onCreate(savedInstanceState);
 		// The layout is bound through ShareBinding, and the onClick handlers below are public so
 		// the layout can reach them.
-		binding = (ShareBinding) BindingUtils.bind(this, R.layout.invate_activity);
+		binding = (ShareBinding) DataBindingUtil.setContentView(this, R.layout.invate_activity);
 
 		createTitleBar();
 		titleBar.setLeftIcon(R.drawable.top_back);

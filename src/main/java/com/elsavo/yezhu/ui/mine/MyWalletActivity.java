@@ -8,7 +8,7 @@ import android.view.View;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.common.baidumap.BaiduLocHelper;
-import com.common.binding.util.BindingUtils;
+import android.databinding.DataBindingUtil;
 import com.common.log.Logger;
 import com.common.util.TextFormatter;
 import com.common.util2.ActivityLauncher;
@@ -41,7 +41,7 @@ public class MyWalletActivity extends BaseUserActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		binding = (WalletBinding) BindingUtils.bind(this, R.layout.my_wallet_activity);
+		binding = (WalletBinding) DataBindingUtil.setContentView(this, R.layout.my_wallet_activity);
 
 		createTitleBar();
 		titleBar.setLeftIcon(R.drawable.top_back);
@@ -80,7 +80,7 @@ public class MyWalletActivity extends BaseUserActivity {
 		Intent intent = XicheChargeActivity.createIntent(this, 
 				LatLon.newBuilder().latitude(latitude).longitude(longitude).build());
 		intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-		ActivityLauncher.launch(this, intent);
+		ActivityLauncher.start(this, intent);
 	}
 	
 	private void showCash() {

@@ -28,8 +28,8 @@ public class AboutActivity extends BaseUserActivity {
         setContentView(R.layout.lianxi_activity);
         createTitleBar();
 
-        titleBar.setBackIcon(R.drawable.top_back);
-        titleBar.setBackClickListener(backListener);
+        titleBar.setLeftIconWithBack(R.drawable.top_back);
+        titleBar.setLeftClickListener(backListener);
         titleBar.setTitle("关于");
 
         webView = (WebView) findViewById(R.id.wvLianxi);

@@ -24,8 +24,8 @@ public class HelpActivity extends BaseUserActivity {
         setContentView(R.layout.lianxi_activity);
         createTitleBar();
 
-        titleBar.setBackIcon(R.drawable.top_back);
-        titleBar.setBackClickListener(backListener);
+        titleBar.setLeftIconWithBack(R.drawable.top_back);
+        titleBar.setLeftClickListener(backListener);
         titleBar.setTitle("帮助");
 
         webView = (WebView) findViewById(R.id.wvLianxi);

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.common.log.Logger;
 import com.common.task.CommonResult;
-import com.common.task.listener.ResultListener;
+import com.common.task.ResultCallback;
 import com.common.util2.ActivityLauncher;
 import com.common.util2.StringUtils;
 import com.elsavo.yezhu.R;
@@ -48,7 +48,7 @@ public class MyHourseActivity extends BaseUserActivity {
         setContentView(R.layout.my_hourse_activity);
         createTitleBar();
 
-        titleBar.setBackIconStyled(R.drawable.top_back);
+        titleBar.setLeftIconWithBack(R.drawable.top_back);
         titleBar.setTitle("我的房产");
 
         emptyView = findViewById(R.id.llEmpty);
@@ -82,7 +82,7 @@ public class MyHourseActivity extends BaseUserActivity {
     }
 
     public void onClickAddEstate(View v) {
-        ActivityLauncher.startClass(asActivity(), AddHourseStepXiaoquActivity.class);
+        ActivityLauncher.start(asActivity(), AddHourseStepXiaoquActivity.class);
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -93,7 +93,7 @@ public class MyHourseActivity extends BaseUserActivity {
                 HourseInfo hourseInfo = new HourseInfo(item);
                 Intent intent = UploadHourseInfoActivity.createIntent(asActivity(),hourseInfo);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                ActivityLauncher.startIntent(asActivity(), intent);
+                ActivityLauncher.start(asActivity(), intent);
             }
         }
     };
@@ -116,12 +116,12 @@ public class MyHourseActivity extends BaseUserActivity {
     private Runnable loadEstatesRunnable = new Runnable() {
         @Override
         public void run() {
-            List<Estate> list = estateDao.queryBuilder().a(EstateDao.Properties.OwnerUserId.a(UserSession.getUserId()), EstateDao.Properties.EStateID.b("M0000000001")).d();
+            List<Estate> list = estateDao.queryBuilder().where(EstateDao.Properties.OwnerUserId.eq(UserSession.getUserId()), EstateDao.Properties.EStateID.notEq("M0000000001")).list();
 
             if (StringUtils.isEmpty(list)) {
                 listView.setEmptyView(emptyView);
             } else {
-                adapter.setData(list);
+                adapter.setItems(list);
                 if (list.size() > 0) {
                     addEstateView.setVisibility(View.VISIBLE);
                 }
@@ -136,12 +136,12 @@ public class MyHourseActivity extends BaseUserActivity {
             if (!StringUtils.isEmpty(list) && list.size() == 1) {
                 Estate estate = list.get(0);
                 UserSession.saveEstate(estate);
-                EventBus.getDefault().c(estate);
+                EventBus.getDefault().post(estate);
             }
         }
     };
 
-    private ResultListener resultCallback = new ResultListener() {
+    private ResultCallback<CommonResult> resultCallback = new ResultCallback<CommonResult>() {
         @Override
         public void onSuccess(CommonResult response) {
             if (response.ResultCode == 0) {

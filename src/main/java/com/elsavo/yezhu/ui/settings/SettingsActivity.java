@@ -35,7 +35,7 @@ public class SettingsActivity extends BaseUserActivity {
         setContentView(R.layout.settings_activity);
         createTitleBar();
 
-        titleBar.setBackIconStyled(R.drawable.top_back);
+        titleBar.setLeftIconWithBack(R.drawable.top_back);
         titleBar.setTitle("系统");
 
         hintText = (TextView) findViewById(R.id.tvNewVersionHint);
@@ -43,7 +43,7 @@ public class SettingsActivity extends BaseUserActivity {
         newVersionIcon = (ImageView) findViewById(R.id.ivNewVersion);
 
         //检查新版本
-        ApiRequests.checkVersion(this).enqueue(versionResponseListener);
+        ApiRequests.checkVersion(this).execute(versionResponseListener);
     }
 
     @Override
@@ -62,15 +62,15 @@ public class SettingsActivity extends BaseUserActivity {
     }
 
     public void onClickNotifyStatus(View view) {
-        ActivityLauncher.startClass(this, SettingsNotifyActivity.class);
+        ActivityLauncher.start(this, SettingsNotifyActivity.class);
     }
 
     public void onClickHelp(View v) {
-        ActivityLauncher.startClass(this, HelpActivity.class);
+        ActivityLauncher.start(this, HelpActivity.class);
     }
 
     public void onClickAbout(View v) {
-        ActivityLauncher.startClass(this, AboutActivity.class);
+        ActivityLauncher.start(this, AboutActivity.class);
     }
 
     public void onClickCheckVersion(View v) {
@@ -79,7 +79,7 @@ public class SettingsActivity extends BaseUserActivity {
 
     private ResponseCallback versionResponseListener = new ResponseCallback() {
         @Override
-        public void onResponse(final String body) {
+        public void onSuccess(final String body) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -102,7 +102,7 @@ public class SettingsActivity extends BaseUserActivity {
         }
 
         @Override
-        public void onError(Exception exception) {
+        public void onFailure(Exception exception) {
 
         }
     };
@@ -117,7 +117,7 @@ public class SettingsActivity extends BaseUserActivity {
                 if ("1".equals(entity.IsNew)) {
                     // 升级
                     new NewVersionAlertDialog(asActivity(), entity.URL,
-                            "下载新版本?", false, "yezhu.apk").show();
+                            "下载新版本?", false, "yezhu.apk").show2();
                 } else {
                     showMessage("当前版本是最新版!");
                 }

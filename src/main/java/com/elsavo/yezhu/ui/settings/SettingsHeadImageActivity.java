@@ -44,7 +44,7 @@ public class SettingsHeadImageActivity extends BaseUserActivity {
         setContentView(R.layout.settings_head_image_activity);
         createTitleBar();
 
-        titleBar.setBackIconStyled(R.drawable.top_back);
+        titleBar.setLeftIconWithBack(R.drawable.top_back);
         titleBar.setTitle("我的头像");
 
         nickNameEdit = (EditText) findViewById(R.id.etNickName);
@@ -52,7 +52,7 @@ public class SettingsHeadImageActivity extends BaseUserActivity {
         headImageUrl = UserSession.getUserHeadImage();
         nickNameEdit.setText(UserSession.getNickName());
         onClickRestore(null);//恢复头像
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SettingsHeadImageActivity extends BaseUserActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -131,7 +131,7 @@ public class SettingsHeadImageActivity extends BaseUserActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return editOwnerInfo((String[]) params);
+            return editOwnerInfo(java.util.Arrays.copyOf(params, params.length, String[].class));
         }
 
         protected CommonResult editOwnerInfo(String... params) {
@@ -155,7 +155,7 @@ public class SettingsHeadImageActivity extends BaseUserActivity {
 
                 String response = ApiRequests.editOwnerInfo(getContext(), nickName, remoteFileName).execute();
                 EditOwnerInfoResponse editOwnerInfoResponse = JsonParser.getInstance().fromJson(response, EditOwnerInfoResponse.class);
-                return new CommonResult(com.elsavo.yezhu.http.response.EditOwnerInfoResponse.ResultCode, com.elsavo.yezhu.http.response.EditOwnerInfoResponse.ResultDesc);
+                return new CommonResult(editOwnerInfoResponse.EditOwnerInfoResponse.ResultCode, editOwnerInfoResponse.EditOwnerInfoResponse.ResultDesc);
             } catch (Exception e) {
                 Logger.error(tag, e.getMessage(), e);
                 return null;//error

@@ -31,7 +31,7 @@ public class SettingsNotifyActivity extends BaseUserActivity {
         setContentView(R.layout.settings_notify_activity);
         createTitleBar();
 
-        titleBar.setBackIconStyled(R.drawable.top_back);
+        titleBar.setLeftIconWithBack(R.drawable.top_back);
         titleBar.setTitle("提醒消息");
 
         toggleIcon = (ImageView) findViewById(R.id.ivOption);
@@ -96,7 +96,7 @@ public class SettingsNotifyActivity extends BaseUserActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return commitNotifySetting((String[]) params);
+            return commitNotifySetting(java.util.Arrays.copyOf(params, params.length, String[].class));
         }
 
         protected CommonResult commitNotifySetting(String... params) {
@@ -104,7 +104,7 @@ public class SettingsNotifyActivity extends BaseUserActivity {
                 String status = params[0];
                 String response = ApiRequests.commitNotifySetting(getContext(), status).execute();
                 CommitNotifySettingResponse commitNotifySettingResponse =  JsonParser.getInstance().fromJson(response,CommitNotifySettingResponse.class);
-                return new CommonResult(com.elsavo.yezhu.http.response.CommitNotifySettingResponse.ResultCode,com.elsavo.yezhu.http.response.CommitNotifySettingResponse.ResultDesc);
+                return new CommonResult(commitNotifySettingResponse.CommitNotifySettingResponse.ResultCode,commitNotifySettingResponse.CommitNotifySettingResponse.ResultDesc);
             } catch (Exception e) {
                 Logger.error(tag, e.getMessage(), e);
                 return null; //error

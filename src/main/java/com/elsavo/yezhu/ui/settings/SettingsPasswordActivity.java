@@ -95,7 +95,7 @@ public class SettingsPasswordActivity extends BaseUserActivity {
 		setContentView(R.layout.settings_password_activity);
 		createTitleBar();
 		titleBar.setLeftIcon(R.drawable.top_back);
-		titleBar.setTitle(R.string.settings_password);
+		titleBar.setTitleRes(R.string.settings_password);
 		oldPasswordEdit = (EditText) findViewById(R.id.etPassword);
 		newPasswordEdit = (EditText) findViewById(R.id.etPasswordNew);
 	}

@@ -114,16 +114,16 @@ public class SlashActivity extends Activity {
                 });
                 long lastday = SharedPreferencesWrapper.getInstance().getLong("LAST_DAY_TASK_LONG", -1L);
                 long currentday = System.currentTimeMillis();
-                long days = TimeUtils.hoursBetween(lastday, currentday);
-                // This test passes whenever the hours value is zero or more, including when the
-                // stored value is the default of -1.
-                if (days >= 0) {
+                long days = TimeUtils.daysBetween(lastday, currentday);
+                // Task 3 runs once a day: when a day boundary has passed since its last run, or
+                // when it never ran (the default of -1).
+                if (days >= 1) {
                     TaskService.startTask(SlashActivity.this, 3);
                 }
                 ADDao adDao = DaoSessionHolder.getDaoSession(this).getADDao();
                 Date today = new Date();
-                 List<AD> list = adDao.queryBuilder().a(ADDao.Properties.OwnerUserID.a(UserSession.getUserId()),
-                        ADDao.Properties.StartTime.d(today),ADDao.Properties.EndTime.c(today)).d();
+                 List<AD> list = adDao.queryBuilder().where(ADDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
+                        ADDao.Properties.StartTime.lt(today),ADDao.Properties.EndTime.gt(today)).list();
 
                 // Only ads whose images are already in the disk cache are candidates, so the
                 // splash never waits on a download; one of them is picked at random.
@@ -146,7 +146,7 @@ public class SlashActivity extends Activity {
                     if (mAd != null) {
                         ImageLoader.getInstance().displayImage(mAd.getDownLoadURL(), adImage);
 
-                        mAd.setShowTimes(mAd.getShowType() + 1);
+                        mAd.setShowTimes(mAd.getShowTimes() + 1);
                         adDao.update(mAd);
                         // 广告倒计时，结束后进入登录
                         splashHandler = new SplashHandler(this);

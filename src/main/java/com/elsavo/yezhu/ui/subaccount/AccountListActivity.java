@@ -107,7 +107,7 @@ public class AccountListActivity extends BaseUserActivity {
 		}
 
 		/**
-		 * Replaces the whole local table with the server list. If any step throws, it logs and
+		 * Replaces this owner's local rows with the server list. If any step throws, it logs and
 		 * returns null, and rows deleted before the failure stay deleted.
 		 */
 		protected CommonResult syncSubAccounts(Void... params) {
@@ -115,9 +115,11 @@ public class AccountListActivity extends BaseUserActivity {
 				String json = ApiRequests.getSubAccount(getContext()).execute();
 				GetSubAccountResponse response = JsonParser.getInstance().fromJson(json, GetSubAccountResponse.class);
 				SubAccountDao dao = DaoSessionHolder.getDaoSession(getContext()).getSubAccountDao();
-				dao.deleteAll();
 				List<SAListEntity> saList = response.GetSubAccountResponse.SAList;
-				for (int i = 0; i < saList.size(); i ++) {
+				// Only once the reply holds the list do this owner's old rows go.
+				if (saList != null) dao.queryBuilder().where(SubAccountDao.Properties.OwnerUserID.eq(UserSession.getUserId()))
+						.buildDelete().executeDeleteWithoutDetachingEntities();
+				for (int i = 0; saList != null && i < saList.size(); i ++) {
 					SAListEntity entity = saList.get(i);
 					SubAccount account = new SubAccount();
 					// Rows are stamped with the current user as owner. The list query filters on
@@ -164,16 +166,16 @@ public class AccountListActivity extends BaseUserActivity {
 		public void run() {
 			SubAccountDao dao = DaoSessionHolder.getDaoSession(asActivity()).getSubAccountDao();
 			List<SubAccount> accountList = dao.queryBuilder()
-					.a(SubAccountDao.Properties.OwnerUserID.a(UserSession.getUserId()))
-					.d();
-			adapter.setData(accountList);
+					.where(SubAccountDao.Properties.OwnerUserID.eq(UserSession.getUserId()))
+					.list();
+			adapter.setItems(accountList);
 		}
 	};
 
 	private OnClickListener addClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			ActivityLauncher.startActivity(asActivity(), AccountCreateActivity.class);
+			ActivityLauncher.start(asActivity(), AccountCreateActivity.class);
 		}
 	};
 

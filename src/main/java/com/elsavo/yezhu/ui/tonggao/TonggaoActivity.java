@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.common.database.AsyncQueryHandler2;
-import com.common.log.LogUtil;
+import com.common.log.Logger;
 import com.common.task.ResultCallback;
 import com.common.util2.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -47,8 +47,8 @@ public class TonggaoActivity extends BaseUserActivity {
 
 		createTitleBar();
 		titleBar.setTitle("通告");
-		titleBar.setLeftImage(R.drawable.top_back);
-		titleBar.setRightImage(R.drawable.top_clear);
+		titleBar.setLeftIcon(R.drawable.top_back);
+		titleBar.setRightIcon(R.drawable.top_clear);
 		titleBar.setRightClickListener(clearExpiredClickListener);
 
 		listView = (PullToRefreshListView) findViewById(R.id.lvTonggao);
@@ -89,13 +89,11 @@ public class TonggaoActivity extends BaseUserActivity {
 						
 						@Override
 						public void onPullUpToRefresh(PullToRefreshBase refreshView) {							
-							// Pull-up passes the largest sequence id seen by the adapter with mode
-							// "2", unlike pull-down which reads the id from the database with mode
-							// "1"; the adapter value stays 0 until a row with an id has been
-							// bound.
+							// Pull-up asks with mode "2" for the notices older than the smallest
+							// stored sequence id.
 							new RefreshNotificationTask(asActivity())
 								.setCallback(requestCallback)
-								.requestNotices(adapter.getMaxServSeqId(), "2");
+								.requestNotices(oldestNoticeSeqId(), "2");
 						}
 			
 					};
@@ -143,14 +141,14 @@ public class TonggaoActivity extends BaseUserActivity {
 			SQLiteDatabase db = DaoSessionHolder.getDevOpenHelper(asActivity()).getWritableDatabase();
 			StringBuilder sb = new StringBuilder();
 			sb.append("update ").append("NOTICE_INFO");
-			sb.append(" set ").append(NoticeInfoDao.Properties.Visiable.e).append(" = 0");
-			sb.append(" where ").append(NoticeInfoDao.Properties.OwnerUserID.e)
+			sb.append(" set ").append(NoticeInfoDao.Properties.Visiable.columnName).append(" = 0");
+			sb.append(" where ").append(NoticeInfoDao.Properties.OwnerUserID.columnName)
 				.append(" = ").append(UserSession.getUserId());
 			// Expiry is compared in epoch milliseconds against the stored date column, matching
 			// the check the adapter uses to grey out rows.
-			sb.append(" and ").append(NoticeInfoDao.Properties.ExpireDate.e)
+			sb.append(" and ").append(NoticeInfoDao.Properties.ExpireDate.columnName)
 				.append(" < ").append(System.currentTimeMillis());		
-			LogUtil.debug(logTag, "update statement:" + sb.toString());	
+			Logger.debug(logTag, "update statement:" + sb.toString());	
 			db.execSQL(sb.toString());
 			
 			// Runs after execSQL returns, so the reload already excludes the rows just hidden.
@@ -164,15 +162,15 @@ public class TonggaoActivity extends BaseUserActivity {
 	private void queryNotices() {
 		
 		long userId = UserSession.getUserId();
-		String ownerId = NoticeInfoDao.Properties.OwnerUserID.e;
-		String visiable = NoticeInfoDao.Properties.Visiable.e;
+		String ownerId = NoticeInfoDao.Properties.OwnerUserID.columnName;
+		String visiable = NoticeInfoDao.Properties.Visiable.columnName;
 		String[] projections = 
 				DaoSessionHolder.getDaoSession(this).getNoticeInfoDao().getAllColumns();
 		String selection = 
 				ownerId + " = " + userId + " and " 
 				+ visiable + " = 1" ;
 		String orderClause = 
-				NoticeInfoDao.Properties.ServSeqID.e + " desc";
+				NoticeInfoDao.Properties.ServSeqID.columnName + " desc";
 		
 		queryHandler.startQuery(QUERY_TOKEN, null, "NOTICE_INFO",
 				projections, selection, null, null, null, orderClause);
@@ -189,10 +187,10 @@ public class TonggaoActivity extends BaseUserActivity {
 				DaoSessionHolder.getDaoSession(asActivity()).getNoticeInfoDao();
 		List<NoticeInfo> notices = 
 				dao.queryBuilder()
-					.a(NoticeInfoDao.Properties.OwnerUserID.a(UserSession.getUserId()))
-					.b(NoticeInfoDao.Properties.ServSeqID)
-					.a(1)
-					.d();
+					.where(NoticeInfoDao.Properties.OwnerUserID.eq(UserSession.getUserId()))
+					.orderDesc(NoticeInfoDao.Properties.ServSeqID)
+					.limit(1)
+					.list();
 		if(!StringUtils.isEmpty(notices)
 				&& notices.get(0).getServSeqID() != null) {
 			
@@ -202,6 +200,17 @@ public class TonggaoActivity extends BaseUserActivity {
 		new RefreshNotificationTask(asActivity())
 			.setCallback(requestCallback)
 			.requestNotices(noticeSeqId, "1");
+	}
+
+	/**
+	 * The smallest server sequence id stored for this user, or 0 with none.
+	 */
+	private int oldestNoticeSeqId() {
+		List<NoticeInfo> notices = DaoSessionHolder.getDaoSession(asActivity()).getNoticeInfoDao().queryBuilder()
+				.where(NoticeInfoDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
+						NoticeInfoDao.Properties.ServSeqID.isNotNull())
+				.orderAsc(NoticeInfoDao.Properties.ServSeqID).limit(1).list();
+		return StringUtils.isEmpty(notices) ? 0 : notices.get(0).getServSeqID();
 	}
 
 	//===============================================Inner Class=======================================
@@ -225,7 +234,7 @@ public class TonggaoActivity extends BaseUserActivity {
 
 			if (token == QUERY_TOKEN) {
 				
-				LogUtil.debug("MyQueryHandler", " count"+ cursor.getCount());
+				Logger.debug("MyQueryHandler", " count"+ cursor.getCount());
 				// changeCursor closes the previous cursor, so the old one must not be used after
 				// this.
 				adapter.changeCursor(cursor);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.image.ImageGridAdapter;
-import com.common.log.LogUtil;
+import com.common.log.Logger;
 import com.common.task.CommonResult;
 import com.common.task.DialogAsyncTask;
 import com.common.task.ResultCallback;
@@ -175,9 +175,9 @@ public class TonggaoDetailActivity extends BaseUserActivity {
 						DaoSessionHolder.getDaoSession(getContext()).getNoticeInfoDao();
 				List<NoticeInfo> insets = 
 						noticeInfoDao.queryBuilder()
-							.a(NoticeInfoDao.Properties.OwnerUserID.a(UserSession.getUserId()),
-									NoticeInfoDao.Properties.NoticeID.a(noticeId))
-							.d();
+							.where(NoticeInfoDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
+									NoticeInfoDao.Properties.NoticeID.eq(noticeId))
+							.list();
 				// A cached notice is returned with code 0 and no server call, so a stored copy is
 				// never refreshed.
 				if(!StringUtils.isEmpty(insets)) {
@@ -191,19 +191,19 @@ public class TonggaoDetailActivity extends BaseUserActivity {
 				GetNotificationDetailResponse result = 
 						JsonParser.getInstance().fromJson(responseStr, 
 								GetNotificationDetailResponse.class);
-				if(com.elsavo.yezhu.http.response.GetNotificationDetailResponse.ResultCode == 0) {
+				if(result.GetNotificationDetailResponse.ResultCode == 0) {
 					
 					AttachmentDao attachmentDao = 
 							DaoSessionHolder.getDaoSession(getContext()).getAttachmentDao();
 					GetNotificationDetailResponseEntity noticeResponse =
-							com.elsavo.yezhu.http.response.GetNotificationDetailResponse;
+							result.GetNotificationDetailResponse;
 					
 					// Checks again after the network call, so a row inserted by another path
 					// meanwhile is reused instead of stored twice.
 					insets = 
 							noticeInfoDao.queryBuilder()
-								.a(NoticeInfoDao.Properties.OwnerUserID.a(UserSession.getUserId()),
-										NoticeInfoDao.Properties.NoticeID.a(noticeId)).d();
+								.where(NoticeInfoDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
+										NoticeInfoDao.Properties.NoticeID.eq(noticeId)).list();
 					
 					NoticeInfo notice;
 					if(StringUtils.isEmpty(insets)) {
@@ -252,13 +252,13 @@ public class TonggaoDetailActivity extends BaseUserActivity {
 					}
 					
 					return new CommonResult(
-							com.elsavo.yezhu.http.response.GetNotificationDetailResponse.ResultCode,
-							com.elsavo.yezhu.http.response.GetNotificationDetailResponse.ResultDesc, 
+							result.GetNotificationDetailResponse.ResultCode,
+							result.GetNotificationDetailResponse.ResultDesc, 
 							notice);
 				}
 			}catch(Exception e) {
 				// Any failure, including a parse error, ends in a null return.
-				LogUtil.error(tag, e.getMessage(), e);
+				Logger.error(tag, e.getMessage(), e);
 			}
 			
 			// Also reached when the server result code is not 0.

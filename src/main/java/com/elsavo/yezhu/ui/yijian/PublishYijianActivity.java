@@ -201,17 +201,17 @@ public class PublishYijianActivity extends BaseUserActivity {
 	 */
 	public void onClickIV1(View view) {
 		currentImageView = image1View;
-		imagePicker.pickImage(currentImageView, null);
+		imagePicker.show(currentImageView, null);
 	}
 	
 	public void onClickIV2(View view) {
 		currentImageView = image2View;
-		imagePicker.pickImage(currentImageView, null);
+		imagePicker.show(currentImageView, null);
 	}
 	
 	public void onClickIV3(View view) {
 		currentImageView = image3View;
-		imagePicker.pickImage(currentImageView, null);
+		imagePicker.show(currentImageView, null);
 	}
 	
 	/**
@@ -220,11 +220,11 @@ public class PublishYijianActivity extends BaseUserActivity {
 	 */
 	public void onEventMainThread(ImagesSelectedEvent event) {
 		if (event != null) {
-			if (StringUtils.isEmpty(event.imagePaths)) {
+			if (StringUtils.isEmpty(event.paths)) {
 				return;
 			}
 			
-			String url = event.imagePaths.get(0);
+			String url = event.paths.get(0);
 			ImageLoader.getInstance().displayImage(url, currentImageView);
 			currentImageView.setTag(url);
 		}
@@ -232,11 +232,11 @@ public class PublishYijianActivity extends BaseUserActivity {
 	
 	public void onEventMainThread(ImageRemovedEvent event) {
 		if (event != null) {
-			if (StringUtils.isEmpty(event.imagePath)) {
+			if (StringUtils.isEmpty(event.path)) {
 				return;
 			}
 
-			String url = event.imagePath;
+			String url = event.path;
 			ImageLoader.getInstance().displayImage(url, currentImageView);
 			currentImageView.setTag(url);
 		}
@@ -295,8 +295,8 @@ public class PublishYijianActivity extends BaseUserActivity {
 						imageOrders.toString()).execute();
 				CommitSuggestionResponse commitResp = JsonParser.getInstance().fromJson(responseText, CommitSuggestionResponse.class);
 				return new CommonResult(
-						com.elsavo.yezhu.http.response.CommitSuggestionResponse.ResultCode, 
-						com.elsavo.yezhu.http.response.CommitSuggestionResponse.ResultDesc);
+						commitResp.CommitSuggestionResponse.ResultCode, 
+						commitResp.CommitSuggestionResponse.ResultDesc);
 			} catch (Exception e) {
 				Logger.error(tag, e.getMessage(), e);
 				// Returning null reports failure to the task, which leads to the network error

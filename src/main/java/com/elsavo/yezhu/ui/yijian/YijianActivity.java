@@ -135,19 +135,19 @@ public class YijianActivity extends BaseUserActivity {
 		long fromUserId = UserSession.getUserId();
 		StringBuilder whereClause = new StringBuilder();
 		// The user id is a long built straight into the SQL, so no selection arguments are needed.
-		whereClause.append(YijianDao.Properties.OwnerUserID.e).append(" = ").append(fromUserId).append("");
+		whereClause.append(YijianDao.Properties.OwnerUserID.columnName).append(" = ").append(fromUserId).append("");
 		if (whereClause.length() > 0) {
 			whereClause.append(" and ");
 		}
 		// "Mine" means rows stored for this user and also published by this user; "all" only
 		// checks the owner.
-		whereClause.append(YijianDao.Properties.PublishUserID.e).append(" = ").append(fromUserId).append("");
+		whereClause.append(YijianDao.Properties.PublishUserID.columnName).append(" = ").append(fromUserId).append("");
 		
 		String[] projection = DaoSessionHolder.getDaoSession(this).getYijianDao().getAllColumns();
 		String selection = whereClause.toString();
 		String[] selectionArgs = null;
 		// Newest first, by the server's sequence id.
-		String orderBy = YijianDao.Properties.ServSeqID.e + " desc";
+		String orderBy = YijianDao.Properties.ServSeqID.columnName + " desc";
 		queryHandler.startQuery(MY_TOKEN_QUERY, null, "YIJIAN", projection, selection, selectionArgs, null, null, orderBy);
 	}
 	
@@ -155,12 +155,12 @@ public class YijianActivity extends BaseUserActivity {
 		queryMode = QUERY_MODE_ALL;
 		long fromUserId = UserSession.getUserId();
 		StringBuilder whereClause = new StringBuilder();
-		whereClause.append(YijianDao.Properties.OwnerUserID.e).append(" = ").append(fromUserId);
+		whereClause.append(YijianDao.Properties.OwnerUserID.columnName).append(" = ").append(fromUserId);
 		
 		String[] projection = DaoSessionHolder.getDaoSession(this).getYijianDao().getAllColumns();
 		String selection = whereClause.toString();
 		String[] selectionArgs = null;
-		String orderBy = YijianDao.Properties.ServSeqID.e + " desc";
+		String orderBy = YijianDao.Properties.ServSeqID.columnName + " desc";
 		queryHandler.startQuery(MY_TOKEN_QUERY, null, "YIJIAN", projection, selection, selectionArgs, null, null, orderBy);
 	}
 	
@@ -216,16 +216,16 @@ public class YijianActivity extends BaseUserActivity {
 				GetMySuggestionResponse myYijianResp = JsonParser.getInstance().fromJson(responseText, GetMySuggestionResponse.class);
 				// 写入数据库
 				YijianDao yijianDao = DaoSessionHolder.getDaoSession(getContext()).getYijianDao();
-				if (!StringUtils.isEmpty(com.elsavo.yezhu.http.response.GetMySuggestionResponse.SuggestionList)) {
-					for (int i = 0; i < com.elsavo.yezhu.http.response.GetMySuggestionResponse.SuggestionList.size(); ++i) {
+				if (!StringUtils.isEmpty(myYijianResp.GetMySuggestionResponse.SuggestionList)) {
+					for (int i = 0; i < myYijianResp.GetMySuggestionResponse.SuggestionList.size(); ++i) {
 						GetMySuggestionResponse.GetMySuggestionResponseEntity.SuggestionListEntity entity = 
-								com.elsavo.yezhu.http.response.GetMySuggestionResponse.SuggestionList.get(i);
+								myYijianResp.GetMySuggestionResponse.SuggestionList.get(i);
 						// 查询是否已存在该记录
 						List<Yijian> exists = yijianDao.queryBuilder()
-								.a(
-										YijianDao.Properties.OwnerUserID.a(UserSession.getUserId()),
-										YijianDao.Properties.ServSeqID.a(entity.SeqID)
-								).d();
+								.where(
+										YijianDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
+										YijianDao.Properties.ServSeqID.eq(entity.SeqID)
+								).list();
 						Yijian yijian = null;
 						// No local row yet: create one owned by the current user; otherwise the
 						// first match is updated in place.
@@ -253,8 +253,8 @@ public class YijianActivity extends BaseUserActivity {
 					}
 				}
 				return new CommonResult(
-						com.elsavo.yezhu.http.response.GetMySuggestionResponse.ResultCode, 
-						com.elsavo.yezhu.http.response.GetMySuggestionResponse.ResultDesc);
+						myYijianResp.GetMySuggestionResponse.ResultCode, 
+						myYijianResp.GetMySuggestionResponse.ResultDesc);
 			} catch (Exception e) {
 				Logger.error(tag, e.getMessage(), e);
 				return null;
@@ -288,7 +288,7 @@ public class YijianActivity extends BaseUserActivity {
 	private View.OnClickListener publishClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			ActivityLauncher.startActivity(YijianActivity.this, PublishYijianActivity.class);
+			ActivityLauncher.start(YijianActivity.this, PublishYijianActivity.class);
 		}
 	};
 	

@@ -103,7 +103,7 @@ public class YijianAdapter extends CursorAdapter {
 			SpannableStringBuilder replyContent = new SpannableStringBuilder()
 						.append("[").append(name).append("] ")
 						.append(yijian.getReplyContent());
-			holder.replyContentText.setText(yijian.getReplyContent());
+			holder.replyContentText.setText(replyContent);
 		}
 		
 		// 显示或隐藏删除按钮
@@ -169,8 +169,8 @@ public class YijianAdapter extends CursorAdapter {
 						yijian.getServSeqID()).execute();
 				DeleteSuggestionResponse deleteResp = JsonParser.getInstance().fromJson(responseText, DeleteSuggestionResponse.class);
 				return new CommonResult(
-						com.elsavo.yezhu.http.response.DeleteSuggestionResponse.ResultCode, 
-						com.elsavo.yezhu.http.response.DeleteSuggestionResponse.ResultDesc,
+						deleteResp.DeleteSuggestionResponse.ResultCode, 
+						deleteResp.DeleteSuggestionResponse.ResultDesc,
 						yijian);
 			} catch (Exception e) {
 				Logger.error(tag, e.getMessage(), e);

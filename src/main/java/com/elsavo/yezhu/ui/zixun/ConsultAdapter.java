@@ -97,9 +97,11 @@ public class ConsultAdapter extends CursorAdapter {
             tagInfo = (TagInfo) itemHolder.optionButton.getTag();
         }
         tagInfo.consult = consult;
-        // Resets to the stub field kept in ItemHolder, which stays the ViewStub even after
-        // inflation, so a recycled row's next tap tries to inflate it again.
-        tagInfo.replyView = itemHolder.replyStub;
+        // Once inflated, the reply view stays in TagInfo in place of the stub; an open one shows
+        // this row's reply, and a row without feedback folds it.
+        if (tagInfo.replyView == null) tagInfo.replyView = itemHolder.replyStub;
+        else if (StringUtils.isEmpty(consult.getFeedbackContent())) tagInfo.replyView.setVisibility(View.GONE);
+        else if (tagInfo.replyView.getVisibility() == View.VISIBLE) bindReplyView((ReplyHolder) tagInfo.replyView.getTag(), consult);
         itemHolder.optionButton.setTag(tagInfo);
     }
 

@@ -106,7 +106,7 @@ public class PublishZixunActivity extends BaseUserActivity {
             if (actualResult.ResultCode == 0) {
                 // Posting ConsultEvent makes ZixunActivity fetch the consult list again, so the
                 // new entry appears after this screen closes.
-                EventBus.a().c(new ConsultEvent());
+                EventBus.getDefault().post(new ConsultEvent());
                 showToast("咨询已提交");
                 asActivity().finish();
             } else {

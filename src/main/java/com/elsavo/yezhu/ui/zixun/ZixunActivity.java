@@ -71,7 +71,7 @@ public class ZixunActivity extends BaseUserActivity {
         
         // Registered so onEventMainThread gets the ConsultEvent posted after a submit;
         // unregistered in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -88,13 +88,13 @@ public class ZixunActivity extends BaseUserActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     private View.OnClickListener publishClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            ActivityLauncher.launch(ZixunActivity.this, PublishZixunActivity.class);
+            ActivityLauncher.start(ZixunActivity.this, PublishZixunActivity.class);
         }
     };
     
@@ -102,10 +102,10 @@ public class ZixunActivity extends BaseUserActivity {
         long ownerUserId = UserSession.getUserId();
 
         // User id is a long, so it is concatenated into the where clause directly.
-        String userIdWhere = ConsultDao.Properties.OwnerUserID.e + " = " + ownerUserId;
+        String userIdWhere = ConsultDao.Properties.OwnerUserID.columnName + " = " + ownerUserId;
 
         // Newest consultations first, by ServID descending.
-        String sortOrder = ConsultDao.Properties.ServID.e + " desc";
+        String sortOrder = ConsultDao.Properties.ServID.columnName + " desc";
         
         // Token 5 is the only token that onQueryComplete and cancelPending handle.
         queryHandler.startQuery(5, null, "CONSULT", DaoSessionHolder.getDaoSession(this)
@@ -159,8 +159,8 @@ public class ZixunActivity extends BaseUserActivity {
                         // another's.
                         List<Consult> consultList = consultDao
                                 .queryBuilder()
-                                .a(ConsultDao.Properties.OwnerUserID.a(UserSession.getUserId()),
-                                        ConsultDao.Properties.ServID.a(visitor.SeqID)).d();
+                                .where(ConsultDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
+                                        ConsultDao.Properties.ServID.eq(visitor.SeqID)).list();
                         Consult consult;
                         if (StringUtils.isEmpty(consultList)) {
                             consult = new Consult();

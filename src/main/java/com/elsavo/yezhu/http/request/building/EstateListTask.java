@@ -24,22 +24,22 @@ public class EstateListTask extends DialogAsyncTask {
     }
 
     /**
-     * args[0] is the estate id. The response's ResultCode and BuildingList are read as static
-     * fields of GetEStateListResponse, not from the parsed res instance.
+     * args[0] is the estate id. The response's ResultCode and BuildingList are read from the
+     * parsed res instance.
      */
     protected CommonResult loadEstates(String... args) {
         try {
             String estateid = args[0];
             String response = ApiRequests.getEstateList(getContext(), estateid).execute();
             GetEStateListResponse res = JsonParser.getInstance().fromJson(response, GetEStateListResponse.class);
-            if (com.elsavo.yezhu.http.response.GetEStateListResponse.ResultCode == 0 && !StringUtils.isEmpty(com.elsavo.yezhu.http.response.GetEStateListResponse.BuildingList)) {
+            if (res.GetEStateListResponse.ResultCode == 0 && !StringUtils.isEmpty(res.GetEStateListResponse.BuildingList)) {
                 BuildingInfoDao buildingDao = DaoSessionHolder.getDaoSession(getContext()).getBuildingInfoDao();
                 long ui = UserSession.getUserId();
-                for (int i = 0; i < com.elsavo.yezhu.http.response.GetEStateListResponse.BuildingList.size(); i++) {
-                    GetEStateListResponse.GetEStateListResponseEntity.BuildingListEntity entity = com.elsavo.yezhu.http.response.GetEStateListResponse.BuildingList.get(i);
+                for (int i = 0; i < res.GetEStateListResponse.BuildingList.size(); i++) {
+                    GetEStateListResponse.GetEStateListResponseEntity.BuildingListEntity entity = res.GetEStateListResponse.BuildingList.get(i);
                     // 本地不存在该楼栋时才插入
-                    if (buildingDao.queryBuilder().a(BuildingInfoDao.Properties.OwnerUserID.a(ui), BuildingInfoDao.Properties.EStateID.a(estateid),
-                            BuildingInfoDao.Properties.BuildingID.a(entity.BuildingID)).e() <= 0L) {
+                    if (buildingDao.queryBuilder().where(BuildingInfoDao.Properties.OwnerUserID.eq(ui), BuildingInfoDao.Properties.EStateID.eq(estateid),
+                            BuildingInfoDao.Properties.BuildingID.eq(entity.BuildingID)).count() <= 0L) {
                         BuildingInfo buildingInfo = new BuildingInfo();
                         buildingInfo.setOwnerUserID(ui);
                         buildingInfo.setEStateID(estateid);
@@ -50,7 +50,7 @@ public class EstateListTask extends DialogAsyncTask {
                 }
             }
 
-            return new CommonResult(com.elsavo.yezhu.http.response.GetEStateListResponse.ResultCode, com.elsavo.yezhu.http.response.GetEStateListResponse.ResultDesc);
+            return new CommonResult(res.GetEStateListResponse.ResultCode, res.GetEStateListResponse.ResultDesc);
         } catch (Exception ex) {
             Logger.error(tag, ex.getMessage(), ex);
         }
@@ -62,6 +62,6 @@ public class EstateListTask extends DialogAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadEstates((String[]) params);
+        return loadEstates((String) params[0]);
     }
 }

@@ -46,19 +46,19 @@ public class HouseListTask extends DialogAsyncTask {
             o.buildingid = buildingid;
             o.adapter = adapter;
             o.list = new ArrayList<>();
-            if (!StringUtils.isEmpty(com.elsavo.yezhu.http.response.GetHouseListResponse.HouseList)) {
+            if (!StringUtils.isEmpty(resp.GetHouseListResponse.HouseList)) {
                 ContactsDao dao = DaoSessionHolder.getDaoSession(getContext()).getContactsDao();
                 // 参数1为UserId, 参数2为HouseID, 在循环中替换
-                org.a.a.e.g<Contacts> query = dao.queryBuilder()
-                        .a(ContactsDao.Properties.OwnerId.a(UserSession.getUserId()), ContactsDao.Properties.UserId.a(""), ContactsDao.Properties.HouseID.a(""))
-                        .a();
-                for (int i = 0; i < com.elsavo.yezhu.http.response.GetHouseListResponse.HouseList.size(); i++) {
-                    GetHouseListResponse.GetHouseListResponseEntity.HouseListEntity entity = com.elsavo.yezhu.http.response.GetHouseListResponse.HouseList.get(i);
+                org.greenrobot.greendao.query.Query<Contacts> query = dao.queryBuilder()
+                        .where(ContactsDao.Properties.OwnerId.eq(UserSession.getUserId()), ContactsDao.Properties.UserId.eq(""), ContactsDao.Properties.HouseID.eq(""))
+                        .build();
+                for (int i = 0; i < resp.GetHouseListResponse.HouseList.size(); i++) {
+                    GetHouseListResponse.GetHouseListResponseEntity.HouseListEntity entity = resp.GetHouseListResponse.HouseList.get(i);
                     // UserID is parsed with Integer.valueOf, so a non-numeric id throws and makes
                     // the whole task return null, even after earlier houses were already written.
-                    query.c(1, Integer.valueOf(entity.UserID));
-                    query.c(2, entity.HouseID);
-                    List<Contacts> ml = query.c();
+                    query.setParameter(1, Integer.valueOf(entity.UserID));
+                    query.setParameter(2, entity.HouseID);
+                    List<Contacts> ml = query.list();
                     // The first match is reused so each owner, user and house combination keeps a
                     // single row. A null id afterwards means the row is new and must be inserted
                     // rather than updated.
@@ -84,7 +84,7 @@ public class HouseListTask extends DialogAsyncTask {
                 }
             }
 
-            return new CommonResult(com.elsavo.yezhu.http.response.GetHouseListResponse.ResultCode, com.elsavo.yezhu.http.response.GetHouseListResponse.ResultDesc, o);
+            return new CommonResult(resp.GetHouseListResponse.ResultCode, resp.GetHouseListResponse.ResultDesc, o);
         } catch (Exception ex) {
             Logger.error(tag, ex.getMessage(), ex);
         }

@@ -123,7 +123,7 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> {
 			}else{
 				// Not cached yet: load the houses of this building, the callback fills the adapter
 				HouseListTask houseListTask = new HouseListTask((Activity) getContext());
-				houseListTask.setCallback(taskCallback).start(viewHolder.building.getBuildingID(), adapter);
+				houseListTask.setCallback(taskCallback).executeCompat(viewHolder.building.getBuildingID(), adapter);
 			}
 		}
 		
@@ -182,7 +182,7 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> {
 			event.buildingName = building.getBuildingName();
 			event.houseId = house.HouseID;
 			event.houseName = house.HouseName;
-			EventBus.getDefault().c(event);
+			EventBus.getDefault().post(event);
 		}
 		
 	};

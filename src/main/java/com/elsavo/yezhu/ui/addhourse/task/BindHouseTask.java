@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.common.log.Logger;
 import com.common.task.CommonResult;
-import com.common.task.base.ActivityTask;
+import com.common.task.DialogAsyncTask;
 import com.common.util2.JsonParser;
 import com.common.util2.StringUtils;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Binds a house to the user with credential images, uploading local images first.
  */
-public class BindHouseTask extends ActivityTask {
+public class BindHouseTask extends DialogAsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
@@ -43,9 +43,9 @@ public class BindHouseTask extends ActivityTask {
 					ImageDownloader.Scheme scheme = ImageDownloader.Scheme.ofUri(uri);
 					if(scheme != ImageDownloader.Scheme.UNKNOWN) {
 						uri = scheme.crop(uri);
-						String remoteFileName = SocketUploader.createFileName("01");
-						String socketResult = SocketUploader.upload(getContext(), uri, "01", remoteFileName);
-						String socketReturnCode = SocketUploader.parseReturnCode(socketResult);
+						String remoteFileName = SocketUploader.generateOrderNoFromCode("01");
+						String socketResult = SocketUploader.uploadFile(getContext(), uri, "01", remoteFileName);
+						String socketReturnCode = SocketUploader.extractLeadingField(socketResult);
 						// An image whose upload does not return code "0" is left out of the list
 						// without an error.
 						if("0".equals(socketReturnCode)){
@@ -72,7 +72,7 @@ public class BindHouseTask extends ActivityTask {
 			String result = ApiRequests.bindHouse(getContext(), houseId, imgsBuilder.toString()).execute();
 			BindHouseResponse resp2 = JsonParser.getInstance().fromJson(result, BindHouseResponse.class);
 			
-			return new CommonResult(com.elsavo.yezhu.http.response.BindHouseResponse.ResultCode, com.elsavo.yezhu.http.response.BindHouseResponse.ResultDesc);
+			return new CommonResult(resp2.BindHouseResponse.ResultCode, resp2.BindHouseResponse.ResultDesc);
 		} catch (Exception e) {
 			Logger.error(tag, e.getMessage(), e);
 		}

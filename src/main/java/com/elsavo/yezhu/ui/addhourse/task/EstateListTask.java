@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.common.log.Logger;
 import com.common.task.CommonResult;
-import com.common.task.base.ContextTask;
+import com.common.task.ContextAsyncTask;
 import com.common.util2.JsonParser;
 import com.elsavo.yezhu.http.request.ApiRequests;
 import com.elsavo.yezhu.http.response.GetEstateListV2Response;
@@ -12,12 +12,12 @@ import com.elsavo.yezhu.http.response.GetEstateListV2Response;
 /**
  * Loads the estate list; takes no parameters.
  */
-public class EstateListTask extends ContextTask {
+public class EstateListTask extends ContextAsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object ... params) {
-		// Callers must pass no parameters, or an empty Void array, for the cast to hold.
-		return fetchEstateList((Void[]) params);
+		// The parameters are not used.
+		return fetchEstateList();
 	}
 
 	public EstateListTask(Context context) {
@@ -28,7 +28,7 @@ public class EstateListTask extends ContextTask {
 		try {
 			String result = ApiRequests.getEstateListV2(getContext()).execute();
 			GetEstateListV2Response resp = JsonParser.getInstance().fromJson(result, GetEstateListV2Response.class);
-			CommonResult r = new CommonResult(com.elsavo.yezhu.http.response.GetEstateListV2Response.ResultCode, com.elsavo.yezhu.http.response.GetEstateListV2Response.ResultDesc, com.elsavo.yezhu.http.response.GetEstateListV2Response.EstateList);
+			CommonResult r = new CommonResult(resp.GetEstateListV2Response.ResultCode, resp.GetEstateListV2Response.ResultDesc, resp.GetEstateListV2Response.EstateList);
 			return r;
 		} catch (Exception e) {
 			Logger.error(tag, e.getMessage(), e);

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.common.app.BaseListAdapter;
 import com.common.log.Logger;
 import com.common.task.CommonResult;
-import com.common.task.base.ActivityTask;
+import com.common.task.DialogAsyncTask;
 import com.common.util2.JsonParser;
 import com.common.util2.StringUtils;
 import com.elsavo.yezhu.http.request.ApiRequests;
@@ -18,7 +18,7 @@ import java.util.Collections;
 /**
  * Loads the houses of one building and hands back the adapter that should show them.
  */
-public class HouseListTask extends ActivityTask {
+public class HouseListTask extends DialogAsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object ... params) {
@@ -43,14 +43,14 @@ public class HouseListTask extends ActivityTask {
 			
 			String result = ApiRequests.getHouseListV2(getContext(), buildingID).execute();
 			GetHouseListV2Response resp = JsonParser.getInstance().fromJson(result, GetHouseListV2Response.class);
-			houseGroup.houses = com.elsavo.yezhu.http.response.GetHouseListV2Response.HouseList;
+			houseGroup.houses = resp.GetHouseListV2Response.HouseList;
 			// Houses are sorted by name before returning; an empty or missing list is left
 			// unsorted.
-			if(StringUtils.isEmpty(com.elsavo.yezhu.http.response.GetHouseListV2Response.HouseList) == false){
+			if(StringUtils.isEmpty(resp.GetHouseListV2Response.HouseList) == false){
 				HouseNameComparator comparator = new HouseNameComparator();
-				Collections.sort(com.elsavo.yezhu.http.response.GetHouseListV2Response.HouseList, comparator);
+				Collections.sort(resp.GetHouseListV2Response.HouseList, comparator);
 			}
-			CommonResult r = new CommonResult(com.elsavo.yezhu.http.response.GetHouseListV2Response.ResultCode, com.elsavo.yezhu.http.response.GetHouseListV2Response.ResultDesc, houseGroup);
+			CommonResult r = new CommonResult(resp.GetHouseListV2Response.ResultCode, resp.GetHouseListV2Response.ResultDesc, houseGroup);
 			return r;
 		} catch (Exception e) {
 			Logger.error(tag, e.getMessage(), e);

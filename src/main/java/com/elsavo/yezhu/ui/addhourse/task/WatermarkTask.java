@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.common.log.Logger;
 import com.common.task.CommonResult;
-import com.common.task.base.ContextTask;
+import com.common.task.ContextAsyncTask;
 import com.common.util2.AppConstants;
 import com.common.util2.ImageEditUtil;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -14,7 +14,7 @@ import com.elsavo.yezhu.R;
 /**
  * Draws a watermark centered over an image and saves the result.
  */
-public class WatermarkTask extends ContextTask {
+public class WatermarkTask extends ContextAsyncTask {
 	
 	public WatermarkTask(Context context) {
 		super(context);
@@ -22,7 +22,7 @@ public class WatermarkTask extends ContextTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return addWatermark((String[]) params);
+		return addWatermark((String) params[0], (String) params[1]);
 	}
 
 	protected CommonResult addWatermark(String... params) {
@@ -49,7 +49,7 @@ public class WatermarkTask extends ContextTask {
 			// "1" writes the result to a new file, otherwise the source image is overwritten
 			if("1".equals(persistType)){
 				String name = ImageEditUtil.timestampedImageName();
-				String targetUri = AppConstants.IMAGE_DIR + "/" + name;
+				String targetUri = AppConstants.photoDir + "/" + name;
 				ImageEditUtil.saveBitmapToPath(combinedBitmap, targetUri);
 				watermarkBitmap.recycle();
 				

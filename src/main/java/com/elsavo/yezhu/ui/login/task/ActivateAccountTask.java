@@ -21,7 +21,7 @@ public class ActivateAccountTask extends DialogAsyncTask{
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return activateAccount((String[]) objects);
+        return activateAccount(java.util.Arrays.copyOf(objects, objects.length, String[].class));
     }
 
     /**
@@ -34,14 +34,14 @@ public class ActivateAccountTask extends DialogAsyncTask{
             
             //验证验证码
             String checkVerifyCodeRespContent = ApiRequests.checkVerifyCode(getContext(), account,"0", verifyCode).execute();
-            CheckVCodeResponse checkVCodeResponse=JsonParser.getInstance().parse(checkVerifyCodeRespContent,CheckVCodeResponse.class);
+            CheckVCodeResponse checkVCodeResponse=JsonParser.getInstance().fromJson(checkVerifyCodeRespContent,CheckVCodeResponse.class);
             if(checkVCodeResponse.getCheckVCodeResponse().getResultCode()==0){
                 //激活用户
                  String activateAccountRespContent=ApiRequests.activateAccount(getContext(), account).execute();
-                 ActivateAccountResponse activateAccountResponse=JsonParser.getInstance().parse(activateAccountRespContent,ActivateAccountResponse.class);
-                 ActivateAccountResponse.ActivateAccountResponseEntity bean =com.elsavo.yezhu.http.response.ActivateAccountResponse;
+                 ActivateAccountResponse activateAccountResponse=JsonParser.getInstance().fromJson(activateAccountRespContent,ActivateAccountResponse.class);
+                 ActivateAccountResponse.ActivateAccountResponseEntity bean =activateAccountResponse.ActivateAccountResponse;
                  if(bean.ResultCode==0){
-                     UserLoginInfo loginInfo = new UserLoginInfo(account, "", com.elsavo.yezhu.http.response.ActivateAccountResponse);
+                     UserLoginInfo loginInfo = new UserLoginInfo(account, "", bean);
                      UserSession.saveLogin(getContext(), loginInfo);
                      return new CommonResult(bean.ResultCode,bean.ResultDesc);
                  }else{

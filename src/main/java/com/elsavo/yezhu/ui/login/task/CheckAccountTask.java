@@ -21,7 +21,7 @@ public class CheckAccountTask  extends ContextAsyncTask{
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return checkAccountStatus((String[]) objects);
+        return checkAccountStatus(java.util.Arrays.copyOf(objects, objects.length, String[].class));
     }
 
     /**
@@ -39,7 +39,7 @@ public class CheckAccountTask  extends ContextAsyncTask{
             //验证帐号是否存在
             String accountRespContent = ApiRequests.verifyAccount(getContext(), account).execute();
             VerifyAccountResponse accountResponse = JsonParser.getInstance()
-                    .parse(accountRespContent, VerifyAccountResponse.class);
+                    .fromJson(accountRespContent, VerifyAccountResponse.class);
             VerifyAccountResponse.VerifyAccountResponseEntity bean = accountResponse.getVerifyAccountResponse();
             String status = bean.getStatus();
             SharedPreferencesWrapper.getInstance().putString("USER_STATUS", status);

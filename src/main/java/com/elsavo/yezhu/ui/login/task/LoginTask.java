@@ -53,7 +53,7 @@ public class LoginTask extends DialogAsyncTask{
             //验证帐号是否存在
             String accountRespContent = ApiRequests.verifyAccount(getContext(), account).execute();
             VerifyAccountResponse accountResponse = JsonParser.getInstance()
-                    .parse(accountRespContent, VerifyAccountResponse.class);
+                    .fromJson(accountRespContent, VerifyAccountResponse.class);
             VerifyAccountResponse.VerifyAccountResponseEntity bean = accountResponse.getVerifyAccountResponse();
             String status = bean.getStatus();
             SharedPreferencesWrapper.getInstance().putString("USER_STATUS", status);
@@ -65,9 +65,9 @@ public class LoginTask extends DialogAsyncTask{
 	            	String publicKeyExponent=SignUtil.encrypt(password);
 	            	String logonResContent = ApiRequests.verifyPassword(getContext(), account, publicKeyExponent).execute();
 	            	
-	            	VerifyPasswordResponse loginResponse = JsonParser.getInstance().parse(logonResContent, VerifyPasswordResponse.class);
-	            	if (com.elsavo.yezhu.http.response.VerifyPasswordResponse.ResultCode == 0) {
-	    				VerifyPasswordResponse.VerifyPasswordResponseEntity userInfo = com.elsavo.yezhu.http.response.VerifyPasswordResponse;
+	            	VerifyPasswordResponse loginResponse = JsonParser.getInstance().fromJson(logonResContent, VerifyPasswordResponse.class);
+	            	if (loginResponse.VerifyPasswordResponse.ResultCode == 0) {
+	    				VerifyPasswordResponse.VerifyPasswordResponseEntity userInfo = loginResponse.VerifyPasswordResponse;
 	    				UserLoginInfo loginInfo = new UserLoginInfo(account, password, userInfo);
 	    				UserSession.saveLogin(getContext(), loginInfo);
 	    				final CountDownLatch latch = new CountDownLatch(1);
@@ -100,9 +100,9 @@ public class LoginTask extends DialogAsyncTask{
 	                	// 等待webView加载页面
 	                		latch.await(10,TimeUnit.SECONDS);
 	                	
-	    				return new CommonResult(0, com.elsavo.yezhu.http.response.VerifyPasswordResponse.ResultDesc,estates);
+	    				return new CommonResult(0, loginResponse.VerifyPasswordResponse.ResultDesc,estates);
 	    			} else{
-	    				return new CommonResult(4, com.elsavo.yezhu.http.response.VerifyPasswordResponse.ResultDesc);
+	    				return new CommonResult(4, loginResponse.VerifyPasswordResponse.ResultDesc);
 	    			}
 				}
             } else {

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.common.log.Logger;
 import com.common.task.CommonResult;
-import com.common.task.BaseAsyncTask;
+import com.common.task.ContextAsyncTask;
 import com.common.util2.JsonParser;
 import com.common.util2.StringUtils;
 import com.elsavo.yezhu.db.Estate;
@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-public class LogonTask extends BaseAsyncTask{
+public class LogonTask extends ContextAsyncTask{
 
 	public LogonTask(Context context) {
 		super(context);
@@ -52,8 +52,8 @@ public class LogonTask extends BaseAsyncTask{
             //发送登录请求
            	String logonResContent = ApiRequests.logon(getContext(), account, password, latitude, longitude).execute();
            	
-           	LogonResponse commonResponse = JsonParser.getInstance().parse(logonResContent, LogonResponse.class);
-           	LogonResponse.LogonResponseEntity loginResponse = com.elsavo.yezhu.http.response.LogonResponse;
+           	LogonResponse commonResponse = JsonParser.getInstance().fromJson(logonResContent, LogonResponse.class);
+           	LogonResponse.LogonResponseEntity loginResponse = commonResponse.LogonResponse;
            	if (loginResponse.ResultCode == 0) {
 				UserLoginInfo loginInfo = new UserLoginInfo(account, password, loginResponse);
 				UserSession.saveLogin(getContext(), loginInfo);

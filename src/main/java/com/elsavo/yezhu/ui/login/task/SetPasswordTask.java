@@ -54,12 +54,12 @@ public class SetPasswordTask extends DialogAsyncTask{
             SetPasswordResponse.SetPasswordResponseEntity baseUserInfo;
             if ("2".equals(status)) { //用户注册
             	String content = ApiRequests.userRegister(getContext(), account, publicKeyExponent, nickname).execute();
-                UserRegResponse userRegResponse = JsonParser.getInstance().parse(content, UserRegResponse.class);
-                baseUserInfo = com.elsavo.yezhu.http.response.UserRegResponse;
+                UserRegResponse userRegResponse = JsonParser.getInstance().fromJson(content, UserRegResponse.class);
+                baseUserInfo = userRegResponse.UserRegResponse;
             } else { //设置密码
             	String content = ApiRequests.setPassword(getContext(), account, publicKeyExponent, nickname).execute();
-                SetPasswordResponse setPasswordResponse = JsonParser.getInstance().parse(content, SetPasswordResponse.class);
-                baseUserInfo = com.elsavo.yezhu.http.response.SetPasswordResponse;
+                SetPasswordResponse setPasswordResponse = JsonParser.getInstance().fromJson(content, SetPasswordResponse.class);
+                baseUserInfo = setPasswordResponse.SetPasswordResponse;
             }
             
             if (baseUserInfo.ResultCode == 0) {

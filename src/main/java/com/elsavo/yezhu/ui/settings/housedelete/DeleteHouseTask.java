@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.common.log.Logger;
 import com.common.task.CommonResult;
-import com.common.task.background.ContextTask;
+import com.common.task.ContextAsyncTask;
 import com.common.util2.JsonParser;
 import com.elsavo.yezhu.db.Estate;
 import com.elsavo.yezhu.http.request.ApiRequests;
@@ -13,7 +13,7 @@ import com.elsavo.yezhu.http.response.DeleteHouserInfoResponse;
 /**
  * Deletes one house on the server. params[0] must be a non-null Estate; its HouseID is sent.
  */
-public class DeleteHouseTask extends ContextTask {
+public class DeleteHouseTask extends ContextAsyncTask {
 
 	public DeleteHouseTask(Context context) {
 		super(context);
@@ -30,9 +30,9 @@ public class DeleteHouseTask extends ContextTask {
 			String houserId = entity.getHouseID();
 			String response = ApiRequests.deleteHouseInfo(getContext(), houserId).execute();
 			DeleteHouserInfoResponse result = JsonParser.getInstance().fromJson(response, DeleteHouserInfoResponse.class);
-			// The code and description are read from static fields of the response class, not from
-			// the parsed instance; the Estate goes back as the result object.
-			return new CommonResult(com.elsavo.yezhu.http.response.DeleteHouserInfoResponse.ResultCode, com.elsavo.yezhu.http.response.DeleteHouserInfoResponse.ResultDesc, entity);
+			// The code and description are read from the parsed response; the Estate goes back as the
+			// result object.
+			return new CommonResult(result.DeleteHouserInfoResponse.ResultCode, result.DeleteHouserInfoResponse.ResultDesc, entity);
 		} catch (Exception e) {
 			Logger.error(tag, e.getMessage(), e);
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.common.log.Logger;
 import com.common.task.CommonResult;
-import com.common.task.background.ContextTask;
+import com.common.task.ContextAsyncTask;
 import com.elsavo.yezhu.helper.UserSession;
 import com.elsavo.yezhu.http.request.EstateLoader;
 
@@ -12,7 +12,7 @@ import com.elsavo.yezhu.http.request.EstateLoader;
  * Takes no parameters; it fetches the owner's estates for the session's mobile number and reports
  * success with code 0.
  */
-public class LogoutTask extends ContextTask {
+public class LogoutTask extends ContextAsyncTask {
 
 	public LogoutTask(Context context) {
 		super(context);
@@ -20,7 +20,7 @@ public class LogoutTask extends ContextTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return logout((Void[]) params);
+		return logout();
 	}
 
 	protected CommonResult logout(Void... voids) {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.common.app.BaseListAdapter;
 import com.common.task.CommonResult;
-import com.common.task.background.ResultListener;
+import com.common.task.ResultCallback;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.db.Estate;
 import com.elsavo.yezhu.ui.settings.housedelete.DeleteHouseTask;
@@ -122,7 +122,7 @@ public class HouseListAdapter extends BaseListAdapter<Estate> {
 		}
 	};
 
-	private ResultListener deleteCallback = new ResultListener() {
+	private ResultCallback<CommonResult> deleteCallback = new ResultCallback<CommonResult>() {
 		@Override
 		public void onSuccess(CommonResult result) {
 			if(result.ResultCode == 0) {

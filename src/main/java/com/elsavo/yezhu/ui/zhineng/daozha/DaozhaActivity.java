@@ -68,7 +68,7 @@ public class DaozhaActivity extends BluetoothBaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.daozha_activity);
 		createTitleBar();
-		titleBar.setLeftImage(R.drawable.top_back);
+		titleBar.setLeftIcon(R.drawable.top_back);
 		titleBar.setTitle("");
 		
 		doorControlDao = DaoSessionHolder.getDaoSession(this.asActivity()).getDoorControlDao();
@@ -129,10 +129,10 @@ public class DaozhaActivity extends BluetoothBaseActivity
 			DoorDeviceItem item = new DoorDeviceItem();
 			item.device = device;
 			scanResults.add(item);
-			List<DoorControl> doors = DbQueries.queryDoorsByDevice(doorControlDao, device);
+			List<DoorControl> doors = DbQueries.queryDoorsByDeviceType(doorControlDao, device);
 			if (!StringUtils.isEmpty(doors))
 			{
-				item.doorControl = doors.get(0);
+				item.control = doors.get(0);
 			}
 			else
 			{
@@ -141,7 +141,7 @@ public class DaozhaActivity extends BluetoothBaseActivity
 				allowedDevices.add(device);
 				LoadDoorControlTask task = new LoadDoorControlTask(this.asActivity());
 				task.setCallback(resultCallback);
-				task.executeCompat(allowedDevices);
+				task.executeCompat(new List[]{allowedDevices});
 			}
 		}
 	}
@@ -158,7 +158,7 @@ public class DaozhaActivity extends BluetoothBaseActivity
 		{
 			for (DoorDeviceItem item : scanResults)
 			{
-				if (item.doorControl != null && "".equals(item.doorControl.getDirection()))
+				if (item.control != null && "".equals(item.control.getDirection()))
 				{
 					inDoor = item;
 					break;
@@ -180,7 +180,7 @@ public class DaozhaActivity extends BluetoothBaseActivity
 		{
 			for (DoorDeviceItem item : scanResults)
 			{
-				if (item.doorControl != null && "".equals(item.doorControl.getDirection()))
+				if (item.control != null && "".equals(item.control.getDirection()))
 				{
 					outDoor = item;
 					break;
@@ -199,10 +199,10 @@ public class DaozhaActivity extends BluetoothBaseActivity
 	{
 		try
 		{
-			doorControl = data.doorControl;
-			DoorOperations.DoorCheckResult checkResult = DoorOperations.checkDoor(doorControl);
+			doorControl = data.control;
+			DoorOperations.DoorCheckResult checkResult = DoorOperations.checkAuthorization(doorControl);
 			doorControlRecord = DoorOperations.createRecord(doorControl);
-			if (!checkResult.ok)
+			if (!checkResult.authorized)
 			{
 				Toast.makeText(this.asActivity(), checkResult.message, Toast.LENGTH_SHORT).show();
 				doorControlRecord.setOpStatus("");
@@ -214,7 +214,7 @@ public class DaozhaActivity extends BluetoothBaseActivity
 				doorControlRecord.setOpStatus("");
 				doorControlRecordDao.insert(doorControlRecord);
 			}
-			VibratorUtil.vibrate2(this.asActivity());
+			VibratorUtil.vibrate(this.asActivity());
 			BleWriter bleWriter = new BleWriter(this.asActivity(), data.device, operationCallback);
 			String openKey2 = doorControl.getOpenKey();
 			byte[] openKey = ByteUtil.hexToBytes(openKey2);
@@ -242,14 +242,14 @@ public class DaozhaActivity extends BluetoothBaseActivity
 			}
 			else
 			{
-				Logger.errorMessage(tag, result.ResultDesc);
+				Logger.error(tag, result.ResultDesc);
 			}
 		}
 		
 		@Override
 		public void onFailure(Object response)
 		{
-			Logger.errorMessage(tag, "");
+			Logger.error(tag, "");
 		}
 	};
 	

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.a.a.e.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class DiantiActivity extends BluetoothBaseActivity
 {
@@ -63,16 +63,16 @@ public class DiantiActivity extends BluetoothBaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dianti_activity);
 		createTitleBar();
-		titleBar.setLeftImage(R.drawable.top_back);
-		titleBar.setRightImage(R.drawable.dianti_help);
+		titleBar.setLeftIcon(R.drawable.top_back);
+		titleBar.setRightIcon(R.drawable.dianti_help);
 		titleBar.setRightClickListener(helpClickListener);
 		
 		helpUrl = "";
 		titleBar.setTitle(helpUrl);
 		
 		TaskService.startTask(this.asActivity(), 5);
-		f().a().b(containerId3, new DiantiNotFoundFragment()).c();
-		pagerAdapter = new DiantiPagerAdapter(f());
+		getSupportFragmentManager().beginTransaction().replace(containerId3, new DiantiNotFoundFragment()).commit();
+		pagerAdapter = new DiantiPagerAdapter(getSupportFragmentManager());
 		diantiInfoDao = DaoSessionHolder.getDaoSession(this.asActivity()).getDiantiInfoDao();
 		diantiFloorInfoDao = DaoSessionHolder.getDaoSession(this.asActivity()).getDiantiFloorInfoDao();
 		pager = (HackyViewPager) findViewById(R.id.pager);
@@ -122,8 +122,8 @@ public class DiantiActivity extends BluetoothBaseActivity
 			address = "";
 		}
 		QueryBuilder<DiantiInfo> query =
-				diantiInfoDao.queryBuilder().where(DiantiInfoDao.Properties.OwnerUserID.a(UserSession.getUserId()),
-					DiantiInfoDao.Properties.MacAddr.a(address));
+				diantiInfoDao.queryBuilder().where(DiantiInfoDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
+					DiantiInfoDao.Properties.MacAddr.eq(address));
 		QueryTask<DiantiInfo> queryTask = new QueryTask<DiantiInfo>(this);
 		queryTask.setCallback(diantiInfoCallback).executeCompat(query);
 	}
@@ -134,11 +134,11 @@ public class DiantiActivity extends BluetoothBaseActivity
 		synchronized (DiantiActivity.class)
 		{
 			int currentItem = pager.getCurrentItem();
-			if (currentItem >= 0 && pagerAdapter.b() > 0 && pagerAdapter.b() >= currentItem)
+			if (currentItem >= 0 && pagerAdapter.getCount() > 0 && pagerAdapter.getCount() >= currentItem)
 			{
 				DiantiSelection selection = pagerAdapter.getDianti(currentItem);
 				int signalLevel = selection.diantiInfo.getSignalLevel();
-				if (rssi > signalLevel)
+				if (rssi > signalLevel && device.getAddress().equals(selection.diantiInfo.getMacAddr()))
 				{
 					if (!doorOpened)
 					{
@@ -296,7 +296,7 @@ public class DiantiActivity extends BluetoothBaseActivity
 				selection.diantiInfo = item;
 				selection.floors =
 						diantiFloorInfoDao.queryBuilder()
-								.where(DiantiFloorInfoDao.Properties.DiantInfoID.a(item.getId())).d();
+								.where(DiantiFloorInfoDao.Properties.DiantInfoID.eq(item.getId())).list();
 				adapter.addDianti(selection);
 				pager.setVisibility(View.VISIBLE);
 			}
@@ -308,8 +308,8 @@ public class DiantiActivity extends BluetoothBaseActivity
 		@Override
 		public void onClick(View view)
 		{
-			Intent intent = CommonWebviewActivity.createIntent(asActivity(), helpUrl, "");
-			ActivityLauncher.startActivity(asActivity(), intent);
+			Intent intent = CommonWebviewActivity.createIntent(asActivity(), "", helpUrl);
+			ActivityLauncher.start(asActivity(), intent);
 		}
 	};
 	
@@ -317,7 +317,7 @@ public class DiantiActivity extends BluetoothBaseActivity
 	{
 		
 		@Override
-		public void a(int state)
+		public void onPageScrollStateChanged(int state)
 		{
 		}
 		
@@ -327,7 +327,7 @@ public class DiantiActivity extends BluetoothBaseActivity
 		}
 		
 		@Override
-		public void b(int position)
+		public void onPageSelected(int position)
 		{
 			if (position == 0)
 			{

@@ -36,7 +36,7 @@ public class DiantiFoundFragment extends BaseUserFragment
 	{
 		DiantiFoundFragment fragment = new DiantiFoundFragment();
 		Bundle args = new Bundle();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -48,9 +48,9 @@ public class DiantiFoundFragment extends BaseUserFragment
 	}
 	
 	@Override
-	public void b(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.b(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
@@ -66,9 +66,9 @@ public class DiantiFoundFragment extends BaseUserFragment
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		if (diantiItem != null)
 		{
 			xiaoquText.setText(UserSession.getEstateName());
@@ -117,33 +117,33 @@ public class DiantiFoundFragment extends BaseUserFragment
 	}
 	
 	@Override
-	public void v()
+	public void onResume()
 	{
-		super.v();
+		super.onResume();
 	}
 	
 	@Override
-	public void w()
+	public void onPause()
 	{
-		super.w();
+		super.onPause();
 	}
 	
 	@Override
-	public void g()
+	public void onDestroyView()
 	{
-		super.g();
+		super.onDestroyView();
 	}
 	
 	@Override
-	public void x()
+	public void onDestroy()
 	{
-		super.x();
+		super.onDestroy();
 	}
 	
 	@Override
-	public void d()
+	public void onDetach()
 	{
-		super.d();
+		super.onDetach();
 		EventBus.getDefault().unregister(this);
 	}
 	
@@ -152,10 +152,10 @@ public class DiantiFoundFragment extends BaseUserFragment
 		@Override
 		public void onClick(View v)
 		{
-			Context context = m();
+			Context context = getActivity();
 			long diantiId = diantiItem.diantiInfo.getId();
 			Intent intent = DiantiOftenSettingActivity.createIntent(context, diantiId);
-			ActivityLauncher.startActivity(m(), intent);
+			ActivityLauncher.start(getActivity(), intent);
 		}
 	};
 	

@@ -23,9 +23,9 @@ public class DiantiNotFoundFragment extends BaseUserFragment
 	}
 	
 	@Override
-	public void b(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.b(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
@@ -38,39 +38,39 @@ public class DiantiNotFoundFragment extends BaseUserFragment
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override
-	public void v()
+	public void onResume()
 	{
-		super.v();
+		super.onResume();
 	}
 	
 	@Override
-	public void w()
+	public void onPause()
 	{
-		super.w();
+		super.onPause();
 	}
 	
 	@Override
-	public void g()
+	public void onDestroyView()
 	{
-		super.g();
+		super.onDestroyView();
 	}
 	
 	@Override
-	public void x()
+	public void onDestroy()
 	{
-		super.x();
+		super.onDestroy();
 	}
 	
 	@Override
-	public void d()
+	public void onDetach()
 	{
-		super.d();
+		super.onDetach();
 	}
 	
 }

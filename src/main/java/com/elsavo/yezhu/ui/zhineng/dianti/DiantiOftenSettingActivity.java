@@ -48,7 +48,7 @@ public class DiantiOftenSettingActivity extends BaseUserActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dianti_often_setting_activity);
         createTitleBar();
-        titleBar.setLeftImage(R.drawable.top_back);
+        titleBar.setLeftIcon(R.drawable.top_back);
         titleBar.setTitle("智能电梯");
         // -1 is the default when the extra is absent, so a stored id of -1 cannot be told apart
         // from a missing one.
@@ -77,9 +77,9 @@ public class DiantiOftenSettingActivity extends BaseUserActivity {
         floorInfoDao = DaoSessionHolder.getDaoSession(asActivity()).getDiantiFloorInfoDao();
         // Floors come from the local database only, filtered by this lift's id.
         List<DiantiFloorInfo> floors = floorInfoDao.queryBuilder()
-                .a(DiantiFloorInfoDao.Properties.DiantInfoID.a(diantiInfoId))
-                .a(DiantiFloorInfoDao.Properties.Floor)
-                .d();
+                .where(DiantiFloorInfoDao.Properties.DiantInfoID.eq(diantiInfoId))
+                .orderAsc(DiantiFloorInfoDao.Properties.Floor)
+                .list();
         // The adapter writes floor changes straight back through its own DAO. This screen does not
         // save anything itself.
         floorAdapter = new DiantiFloorAdapter(asActivity(), floors);

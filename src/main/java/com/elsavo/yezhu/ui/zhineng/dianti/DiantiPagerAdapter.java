@@ -2,7 +2,7 @@ package com.elsavo.yezhu.ui.zhineng.dianti;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.elsavo.yezhu.ui.zhineng.dianti.model.DiantiSelection;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Produces one DiantiFoundFragment per DiantiSelection, in the order the selections were added.
  */
-public class DiantiPagerAdapter extends m {
+public class DiantiPagerAdapter extends FragmentPagerAdapter {
     private List<DiantiSelection> diantiList = new ArrayList<>();
     /**
      * Listeners are held weakly so that registering here does not keep them alive. Cleared
@@ -58,7 +58,7 @@ public class DiantiPagerAdapter extends m {
         if (selection == null)
             return;
         diantiList.add(selection);
-        c();
+        notifyDataSetChanged();
         // notify data changed
         for (int i = 0; i < listenerRefs.size(); i++) {
             WeakReference<DataChangeListener> ref = listenerRefs.get(i);

@@ -27,7 +27,7 @@ import com.elsavo.yezhu.db.DoorControl;
 import com.elsavo.yezhu.db.dao.DoorControlDao;
 import com.elsavo.yezhu.db.dao.DoorControlRecordDao;
 import com.elsavo.yezhu.service.TaskService;
-import com.elsavo.yezhu.ui.zhineng.door.DoorOperations;
+import com.elsavo.yezhu.ui.zhineng.control.DoorOperations;
 import com.elsavo.yezhu.ui.zhineng.menjin.device.DoorDeviceItem;
 import com.elsavo.yezhu.ui.zhineng.menjin.task.LoadDoorControlTask;
 
@@ -65,6 +65,9 @@ public class MenjinActivity extends BluetoothBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         final WindowManager.LayoutParams params = getWindow().getAttributes();
         // Makes the window partly transparent, at 0.8 alpha.
         final float alpha = 0.8F;
@@ -134,7 +137,7 @@ public class MenjinActivity extends BluetoothBaseActivity {
                 }
             }
         } catch (Exception e) {
-            Logger.exception("MenjinActivity", e.getMessage(), e);
+            Logger.error("MenjinActivity", e.getMessage(), e);
         }
 
         super.onDestroy();
@@ -226,7 +229,7 @@ public class MenjinActivity extends BluetoothBaseActivity {
                     }
                 }
             } catch (Exception e) {
-                Logger.exception("MenjinActivity", e.getMessage(), e);
+                Logger.error("MenjinActivity", e.getMessage(), e);
             }
         }
     };

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.common.bluetooth.BleWriter;
 import com.common.bluetooth.SendCallback;
-import com.common.util.ByteUtil;
+import com.common.codec.ByteUtil;
 import com.common.log.Logger;
 import com.common.vibrator.VibratorUtil;
 import com.elsavo.yezhu.R;
@@ -21,7 +21,7 @@ import com.elsavo.yezhu.dbutil.DaoSessionHolder;
 import com.elsavo.yezhu.db.DoorControl;
 import com.elsavo.yezhu.db.DoorControlRecord;
 import com.elsavo.yezhu.db.dao.DoorControlRecordDao;
-import com.elsavo.yezhu.ui.zhineng.door.DoorOperations;
+import com.elsavo.yezhu.ui.zhineng.control.DoorOperations;
 import com.elsavo.yezhu.ui.zhineng.menjin.placeholder.MenjinPlaceholder;
 
 /**
@@ -49,7 +49,7 @@ public class MenjinFragment extends BaseUserFragment implements MenjinPagerAdapt
         MenjinFragment fragment = new MenjinFragment();
         Bundle args = new Bundle();
         args.putParcelable("ARGS_EXTRA_DEVICE", device);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -59,13 +59,13 @@ public class MenjinFragment extends BaseUserFragment implements MenjinPagerAdapt
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The device is null when no arguments were set.
-        device = i() != null ? (BluetoothDevice) i().getParcelable("ARGS_EXTRA_DEVICE") : null;
-        doorOpener = new BleWriter(m(), device, openCallback);
-        recordDao = DaoSessionHolder.getDaoSession(k()).getDoorControlRecordDao();
+        device = getArguments() != null ? (BluetoothDevice) getArguments().getParcelable("ARGS_EXTRA_DEVICE") : null;
+        doorOpener = new BleWriter(getActivity(), device, openCallback);
+        recordDao = DaoSessionHolder.getDaoSession(getContext()).getDoorControlRecordDao();
     }
 
     @Override
@@ -84,34 +84,34 @@ public class MenjinFragment extends BaseUserFragment implements MenjinPagerAdapt
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         doorOpener.release();
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
     }
 
     private View.OnClickListener shakeClickListener = new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class MenjinFragment extends BaseUserFragment implements MenjinPagerAdapt
             currentRecord = DoorOperations.createRecord(doorControl);
 
             if (!result.authorized) { // 未经授权
-                Toast.makeText(m(), result.message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), result.message, Toast.LENGTH_SHORT).show();
                 currentRecord.setOpStatus("03");
                 recordDao.insert(currentRecord);
                 return;
@@ -169,10 +169,10 @@ public class MenjinFragment extends BaseUserFragment implements MenjinPagerAdapt
             recordDao.insert(currentRecord);
 
             // 震动
-            VibratorUtil.vibrate2(m());
-            doorOpener.write(m(), ByteUtil.toBytes(doorControl.getOpenKey()));
+            VibratorUtil.vibrate(getActivity());
+            doorOpener.write(getActivity(), ByteUtil.hexToBytes(doorControl.getOpenKey()));
         } catch (Exception e) {
-            Logger.exception("MenjinFragment", e.getMessage(), e);
+            Logger.error("MenjinFragment", e.getMessage(), e);
         }
     }
 
@@ -207,7 +207,7 @@ public class MenjinFragment extends BaseUserFragment implements MenjinPagerAdapt
                 hintText.setText(R.string.open_door_hint_wave);
             }
         } catch (Exception e) {
-            Logger.exception("MenjinFragment", e.getMessage(), e);
+            Logger.error("MenjinFragment", e.getMessage(), e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.elsavo.yezhu.ui.zhineng.menjin;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.elsavo.yezhu.ui.zhineng.menjin.device.DoorDeviceItem;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Pager whose pages follow the items list; each page is built from the item at the same index.
  */
-public class MenjinPagerAdapter extends m {
+public class MenjinPagerAdapter extends FragmentPagerAdapter {
 
     public interface DataChangeListener {
         void onDataChanged();
@@ -28,7 +28,7 @@ public class MenjinPagerAdapter extends m {
     private List<WeakReference<DataChangeListener>> listeners = new ArrayList<>();
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return createFragment(position);
     }
 
@@ -49,7 +49,7 @@ public class MenjinPagerAdapter extends m {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 
@@ -76,7 +76,7 @@ public class MenjinPagerAdapter extends m {
             items.add(item);
         }
         //本适配器的notify
-        c();
+        notifyDataSetChanged();
         //对象关联的adapter的notify
         for (int i = 0; i < listeners.size(); i++) {
             WeakReference<DataChangeListener> reference = listeners.get(i);

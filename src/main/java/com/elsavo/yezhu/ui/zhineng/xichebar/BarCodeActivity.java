@@ -33,8 +33,8 @@ public class BarCodeActivity extends BaseUserActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bar_code_activity);
         createTitleBar();
-        titleBar.setTitleText("生成条形码");
-        titleBar.setLeftImage(R.drawable.top_back);
+        titleBar.setTitle("生成条形码");
+        titleBar.setLeftIcon(R.drawable.top_back);
         barCodeView = (ImageView) findViewById(R.id.ivBarCode);
         codeTextView = (TextView) findViewById(R.id.tvBarCode);
 

@@ -14,8 +14,8 @@ import com.common.qrcode.decode.CaptureActivity;
 import com.common.qrcode.entity.CaptureActivityParam;
 import com.common.recyclerview.RecyclerViewHelper;
 import com.common.task.CommonResult;
-import com.common.task.callback.LoadCallback;
-import com.common.task.request.ChargeCallback;
+import com.common.task.ResultCallback;
+import com.common.task.callback.ResponseCallback;
 import com.common.util.DateUtils;
 import com.common.util.TextFormatter;
 import com.common.util2.ActivityLauncher;
@@ -57,12 +57,12 @@ public class XicheAccountInfoActivity extends BaseUserActivity {
     private AccountInfoFilter filter;
 
     //数据加载回调
-    private LoadCallback loadCallback = new LoadCallback() {
+    private ResultCallback<CommonResult> loadCallback = new ResultCallback<CommonResult>() {
         @Override
-        public void onResult(CommonResult result) {
+        public void onSuccess(CommonResult result) {
             if (result.ResultCode == 0) {
                 GetCarWashAccountInfoResponse.GetCarWashAccountInfoResponseEntity entity = (GetCarWashAccountInfoResponse.GetCarWashAccountInfoResponseEntity) result.object;
-                totalMoneyView.setText(TextFormatter.formatJson(entity.TotalMoey));
+                totalMoneyView.setText(TextFormatter.formatVersion(entity.TotalMoey));
                 // 显示账户信息
                 showAccounts(entity.AccountInfoList);
             } else {
@@ -76,9 +76,9 @@ public class XicheAccountInfoActivity extends BaseUserActivity {
         }
     };
 
-    private ChargeCallback chargeCallback = new ChargeCallback() {
+    private ResponseCallback chargeCallback = new ResponseCallback() {
         @Override
-        public void onResponse(String json) {
+        public void onSuccess(String json) {
             CardChargeResponse response = JsonParser.getInstance().fromJson(json, CardChargeResponse.class);
             // A null parse is shown as a network error, not as a server message.
             if (response == null) {
@@ -94,7 +94,7 @@ public class XicheAccountInfoActivity extends BaseUserActivity {
         }
 
         @Override
-        public void onError(Exception e) {
+        public void onFailure(Exception e) {
             showNetworkError();
         }
     };
@@ -115,7 +115,7 @@ public class XicheAccountInfoActivity extends BaseUserActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xiche_account_info_activity);
         createTitleBar();
-        titleBar.setLeftImage(R.drawable.top_back);
+        titleBar.setLeftIcon(R.drawable.top_back);
         totalMoneyView = (TextView) findViewById(R.id.tvMoney);
         recyclerView = (RecyclerView) findViewById(R.id.lvData);
         RecyclerViewHelper.setup(recyclerView, asActivity());
@@ -133,22 +133,22 @@ public class XicheAccountInfoActivity extends BaseUserActivity {
         accountType = getIntent().getIntExtra("EXTRA_TYPE", 1);
         if (accountType == 1) {
             filter = new NullToEmptyFilter();
-            titleBar.setTitleText("账户信息");
+            titleBar.setTitle("账户信息");
         } else if (accountType == 2) {
             filter = new WillExpireFilter();
             hideHeader();
-            titleBar.setTitleText("即将过期的优惠券");
+            titleBar.setTitle("即将过期的优惠券");
             statusView.setText(R.string.will_expire_title_hint);
             statusView.setTextColor(ContextCompat.getColor(this, R.color.primary));
         } else if (accountType == 4) {
             filter = new NullToEmptyFilter();
-            startActivityForResult(CaptureActivity.createIntent(this, CaptureActivityParam.newBuilder()
+            startActivityForResult(CaptureActivity.newIntent(this, CaptureActivityParam.builder()
                     .title("扫描条形码").build()), 2);
 
         } else {
             filter = new AccountTypeExcludeFilter();
             hideHeader();
-            titleBar.setTitleText("我的优惠券");
+            titleBar.setTitle("我的优惠券");
             statusView.setText(R.string.my_coupon_title_hint);
             statusView.setTextColor(ContextCompat.getColor(this, R.color.primary));
         }
@@ -159,7 +159,7 @@ public class XicheAccountInfoActivity extends BaseUserActivity {
             String code = getIntent().getExtras().getString("result");
             if (!StringUtils.isEmpty(code)) {
                 Logger.info(logTag, "扫描到条码:" + code);
-                ApiRequests.cardCharge(this, code).enqueue(chargeCallback);
+                ApiRequests.cardCharge(this, code).execute(chargeCallback);
             }
         }
     }
@@ -188,7 +188,7 @@ public class XicheAccountInfoActivity extends BaseUserActivity {
                 case 2:
                     String code = data.getExtras().getString("result");
                     Logger.info(logTag, "扫描到条码:" + code);
-                    ApiRequests.cardCharge(this, code).enqueue(chargeCallback);
+                    ApiRequests.cardCharge(this, code).execute(chargeCallback);
                     break;
             }
         } else if (resultCode == RESULT_CANCELED) {

@@ -88,7 +88,7 @@ public class XicheChargeActivity extends BaseUserActivity {
 
         webView.setWebViewClient(new PayCallbackClient());
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class XicheChargeActivity extends BaseUserActivity {
         super.onDestroy();
         webView.removeAllViews();
         webView.destroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

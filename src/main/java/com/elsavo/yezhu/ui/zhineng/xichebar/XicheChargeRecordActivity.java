@@ -103,6 +103,7 @@ public class XicheChargeRecordActivity extends BaseUserActivity {
                 ChargeRecordResponseEntity response = (ChargeRecordResponseEntity) commonResult.object;
                 String balance = response.Balance;
                 cashText.setText("余额  " + balance);
+                reload();
             } else {
                 showMessage(commonResult.ResultDesc);
             }
@@ -118,9 +119,9 @@ public class XicheChargeRecordActivity extends BaseUserActivity {
         @Override
         public void run() {
             List chargeRecords = chargeRecordDao.queryBuilder()
-                    .a(ChargeRecordDao.Properties.OwnerUserID.a(Long.valueOf(UserSession.getUserId())))
-                    .b(ChargeRecordDao.Properties.SeqID).d();
-            adapter.setRecords(chargeRecords);
+                    .where(ChargeRecordDao.Properties.OwnerUserID.eq(Long.valueOf(UserSession.getUserId())))
+                    .orderDesc(ChargeRecordDao.Properties.SeqID).list();
+            adapter.setItems(chargeRecords);
         }
     };
 }

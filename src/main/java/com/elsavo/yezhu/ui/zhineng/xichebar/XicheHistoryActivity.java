@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 
 import com.common.task.CommonResult;
 import com.common.task.ResultCallback;
-import com.common.task.listener.CommonResultListener;
 import com.common.util.DateUtils;
 import com.common.util2.ActivityLauncher;
 import com.common.util2.PhoneInfoUtil;
@@ -95,7 +94,7 @@ public class XicheHistoryActivity extends BaseUserActivity {
         handler.removeCallbacksAndMessages(null);
     }
 
-    private void setup() {}
+    private void setup() { handler.post(loadRecordsTask); }
 
     public void onClickWashCar(View v) {
         Intent intent = new Intent(this, XicheMainActivity.class);
@@ -119,16 +118,16 @@ public class XicheHistoryActivity extends BaseUserActivity {
         @Override
         public void onSuccess(Object result) {
 			CommonResult commonResult = (CommonResult) result;
-            if (listView.i()) {
-                listView.j();
+            if (listView.isRefreshing()) {
+                listView.onRefreshComplete();
             }
             if (commonResult.ResultCode == 0) {
                 List<CarWashRecord> records = (List<CarWashRecord>) commonResult.object;
                 List<CarWashRecordItem> items = toRecordItems(records);
                 if (recordCount == 20) {
-                    adapter.replaceRecords(items);
+                    adapter.setItemsAndSort(items);
                 } else {
-                    adapter.appendRecords(items);
+                    adapter.addItemsAndSort(items);
                 }
             } else {
                 showMessage(commonResult.ResultDesc);
@@ -138,8 +137,8 @@ public class XicheHistoryActivity extends BaseUserActivity {
         @Override
         public void onFailure(Object result) {
             showNetworkError();
-            if (listView.i()) {
-                listView.j();
+            if (listView.isRefreshing()) {
+                listView.onRefreshComplete();
             }
         }
     };
@@ -160,7 +159,7 @@ public class XicheHistoryActivity extends BaseUserActivity {
                 item.selected = true;
                 item.details = detailDao
                         .queryBuilder()
-                        .a(CarWashRecordDetailDao.Properties.RecordSeqId.a(item.record.getSeqID())).d();
+                        .where(CarWashRecordDetailDao.Properties.RecordSeqId.eq(item.record.getSeqID())).list();
 
                 // If the record is not in the table, sync it. Or just
                 // display it.
@@ -183,10 +182,10 @@ public class XicheHistoryActivity extends BaseUserActivity {
         @Override
         public void run() {
             List<CarWashRecord> records = recordDao.queryBuilder()
-                    .a(CarWashRecordDao.Properties.OwnerUserID.a(Long.valueOf(UserSession.getUserId())))
-                    .b(CarWashRecordDao.Properties.SeqID).a(recordCount).d();
+                    .where(CarWashRecordDao.Properties.OwnerUserID.eq(Long.valueOf(UserSession.getUserId())))
+                    .orderDesc(CarWashRecordDao.Properties.SeqID).limit(recordCount).list();
             List<CarWashRecordItem> items = toRecordItems(records);
-            adapter.replaceRecords(items);
+            adapter.setItemsAndSort(items);
         }
     };
 
@@ -222,7 +221,7 @@ public class XicheHistoryActivity extends BaseUserActivity {
         return items;
     }
 
-    private CommonResultListener detailCallback = new CommonResultListener() {
+    private ResultCallback<CommonResult> detailCallback = new ResultCallback<CommonResult>() {
 
         @Override
         public void onFailure(Object result) {}

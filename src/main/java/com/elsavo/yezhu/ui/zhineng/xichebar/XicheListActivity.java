@@ -212,9 +212,9 @@ public class XicheListActivity extends BaseUserActivity {
         // appending to it.
         pageEnd = 0;
         if (StringUtils.isEmpty(couponId)) {
-            new SelfServiceListTask(asActivity()).setCallback(requestCallback).start(longitude, latitude, (double) pageEnd);
+            new SelfServiceListTask(asActivity()).setCallback(requestCallback).executeCompat(longitude, latitude, (double) pageEnd);
         } else {
-            new CardDeviceListTask(asActivity(), couponId).setCallback(requestCallback).start(longitude, latitude, (double) pageEnd);
+            new CardDeviceListTask(asActivity(), couponId).setCallback(requestCallback).executeCompat(longitude, latitude, (double) pageEnd);
         }
     }
 
@@ -382,10 +382,10 @@ public class XicheListActivity extends BaseUserActivity {
         public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
             // Pull-up sends the current offset without resetting it, so the result is appended.
             if (StringUtils.isEmpty(couponId)) {
-                new SelfServiceListTask(asActivity()).setCallback(requestCallback).start(longitude, latitude, (double) pageEnd);
+                new SelfServiceListTask(asActivity()).setCallback(requestCallback).executeCompat(longitude, latitude, (double) pageEnd);
             } else {
                 new CardDeviceListTask(asActivity(), couponId).setCallback(requestCallback)
-                        .start(longitude, latitude, (double) pageEnd);
+                        .executeCompat(longitude, latitude, (double) pageEnd);
             }
         }
     };

@@ -20,8 +20,8 @@ import com.baidu.location.BDLocationListener;
 import com.common.baidumap.BaiduLocHelper;
 import com.common.log.Logger;
 import com.common.task.CommonResult;
-import com.common.task.text.StringResultCallback;
-import com.common.task.result.CommonResultCallback;
+import com.common.task.callback.ResponseCallback;
+import com.common.task.ResultCallback;
 import com.common.util.TextFormatter;
 import com.common.util2.ActivityLauncher;
 import com.common.util2.JsonParser;
@@ -131,7 +131,7 @@ public class XicheMainActivity extends BaseUserActivity {
         super.onResume();
 
         if (StringUtils.isEmpty(cashBalance)) {
-            ApiRequests.getCarWashAccountInfo(asActivity(), "1").send(accountCallback);
+            ApiRequests.getCarWashAccountInfo(asActivity(), "1").execute(accountCallback);
         }
 
         // With no barcode yet, lastBalanceTime is 0 and the refresh runs at once. If 120000 ms
@@ -239,11 +239,11 @@ public class XicheMainActivity extends BaseUserActivity {
     }
 
     public void onClickFresh(View v) {
-        new CreateBarcodeTask(asActivity()).setCallback(balanceCallback).start();
+        new CreateBarcodeTask(asActivity()).setCallback(balanceCallback).executeCompat();
     }
 
     public void onClickMore(View v) {
-        ActivityLauncher.startClass(this, XicheListActivity.class);
+        ActivityLauncher.start(this, XicheListActivity.class);
     }
 
     private void showBalances(String cashBalance, String cardBalance) {
@@ -309,22 +309,22 @@ public class XicheMainActivity extends BaseUserActivity {
         }
     };
 
-    private StringResultCallback accountCallback = new StringResultCallback() {
+    private ResponseCallback accountCallback = new ResponseCallback() {
         @Override
         public void onSuccess(String ret) {
             try {
                 GetCarWashAccountInfoResponse json = JsonParser.getInstance().fromJson(ret, GetCarWashAccountInfoResponse.class);
-                int resultCode = com.elsavo.yezhu.http.response.GetCarWashAccountInfoResponse.ResultCode;
+                int resultCode = json.GetCarWashAccountInfoResponse.ResultCode;
                 if (resultCode == 0) {
-                    int TotalMoney = com.elsavo.yezhu.http.response.GetCarWashAccountInfoResponse.TotalMoey;
+                    int TotalMoney = json.GetCarWashAccountInfoResponse.TotalMoey;
                     cashBalance = TextFormatter.formatVersion(TotalMoney);
                     showCashBalance(cashBalance);
                 } else {
-                    String ResultDesc = com.elsavo.yezhu.http.response.GetCarWashAccountInfoResponse.ResultDesc;
+                    String ResultDesc = json.GetCarWashAccountInfoResponse.ResultDesc;
                     XicheMainActivity.this.showMessage(ResultDesc);
                 }
             } catch (Exception e) {
-                Logger.logException(tag, e.getMessage(), e);
+                Logger.error(tag, e.getMessage(), e);
             }
         }
 
@@ -352,7 +352,7 @@ public class XicheMainActivity extends BaseUserActivity {
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            new CreateBarcodeTask(asActivity()).setCallback(balanceCallback).start();
+            new CreateBarcodeTask(asActivity()).setCallback(balanceCallback).executeCompat();
         }
     };
 
@@ -366,7 +366,7 @@ public class XicheMainActivity extends BaseUserActivity {
         handler.postDelayed(refreshTask, delayMills);
     }
 
-    private CommonResultCallback balanceCallback = new CommonResultCallback() {
+    private ResultCallback<CommonResult> balanceCallback = new ResultCallback<CommonResult>() {
         @Override
         public void onSuccess(CommonResult result) {
             if (result.ResultCode == 0) {
@@ -394,7 +394,7 @@ public class XicheMainActivity extends BaseUserActivity {
     private Runnable orderCheckTask = new Runnable() {
         @Override
         public void run() {
-            new OrderInfoV2Task(asActivity()).setCallback(orderCallback).start(barcodeCode);
+            new OrderInfoV2Task(asActivity()).setCallback(orderCallback).executeCompat(barcodeCode);
         }
     };
 
@@ -421,7 +421,7 @@ public class XicheMainActivity extends BaseUserActivity {
         handler.postDelayed(orderCheckTask, delta);
     }
 
-    private CommonResultCallback orderCallback = new CommonResultCallback() {
+    private ResultCallback<CommonResult> orderCallback = new ResultCallback<CommonResult>() {
 
         @Override
         public void onSuccess(CommonResult result) {

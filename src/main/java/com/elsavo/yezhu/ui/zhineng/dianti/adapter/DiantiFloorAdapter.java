@@ -69,7 +69,7 @@ public class DiantiFloorAdapter extends BaseListAdapter<DiantiFloorInfo> {
             holder = (ViewHolder) converView.getTag();
         }
 
-        final DiantiFloorInfo info = dataList.get(position);
+        final DiantiFloorInfo info = items.get(position);
         // Only the string "1" counts as frequently used. Any other value, including null, is drawn
         // as unselected.
         if ("1".equals(info.getIsOftenUsed())) {
@@ -104,13 +104,13 @@ public class DiantiFloorAdapter extends BaseListAdapter<DiantiFloorInfo> {
                 // Empty text tells subscribers that no frequent floor is set. This branch sends
                 // nothing to the server.
                 event.floorText = "";
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             } else {
                 // 把所有的常用取消
-                for (int i = 0; i < dataList.size(); i++) {
+                for (int i = 0; i < items.size(); i++) {
                     // Every other marked row is cleared and saved before the new one is set, which
                     // keeps the single-floor rule.
-                    DiantiFloorInfo thisItem = dataList.get(i);
+                    DiantiFloorInfo thisItem = items.get(i);
                     if ("1".equals(thisItem.getIsOftenUsed())) {
                         thisItem.setIsOftenUsed("0");
                         floorInfoDao.update(thisItem);
@@ -123,7 +123,7 @@ public class DiantiFloorAdapter extends BaseListAdapter<DiantiFloorInfo> {
                 new SetOftenFloorTask(getContext()).executeCompat(new DiantiFloorInfo[]{item});
                 FloorChangedEvent event = new FloorChangedEvent();
                 event.floorText = item.getFloor().toString();
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
 
             // Redraws the list so the colours match the new flags.
@@ -160,7 +160,7 @@ public class DiantiFloorAdapter extends BaseListAdapter<DiantiFloorInfo> {
                 // 设置楼层
                 ApiRequests.setOftenUsedFloor(getContext(), deviceID, item.getFloor().intValue()).execute();
             } catch (Exception e) {
-                Logger.exception(tag, e.getMessage(), e);
+                Logger.error(tag, e.getMessage(), e);
             }
             return null;
         }

@@ -21,7 +21,7 @@ import com.elsavo.yezhu.http.response.ControlListEntity;
 import com.elsavo.yezhu.http.response.GetControlInfoResponse;
 import com.elsavo.yezhu.ui.zhineng.menjin.device.DoorDeviceItem;
 
-import org.a.a.e.g;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class LoadDoorControlTask extends ContextAsyncTask {
             if (response.GetControlInfoResponse.ResultCode == 0){
                 // One query is built and reused; parameters 1 and 2 are rebound to name and
                 // address for each device.
-                g<DoorControl> query = DbQueries.findDoorControl(dao, null, null);
+                Query<DoorControl> query = DbQueries.findDoorControl(dao, null, null);
                 for (int i = 0; i < bluetoothDevices.size(); i++) {
                     BluetoothDevice device = bluetoothDevices.get(i);
 
@@ -100,9 +100,9 @@ public class LoadDoorControlTask extends ContextAsyncTask {
                     //具体门禁控制器对象
                     DoorControl control;
 
-                    query.c(1, devName);
-                    query.c(2, macAddr);
-                    List<DoorControl> list = query.c();
+                    query.setParameter(1, devName);
+                    query.setParameter(2, macAddr);
+                    List<DoorControl> list = query.list();
                     // With no local match a new record is created for the current user; with
                     // several, the first is used.
                     if (StringUtils.isEmpty(list)){
@@ -146,7 +146,7 @@ public class LoadDoorControlTask extends ContextAsyncTask {
                                             response.GetControlInfoResponse.ResultDesc,
                                             newDevices);
         } catch (Exception e) {
-            Logger.exception(tag, e.getMessage(), e);
+            Logger.error(tag, e.getMessage(), e);
         }
         return null;
     }

@@ -195,7 +195,7 @@ public class AccountInfoAdapter extends BaseRecyclerAdapter {
             }
         }
 
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class AccountInfoAdapter extends BaseRecyclerAdapter {
                     // the emptied expiredItems makes later taps on it do nothing.
                     items.addAll(expiredItems);
                     expiredItems.clear();
-                    notifyDataChanged();
+                    notifyDataSetChanged();
                 }
             } else {
                 if (null != listener) {

@@ -110,7 +110,7 @@ public class CarWashHistoryAdapter extends BaseListAdapter<CarWashRecordItem> {
                 CarWashRecordDetail detail = item.details.get(i);
 
                 if (i > 0) {
-                    sb.append(AppConfig.SEPARATOR);
+                    sb.append(AppConfig.logSeparator);
                 }
 
                 sb.append(detail.getAccountDesc());
@@ -123,6 +123,13 @@ public class CarWashHistoryAdapter extends BaseListAdapter<CarWashRecordItem> {
         }
 
         return convertView;
+    }
+
+    /**
+     * The last row, or null when the list is empty.
+     */
+    public CarWashRecordItem getLastItem() {
+        return items.isEmpty() ? null : items.get(items.size() - 1);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class AlipayPayTask extends ContextAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return pay((String[]) params);
+        return pay((String) params[0]);
     }
 
     public AlipayPayTask(Context context) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.common.task.CommonResult;
-import com.common.task.base.ContextTask;
+import com.common.task.ContextAsyncTask;
 import com.common.util2.JsonParser;
 import com.elsavo.yezhu.http.request.ApiRequests;
 import com.elsavo.yezhu.http.response.GetCarWashAccountInfoResponse;
@@ -12,7 +12,7 @@ import com.elsavo.yezhu.http.response.GetCarWashAccountInfoResponse;
 /**
  * Loads the car wash account info for the account number passed as the first argument.
  */
-public class CarWashAccountInfoTask extends ContextTask {
+public class CarWashAccountInfoTask extends ContextAsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
         return fetchAccountInfo((String[]) objects);
@@ -29,7 +29,7 @@ public class CarWashAccountInfoTask extends ContextTask {
     protected CommonResult fetchAccountInfo(String... params) {
         try {
             String accountNo = params[0];
-            String resultJson = ApiRequests.getCarWashAccountInfo(getContext(), accountNo).build();
+            String resultJson = ApiRequests.getCarWashAccountInfo(getContext(), accountNo).execute();
             GetCarWashAccountInfoResponse response = JsonParser.getInstance().fromJson(resultJson, GetCarWashAccountInfoResponse.class);
             // Only a zero ResultCode attaches the response entity, so on failure the result has a
             // code and description but no payload.

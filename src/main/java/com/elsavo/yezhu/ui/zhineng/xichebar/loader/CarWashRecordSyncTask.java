@@ -35,7 +35,7 @@ public class CarWashRecordSyncTask extends ContextAsyncTask {
             String accountNo = (String) params[0];
             int year = (int) params[1];
             String month = (String) params[2];
-            String resultJson = ApiRequests.getCarWashRecord(getContext(), accountNo, year, month).build();
+            String resultJson = ApiRequests.getCarWashRecord(getContext(), accountNo, year, month).execute();
             CarWashRecordResponse response = JsonParser.getInstance().fromJson(resultJson, CarWashRecordResponse.class);
             List<CarWashRecord> yearMonthList = new ArrayList<>();
             if (response.CarWashRecordResponse.ResultCode == 0) {
@@ -51,8 +51,8 @@ public class CarWashRecordSyncTask extends ContextAsyncTask {
                     CarWashRecordResponse.CarWashRecordResponseEntity.WashRecordListEntity entity = response.CarWashRecordResponse.WashRecordList.get(i);
                     Logger.debug(tag, "seqid:" + entity.SeqID);
                     // Integer.valueOf throws on a SeqID that is not numeric, which aborts the
-                    // whole batch with a null result. The query result is not used.
-                    query.setParameter(1, Integer.valueOf(entity.SeqID)).list();
+                    // whole batch with a null result.
+                    List<CarWashRecord> stored = query.setParameter(1, Integer.valueOf(entity.SeqID)).list();
 
                     CarWashRecord carWashRecord = new CarWashRecord();
                     carWashRecord.setOwnerUserID(UserSession.getUserId());
@@ -69,8 +69,11 @@ public class CarWashRecordSyncTask extends ContextAsyncTask {
                     carWashRecord.setStatus(entity.Status);
                     carWashRecord.setOrderId(entity.OrderID);
 
-                    // Records are returned in memory only and are not inserted into the database
-                    // here.
+                    // A record not yet stored is inserted, so the list can be shown from the
+                    // database before the next sync.
+                    if (stored.isEmpty()) {
+                        carWashRecordDao.insert(carWashRecord);
+                    }
                     yearMonthList.add(carWashRecord);
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.common.log.Logger;
 import com.common.task.CommonResult;
-import com.common.task.base.ContextTask;
+import com.common.task.ContextAsyncTask;
 import com.common.util2.JsonParser;
 import com.elsavo.yezhu.http.request.ApiRequests;
 import com.elsavo.yezhu.http.response.GetCardDeviceListResponse;
@@ -12,12 +12,12 @@ import com.elsavo.yezhu.http.response.GetCardDeviceListResponse;
 /**
  * Like SelfServiceListTask, but the request also carries the card number given to the constructor.
  */
-public class CardDeviceListTask extends ContextTask {
+public class CardDeviceListTask extends ContextAsyncTask<Double, Void, Object> {
 
     private String cardNo;
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Object doInBackground(Double[] params) {
         return fetchCardDeviceList((Double[]) params);
     }
 
@@ -34,7 +34,7 @@ public class CardDeviceListTask extends ContextTask {
             // The radius is truncated toward zero, for example 2999.7 gives 2999. Fewer than three
             // arguments throws and gives null.
             int radius = (int) (double) objects[2];
-            String responeText = ApiRequests.getCardDeviceList(getContext(), lat, lng, radius, cardNo).build();
+            String responeText = ApiRequests.getCardDeviceList(getContext(), lat, lng, radius, cardNo).execute();
             GetCardDeviceListResponse response = JsonParser.getInstance().fromJson(responeText, GetCardDeviceListResponse.class);
 
             CommonResult result = new CommonResult();

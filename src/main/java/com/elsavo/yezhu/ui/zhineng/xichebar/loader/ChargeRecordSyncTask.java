@@ -39,7 +39,7 @@ public class ChargeRecordSyncTask extends ContextAsyncTask {
         try {
             int year = (int) objects[0];
             String month = (String) objects[1];
-            String resultJson = ApiRequests.getChargeRecord(getContext(), "2016", year, month).build();
+            String resultJson = ApiRequests.getChargeRecord(getContext(), String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)), year, month).execute();
             ChargeRecordResponse response = JsonParser.getInstance().fromJson(resultJson, ChargeRecordResponse.class);
             if(response.ChargeRecordResponse.ResultCode == 0){
                 ChargeRecordDao dao = DaoSessionHolder.getDaoSession(getContext()).getChargeRecordDao();

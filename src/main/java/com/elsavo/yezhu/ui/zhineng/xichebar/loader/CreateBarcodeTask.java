@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.common.log.Logger;
 import com.common.task.CommonResult;
-import com.common.task.base.ContextTask;
+import com.common.task.ContextAsyncTask;
 import com.common.util2.JsonParser;
 import com.elsavo.yezhu.http.request.ApiRequests;
 import com.elsavo.yezhu.http.response.CreateCarWashingBarcodeResponse;
@@ -12,11 +12,11 @@ import com.elsavo.yezhu.http.response.CreateCarWashingBarcodeResponse;
 /**
  * 获取洗车条形码
  */
-public class CreateBarcodeTask extends ContextTask {
+public class CreateBarcodeTask extends ContextAsyncTask<Void, Void, Object> {
     /**
      * Takes no arguments, and the barcode request needs only the context.
      */
-    @Override protected Object doInBackground(Object[] objects) { return fetchBarcode((Void[]) objects); }
+    @Override protected Object doInBackground(Void[] objects) { return fetchBarcode((Void[]) objects); }
 
     public CreateBarcodeTask(Context context) { super(context); }
 
@@ -25,12 +25,12 @@ public class CreateBarcodeTask extends ContextTask {
      */
     protected CommonResult fetchBarcode(Void... params) {
         try {
-            String responseBody = ApiRequests.createCarWashingBarcode(getContext()).build();
+            String responseBody = ApiRequests.createCarWashingBarcode(getContext()).execute();
             CreateCarWashingBarcodeResponse resp = JsonParser.getInstance().fromJson(responseBody, CreateCarWashingBarcodeResponse.class);
 
-            return new CommonResult(com.elsavo.yezhu.http.response.CreateCarWashingBarcodeResponse.ResultCode,
-                    com.elsavo.yezhu.http.response.CreateCarWashingBarcodeResponse.ResultDesc,
-                    com.elsavo.yezhu.http.response.CreateCarWashingBarcodeResponse.BarCode);
+            return new CommonResult(resp.CreateCarWashingBarcodeResponse.ResultCode,
+                    resp.CreateCarWashingBarcodeResponse.ResultDesc,
+                    resp.CreateCarWashingBarcodeResponse.BarCode);
         }
         catch (Exception e) {
             Logger.error(tag, e.getMessage(), e);

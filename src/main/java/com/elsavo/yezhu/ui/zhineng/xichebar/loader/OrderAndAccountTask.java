@@ -19,7 +19,7 @@ public class OrderAndAccountTask extends ContextAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchOrderAndAccount((String[]) params);
+        return fetchOrderAndAccount((String) params[0]);
     }
 
     public OrderAndAccountTask(Context context) {
@@ -32,29 +32,29 @@ public class OrderAndAccountTask extends ContextAsyncTask {
     protected CommonResult fetchOrderAndAccount(String... params) {
         try {
             String orderNo = params[0];
-            String orderContent = ApiRequests.getOrderInfo(getContext(), orderNo).build();
+            String orderContent = ApiRequests.getOrderInfo(getContext(), orderNo).execute();
             GetOrderInfoResponse orderResponse = JsonParser.getInstance().fromJson(orderContent, GetOrderInfoResponse.class);
             // The first nonzero code returns at once with its description and no PaymentInfo.
-            if (com.elsavo.yezhu.http.response.GetOrderInfoResponse.ResultCode != 0) {
-                return new CommonResult(com.elsavo.yezhu.http.response.GetOrderInfoResponse.ResultCode,
-                        com.elsavo.yezhu.http.response.GetOrderInfoResponse.ResultDesc);
+            if (orderResponse.GetOrderInfoResponse.ResultCode != 0) {
+                return new CommonResult(orderResponse.GetOrderInfoResponse.ResultCode,
+                        orderResponse.GetOrderInfoResponse.ResultDesc);
             }
 
             // "1" is sent as the fixed argument of the account list request.
-            String accountContent = ApiRequests.getReceiveAccountInfoList(getContext(), "1").build();
+            String accountContent = ApiRequests.getReceiveAccountInfoList(getContext(), "1").execute();
             GetReceiveAccountInfoListResponse accountListResponse = JsonParser.getInstance().fromJson(accountContent, GetReceiveAccountInfoListResponse.class);
-            if (com.elsavo.yezhu.http.response.GetReceiveAccountInfoListResponse.ResultCode != 0) {
-                return new CommonResult(com.elsavo.yezhu.http.response.GetReceiveAccountInfoListResponse.ResultCode,
-                        com.elsavo.yezhu.http.response.GetReceiveAccountInfoListResponse.ResultDesc);
+            if (accountListResponse.GetReceiveAccountInfoListResponse.ResultCode != 0) {
+                return new CommonResult(accountListResponse.GetReceiveAccountInfoListResponse.ResultCode,
+                        accountListResponse.GetReceiveAccountInfoListResponse.ResultDesc);
             }
 
             PaymentInfo paymentInfo = new PaymentInfo();
             paymentInfo.orderNo = orderNo;
-            paymentInfo.order = com.elsavo.yezhu.http.response.GetOrderInfoResponse;
-            paymentInfo.merchants = com.elsavo.yezhu.http.response.GetReceiveAccountInfoListResponse.MerchantInfo;
+            paymentInfo.order = orderResponse.GetOrderInfoResponse;
+            paymentInfo.merchants = accountListResponse.GetReceiveAccountInfoListResponse.MerchantInfo;
 
             // On success the order response's code and description are reported.
-            return new CommonResult(com.elsavo.yezhu.http.response.GetOrderInfoResponse.ResultCode, com.elsavo.yezhu.http.response.GetOrderInfoResponse.ResultDesc, paymentInfo);
+            return new CommonResult(orderResponse.GetOrderInfoResponse.ResultCode, orderResponse.GetOrderInfoResponse.ResultDesc, paymentInfo);
 
         } catch (Exception e) {
             Logger.error(tag, e.getMessage(), e);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.common.log.Logger;
 import com.common.task.CommonResult;
-import com.common.task.base.ContextTask;
+import com.common.task.ContextAsyncTask;
 import com.common.util2.JsonParser;
 import com.common.util2.StringUtils;
 import com.elsavo.yezhu.db.CarWashRecordDetail;
@@ -21,9 +21,9 @@ import java.util.List;
  * Fetches the bill details for one record's order, stores them once per record, and attaches them
  * to the item.
  */
-public class OrderDetailSyncTask extends ContextTask {
+public class OrderDetailSyncTask extends ContextAsyncTask<CarWashRecordItem, Void, Object> {
     @Override
-    protected Object doInBackground(Object[] objects) {
+    protected Object doInBackground(CarWashRecordItem[] objects) {
         return syncOrderDetail((CarWashRecordItem[]) objects);
     }
 
@@ -37,7 +37,7 @@ public class OrderDetailSyncTask extends ContextTask {
     protected CommonResult syncOrderDetail(CarWashRecordItem... params) {
         try {
             CarWashRecordItem item = params[0];
-            String responseBody = ApiRequests.getOrderDetailInfo(getContext(), item.record.getOrderId()).build();
+            String responseBody = ApiRequests.getOrderDetailInfo(getContext(), item.record.getOrderId()).execute();
             GetOrderDetailInfoResponse response = JsonParser.getInstance().fromJson(responseBody, GetOrderDetailInfoResponse.class);
             List<CarWashRecordDetail> details = new ArrayList<CarWashRecordDetail>();
             for (int i = 0; i < response.GetOrderDetailInfoResponse.BillDetailList.size(); i++) {

@@ -8,6 +8,7 @@ import com.common.task.CommonResult;
 import com.common.task.ContextAsyncTask;
 import com.common.task.HttpClient;
 import com.common.xml.XmlParser;
+import com.elsavo.yezhu.helper.AppConfig;
 import com.elsavo.yezhu.http.response.GetReceiveAccountInfoListResponse;
 import com.elsavo.yezhu.ui.zhineng.xichebar.entity.PaymentInfo;
 import com.elsavo.yezhu.wxapi.WeixinPreOrder;
@@ -56,7 +57,7 @@ public class PrepayTask extends ContextAsyncTask {
             String postData = preOrder.toXML();
             Logger.info(tag, "xml:" + preOrder);
             HttpClient httpClient = new HttpClient();
-            String responseText = httpClient.post("https://api.mch.weixin.qq.com/pay/unifiedorder", postData);
+            String responseText = httpClient.post(AppConfig.payOrderUrl, postData);
             XmlParser xmlParser = new XmlParser();
             // The reply is XML; prepay_id is read without checking a return or result code, so a
             // failed order reaches weixinPay.pay with whatever the parser left there.

@@ -1,0 +1,21 @@
+package com.elsavo.yezhu.ui.zhineng.navigation;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Opens the home screen on its smart tab.
+ */
+public class ZhinengNavigator {
+
+    private ZhinengNavigator() {
+    }
+
+    public static void open(Activity activity) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.elsavo.yezhu.ui.main.HomeH5Activity");
+        intent.putExtra("EXTRA_FRAGMENT_POS", 1);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,4 @@
+package com.elsavo.yezhu.ui.zixun.event;
+
+public class ConsultEvent {
+}

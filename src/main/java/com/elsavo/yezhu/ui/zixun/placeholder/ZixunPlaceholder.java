@@ -1,4 +1,0 @@
-package com.elsavo.yezhu.ui.zixun.placeholder;
-
-public class ZixunPlaceholder {
-}
