@@ -62,6 +62,7 @@ public class DatabaseTest {
 
     @Test
     public void sequenceNumbersCountUpAfterTheAppId() {
+        DaoSessionHolder.getDaoSession(context).getSeqManagerDao().deleteAll();
         SharedPreferencesWrapper.getInstance().putString("appid", "A77");
         assertEquals("A770000001", SeqNumberGenerator.nextSeqNumber(context));
         assertEquals("A770000002", SeqNumberGenerator.nextSeqNumber(context));

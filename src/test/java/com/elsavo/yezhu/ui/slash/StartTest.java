@@ -1,0 +1,44 @@
+package com.elsavo.yezhu.ui.slash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.elsavo.yezhu.R;
+import com.elsavo.yezhu.host.AppHost;
+import com.elsavo.yezhu.ui.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the app's start, on a first start, goes from the splash to the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startStandIns();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopStandIns();
+    }
+
+    @Test
+    public void firstStartGoesFromTheSplashToTheLoginScreen() {
+        AppHost host = new AppHost();
+        assertEquals(SlashActivity.class, host.launch().getClass());
+
+        Activity front = host.follow(4000);
+
+        assertEquals(LoginActivity.class, front.getClass());
+        assertTrue(front.findViewById(R.id.etMobileNumber).isShown());
+        assertTrue(front.findViewById(R.id.etVerify).isShown());
+        assertTrue(front.findViewById(R.id.btnGetVCode).isShown());
+    }
+}
