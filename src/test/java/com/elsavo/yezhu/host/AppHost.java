@@ -8,8 +8,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.elsavo.stub.StubServer;
@@ -20,12 +23,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The Android host's part of a run, as a device would do it: brings up the stand-ins, launches the launcher
@@ -34,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 public final class AppHost {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<WebView, String> loaded = new WeakHashMap<WebView, String>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
     /** Starts the API and upload stand-in on the ports of the app's settings. */
@@ -70,6 +78,7 @@ public final class AppHost {
      */
     public Activity follow(long millis) {
         for (long t = 0; t <= millis; t += 100) {
+            waitForBackgroundWork();
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -81,6 +90,95 @@ public final class AppHost {
             closeFinished();
         }
         return front();
+    }
+
+    /** The app's tasks run on real threads: the clock waits while one is running (a minute at most). */
+    private void waitForBackgroundWork() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 60000;
+        do {
+            ShadowLooper.idleMainLooper();
+            finishPageLoads();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+    }
+
+    /**
+     * Robolectric's WebView loads nothing: the host plays the web engine, telling the page's WebViewClient that each
+     * page the app loads has finished loading.
+     */
+    private void finishPageLoads() {
+        if (front() == null) {
+            return;
+        }
+        for (WebView view : views(front().getWindow().getDecorView(), WebView.class)) {
+            ShadowWebView web = shadowOf(view);
+            String url = web.getLastLoadedUrl();
+            if (url != null && !url.equals(loaded.get(view)) && web.getWebViewClient() != null) {
+                loaded.put(view, url);
+                web.getWebViewClient().onPageFinished(view, url);
+            }
+        }
+    }
+
+    /** Follows a link on the page in front, as a tap on it would: the page's WebViewClient decides. */
+    public void tapLink(String url) {
+        for (WebView view : views(front().getWindow().getDecorView(), WebView.class)) {
+            WebViewClient client = shadowOf(view).getWebViewClient();
+            if (view.isShown() && client != null && !client.shouldOverrideUrlLoading(view, url)) {
+                view.loadUrl(url);
+            }
+        }
+    }
+
+    /** The views of a type under a root, in order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                found.addAll(views(group.getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** Taps the shown view with this text, as a person would. */
+    public void tap(String text) {
+        for (TextView view : views(front().getWindow().getDecorView(), TextView.class)) {
+            if (view.isShown() && text.contentEquals(view.getText())) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no shown view with the text " + text + " in " + visibleTexts());
+    }
+
+    public void tap(int id) {
+        front().findViewById(id).performClick();
+    }
+
+    public void type(int id, String text) {
+        ((TextView) front().findViewById(id)).setText(text);
+    }
+
+    /** Signs in from the start by SMS code, as the owner of the given mobile number would. */
+    public Activity signIn(String mobile) {
+        launch();
+        follow(4000);
+        type(R.id.etMobileNumber, mobile);
+        tap(R.id.btnGetVCode);
+        follow(500);
+        type(R.id.etVerify, StubServer.staff().lastSmsCode(mobile));
+        tap("登录");
+        return follow(3000);
     }
 
     public Activity front() {
