@@ -17,10 +17,12 @@ import android.widget.TextView;
 
 import com.elsavo.stub.StubServer;
 import com.elsavo.yezhu.R;
+import com.elsavo.yezhu.dbutil.DaoSessionHolder;
 import com.elsavo.yezhu.helper.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +45,22 @@ public final class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<WebView, String> loaded = new WeakHashMap<WebView, String>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+
+    /**
+     * A host is a fresh install: Robolectric gives each test new files, but keeps the app's classes, so the database
+     * session that an earlier test's process left open in DaoSessionHolder is dropped and the app opens its own.
+     */
+    public AppHost() {
+        try {
+            for (String name : new String[] {"daoSession", "devOpenHelper"}) {
+                Field field = DaoSessionHolder.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Starts the API and upload stand-in on the ports of the app's settings. */
     public static void startStandIns() throws Exception {
