@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowWebView;
 public final class AppHost {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Intent> outside = new ArrayList<Intent>();
     private final Map<WebView, String> loaded = new WeakHashMap<WebView, String>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
@@ -100,7 +101,11 @@ public final class AppHost {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                start(next);
+                if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    start(next);
+                } else {
+                    outside.add(next);
+                }
             }
             while ((next = shadowOf(app).getNextStartedService()) != null) {
                 runService(next);
@@ -197,6 +202,11 @@ public final class AppHost {
         type(R.id.etVerify, StubServer.staff().lastSmsCode(mobile));
         tap("登录");
         return follow(3000);
+    }
+
+    /** The intents the app sent to other apps (the SMS composer, the dialer, a camera...), in order. */
+    public List<Intent> outside() {
+        return outside;
     }
 
     public Activity front() {
