@@ -21,9 +21,7 @@ public final class SharedPreferencesWrapper {
     }
 
     public static synchronized void init(Context context) {
-        if (instance == null) {
-            instance = new SharedPreferencesWrapper(context);
-        }
+        instance = new SharedPreferencesWrapper(context);
     }
 
     public static SharedPreferencesWrapper getInstance() {

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -33,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -43,6 +45,10 @@ import org.robolectric.shadows.ShadowWebView;
 public final class AppHost {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    /** The services that run, kept across hosts so that a new host (a new process) ends an earlier one's. */
+    private static final Map<String, ServiceController<? extends Service>> services =
+            new HashMap<String, ServiceController<? extends Service>>();
+    private static int startId;
     private final List<Intent> outside = new ArrayList<Intent>();
     private final Map<WebView, String> loaded = new WeakHashMap<WebView, String>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
@@ -52,6 +58,10 @@ public final class AppHost {
      * session that an earlier test's process left open in DaoSessionHolder is dropped and the app opens its own.
      */
     public AppHost() {
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+        services.clear();
         try {
             for (String name : new String[] {"daoSession", "devOpenHelper"}) {
                 Field field = DaoSessionHolder.class.getDeclaredField(name);
@@ -110,6 +120,9 @@ public final class AppHost {
             while ((next = shadowOf(app).getNextStartedService()) != null) {
                 runService(next);
             }
+            while ((next = shadowOf(app).getNextStoppedService()) != null) {
+                stopService(next);
+            }
             closeFinished();
         }
         return front();
@@ -119,7 +132,8 @@ public final class AppHost {
     private void waitForBackgroundWork() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 60000;
-        do {
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             finishPageLoads();
             try {
@@ -127,7 +141,8 @@ public final class AppHost {
             } catch (InterruptedException e) {
                 return;
             }
-        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+            quiet = pool.getTaskCount() == pool.getCompletedTaskCount() ? quiet + 1 : 0;
+        }
     }
 
     /**
@@ -226,13 +241,26 @@ public final class AppHost {
         }
     }
 
+    /** As on a device, a service runs as one instance: created on its first start, destroyed when stopped. */
     @SuppressWarnings("unchecked")
     private void runService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = services.get(name);
         try {
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            if (controller == null) {
+                controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, ++startId);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private void stopService(Intent intent) {
+        ServiceController<? extends Service> controller = services.remove(intent.getComponent().getClassName());
+        if (controller != null) {
+            controller.destroy();
         }
     }
 

@@ -12,13 +12,13 @@ import android.webkit.WebViewClient;
 
 import com.common.util2.StringUtils;
 import com.elsavo.yezhu.R;
-import com.elsavo.yezhu.app.BaseUserActivity;
+import com.common.app.BaseActivity;
 
 /**
  * Opens an ad's target URL in a WebView. The extras EXTRA_TITLE and EXTRA_URL are set by
  * createIntent.
  */
-public class SlashClickActivity extends BaseUserActivity {
+public class SlashClickActivity extends BaseActivity {
     private final String tag = "CommonWebviewActivity";
     protected WebView webView;
 

@@ -1,0 +1,186 @@
+package com.elsavo.yezhu.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.common.crypto.SignUtil;
+import com.common.util2.SharedPreferencesWrapper;
+import com.common.widget.CustomProgressDialog;
+import com.elsavo.stub.StubServer;
+import com.elsavo.yezhu.R;
+import com.elsavo.yezhu.helper.UserSession;
+import com.elsavo.yezhu.host.AppHost;
+import com.elsavo.yezhu.http.request.ApiRequests;
+import com.elsavo.yezhu.ui.main.HomeH5Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 43–45: password sign-in, activation, registration and a forgotten password, from LoginActivityBak. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordAccountTest {
+
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void setUp() throws Exception {
+        // A fresh install's preferences: the wrapper the app keeps in a static still holds the last test's file.
+        java.lang.reflect.Field instance = SharedPreferencesWrapper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SharedPreferencesWrapper.init(RuntimeEnvironment.getApplication());
+        AppHost.startStandIns();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopStandIns();
+    }
+
+    /** Follows the app until its task's progress dialog is gone (a task's thread may not have started yet). */
+    private Activity settle() throws InterruptedException {
+        Thread.sleep(200);
+        Activity front = host.follow(500);
+        for (int i = 0; i < 40 && ShadowDialog.getLatestDialog() instanceof CustomProgressDialog
+                && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            front = host.follow(500);
+        }
+        return front;
+    }
+
+    /** Opens the password login by its intent and types the number (the screen checks the account as it is typed). */
+    private void openPasswordLogin(String mobile) throws InterruptedException {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivityBak.class));
+        host.follow(500);
+        host.type(R.id.etMobileNumber, mobile);
+        settle();
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString();
+    }
+
+    private void tapInDialog(String text) throws InterruptedException {
+        for (TextView view : AppHost.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
+            if (view.isShown() && text.contentEquals(view.getText())) {
+                view.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the dialog");
+    }
+
+    private Activity setPassword(String password, String nickName) throws InterruptedException {
+        assertEquals(SetPasswordActivity.class, host.front().getClass());
+        host.type(R.id.etPassword, password);
+        host.type(R.id.etNickName, nickName);
+        host.tap("确定");
+        return settle();
+    }
+
+    /** The ResultCode of VerifyPassword for this password, sent as the app sends it. */
+    private static int verifyPassword(String mobile, String password) throws Exception {
+        String reply = ApiRequests.verifyPassword(RuntimeEnvironment.getApplication(), mobile, SignUtil.encrypt(password)).execute();
+        return com.google.gson.JsonParser.parseString(reply).getAsJsonObject()
+                .getAsJsonObject("VerifyPasswordResponse").get("ResultCode").getAsInt();
+    }
+
+    /** Job 43: a wrong password shows the server's message; the right one signs in and reaches home. */
+    @Test
+    public void passwordSignInReachesHome() throws Exception {
+        openPasswordLogin("13800000001");
+        host.type(R.id.etPassword, "654321");
+        host.tap("登录");
+        settle();
+        assertEquals("wrong account or password", dialogMessage());
+        tapInDialog("确定");
+
+        host.type(R.id.etPassword, "123456");
+        host.tap("登录");
+        Activity front = settle();
+
+        assertEquals(HomeH5Activity.class, front.getClass());
+        assertEquals("01", SharedPreferencesWrapper.getInstance().getStringWithDefault("USER_STATUS", ""));
+        assertEquals(1001L, UserSession.getUserId());
+    }
+
+    /** Job 44: an account not yet activated gets the SMS code, activates, sets its password and is signed in. */
+    @Test
+    public void activationSetsThePasswordAndSignsIn() throws Exception {
+        openPasswordLogin("13800000005");
+        assertEquals("您登记的手机号需要激活\n请获取激活码进行激活", dialogMessage());
+        tapInDialog("获取验证码");
+        host.type(R.id.etPassword, StubServer.staff().lastSmsCode("13800000005", "0"));
+        host.tap("激活");
+        settle();
+
+        setPassword("abc123", "孙七");
+
+        assertEquals(1005L, UserSession.getUserId());
+        assertFalse(UserSession.getToken().isEmpty());
+        assertEquals("没有获取到房产,请联系物业或者业主", dialogMessage());
+        assertEquals(0, verifyPassword("13800000005", "abc123"));
+    }
+
+    /** Job 45, register: an unknown number is sent to registration; the SMS code checked, UserReg signs it in. */
+    @Test
+    public void unknownNumberRegisters() throws Exception {
+        openPasswordLogin("13800000099");
+        assertEquals("您的号码未注册", dialogMessage());
+        tapInDialog("注册");
+        assertEquals("注册", host.title());
+        host.tap(R.id.btnGetVCode);
+        settle();
+        host.type(R.id.etVerify, StubServer.staff().lastSmsCode("13800000099", "2"));
+        host.tap(R.id.btnVerify);
+        settle();
+
+        setPassword("abc123", "新住户");
+
+        assertEquals("13800000099", UserSession.getMobileNumber());
+        assertFalse(UserSession.getToken().isEmpty());
+        assertEquals("新住户", SharedPreferencesWrapper.getInstance().getStringWithDefault("NICK_NAME", ""));
+        assertEquals(0, verifyPassword("13800000099", "abc123"));
+    }
+
+    /** Job 45, forgot password: a wrong code shows its message; the right one leads to SetPassword and home. */
+    @Test
+    public void forgottenPasswordIsSetAgain() throws Exception {
+        openPasswordLogin("13800000001");
+        host.tap("忘记密码");
+        settle();
+        assertEquals("忘记密码", host.title());
+        host.tap(R.id.btnGetVCode);
+        settle();
+        String code = StubServer.staff().lastSmsCode("13800000001", "1");
+        host.type(R.id.etVerify, code.equals("000000") ? "111111" : "000000");
+        host.tap(R.id.btnVerify);
+        settle();
+        assertEquals("wrong or expired code", dialogMessage());
+        tapInDialog("确定");
+
+        host.type(R.id.etVerify, code);
+        host.tap(R.id.btnVerify);
+        settle();
+        assertFalse(host.front().findViewById(R.id.etNickName).isShown());
+        Activity front = setPassword("abc123", "");
+
+        assertEquals(HomeH5Activity.class, front.getClass());
+        assertEquals(0, verifyPassword("13800000001", "abc123"));
+        assertEquals(10002, verifyPassword("13800000001", "123456"));
+    }
+}

@@ -1,0 +1,115 @@
+package com.elsavo.yezhu.ui.slash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.common.util2.SharedPreferencesWrapper;
+import com.elsavo.yezhu.R;
+import com.elsavo.yezhu.db.AD;
+import com.elsavo.yezhu.dbutil.DaoSessionHolder;
+import com.elsavo.yezhu.host.AppHost;
+import com.elsavo.yezhu.ui.login.LoginActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 10: the daily task syncs the start ad, and the next start shows it with its countdown, skip and click. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AppHost host = new AppHost();
+
+    @Before
+    public void setUp() throws Exception {
+        Field instance = SharedPreferencesWrapper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SharedPreferencesWrapper.init(app);
+        AppHost.startStandIns();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopStandIns();
+    }
+
+    /** The app's service and image loader work on their own threads: waits (20 s at most) until the condition holds. */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The next start of the app's process: the Application is created again and the launcher runs. */
+    private Activity restart() {
+        app.onCreate();
+        host = new AppHost();
+        return host.launch();
+    }
+
+    private AD ad() {
+        List<AD> ads = DaoSessionHolder.getDaoSession(app).getADDao().loadAll();
+        assertEquals(1, ads.size());
+        return ads.get(0);
+    }
+
+    @Test
+    public void theSyncedAdIsShownOnTheNextStartWithItsCountdownSkipAndClick() throws Exception {
+        host.launch();
+        host.follow(4000);
+        await(() -> SharedPreferencesWrapper.getInstance().getLong("LAST_DAY_TASK_LONG", -1) > 0);
+        final AD ad = ad();
+        assertEquals("S-AD-1", ad.getAttachmentID());
+        assertEquals(Integer.valueOf(3), ad.getDelay());
+        await(() -> ImageLoader.getInstance().getDiskCache().get(ad.getDownLoadURL()) != null);
+
+        Activity splash = restart();
+        assertEquals(SlashActivity.class, splash.getClass());
+        host.follow(100);
+        TextView title = (TextView) splash.findViewById(R.id.tvTitle);
+        TextView count = (TextView) splash.findViewById(R.id.tvText);
+        assertEquals("跳过", title.getText().toString());
+        assertEquals("3s", count.getText().toString());
+        assertEquals(Integer.valueOf(1), ad().getShowTimes());
+        final ImageView image = (ImageView) splash.findViewById(R.id.ivSlash);
+        await(() -> image.getDrawable() != null);
+        host.follow(1200);
+        assertEquals("2s", count.getText().toString());
+        splash.findViewById(R.id.adCountDown).performClick();
+        assertEquals(LoginActivity.class, host.follow(300).getClass());
+
+        restart();
+        ((ImageView) host.front().findViewById(R.id.ivSlash)).performClick();
+        Activity page = host.follow(300);
+        assertEquals(SlashClickActivity.class, page.getClass());
+        WebView web = (WebView) page.findViewById(R.id.wv);
+        assertEquals(ad.getOpenURL(), shadowOf(web).getLastLoadedUrl());
+        assertTrue(ad.getOpenURL().endsWith("/m/client/ad/1"));
+        host.follow(5000);
+        assertEquals(SlashClickActivity.class, host.front().getClass());
+        page.finish();
+        assertEquals(LoginActivity.class, host.follow(300).getClass());
+        assertEquals(Integer.valueOf(2), ad().getShowTimes());
+    }
+}
