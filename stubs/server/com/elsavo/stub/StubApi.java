@@ -963,17 +963,18 @@ public class StubApi {
                 coupons++;
             }
         }
-        int mine = washCount(u.mobile, "");
+        String month = StubState.now().substring(0, 7);
+        int mine = washCount(u.mobile, month);
         int fewer = 0;
         for (User o : s.seed.users) {
-            if (o != u && washCount(o.mobile, "") < mine) {
+            if (o != u && washCount(o.mobile, month) < mine) {
                 fewer++;
             }
         }
         int others = Math.max(1, s.seed.users.size() - 1);
-        put(r, "CurrentMonthWashTimes", washCount(u.mobile, StubState.now().substring(0, 7)), "AllWashTimes", mine,
+        put(r, "CurrentMonthWashTimes", mine, "AllWashTimes", washCount(u.mobile, ""),
                 "CashMoney", a.cash, "VBMoney", a.card, "CouponMoney", couponMoney, "MyCouponNumbers", coupons,
-                "OrderPercent", (fewer * 100 / others) + "%");
+                "OrderPercent", String.valueOf(fewer * 100 / others));
     }
 
     // ---- /Topic/
@@ -1293,8 +1294,8 @@ public class StubApi {
         JsonArray a = new JsonArray();
         for (Washer w : list) {
             a.add(obj("DeviceID", w.id, "DeviceCode", w.code, "AutoWashersName", w.name, "Location", w.location,
-                    "Latitude", w.lat, "Longitude", w.lng, "WorkStatus", w.workStatus, "BootStartTime", w.bootStart,
-                    "BootEndTime", w.bootEnd, "Version", w.version, "Price", w.price, "Distance", dist.get(w)));
+                    "Latitude", w.lat, "Longitude", w.lng, "WorkStatus", w.workStatus, "BootStartTime", w.bootStart.replace(":", ""),
+                    "BootEndTime", w.bootEnd.replace(":", ""), "Version", w.version, "Price", w.price, "Distance", dist.get(w)));
         }
         int end = list.isEmpty() ? Math.max(0, num(q, "MaxEndLine")) : dist.get(list.get(list.size() - 1)).intValue();
         put(r, "Balance", StubState.yuan(acc.cash + acc.card), "CashMoney", StubState.yuan(acc.cash),

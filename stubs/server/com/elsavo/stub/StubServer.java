@@ -53,7 +53,7 @@ public class StubServer {
         state = new StubState(home.resolve("stubs/server/seed.json"), config.getProperty("signSecret", ""));
         state.pageBase = "http://127.0.0.1:" + apiPort;
         state.fileBase = state.pageBase + "/files/";
-        staff = new StubStaff(state, config, home.resolve("stubs/xmpp/prosody.cfg.lua").toString());
+        staff = new StubStaff(state, config, System.getProperty("stub.xmpp", home.resolve("stubs/xmpp/prosody.cfg.lua").toString()));
         api = new StubApi(state, staff);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", apiPort), 50);
         http.setExecutor(pool);
@@ -94,6 +94,11 @@ public class StubServer {
     /** The estate office's calls on the running server. */
     public static synchronized StubStaff staff() {
         return running == null ? null : running.staff;
+    }
+
+    /** The running server's state, for tests that check what the app left there. */
+    public static synchronized StubState state() {
+        return running == null ? null : running.state;
     }
 
     /** The app's settings: the sign secret, the XMPP server and the default ports. */

@@ -256,6 +256,25 @@ public class StubStaff {
         }
     }
 
+    /** The door and gate open records the app has uploaded (PutEntranceRecord), oldest first. */
+    public List<JsonObject> entranceRecords() {
+        synchronized (s) {
+            return new ArrayList<JsonObject>(s.entranceRecords);
+        }
+    }
+
+    /** Sets the hours of the day ("HH:mm") in which a door or gate may be opened. */
+    public void setDoorHours(String doorCode, String effectHour, String expireHour) {
+        synchronized (s) {
+            for (StubState.Door d : s.seed.doors) {
+                if (d.code.equals(doorCode)) {
+                    d.effectHour = effectHour;
+                    d.expireHour = expireHour;
+                }
+            }
+        }
+    }
+
     private static void check(boolean ok, String message) {
         if (!ok) {
             throw new IllegalArgumentException(message);

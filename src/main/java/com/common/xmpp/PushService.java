@@ -234,6 +234,7 @@ public class PushService extends Service {
         message.setGroupID((String) JivePropertiesManager.getProperty(stanza, "GroupID"));
         message.setRecvTime(new Date());
         message.setMessageType(2);
+        message.setMessageStatus(1);
         Object contentType = JivePropertiesManager.getProperty(stanza, "ContentType");
         message.setContentType(contentType instanceof Integer ? (Integer) contentType : 1);
         message.setContent(stanza.getBody());

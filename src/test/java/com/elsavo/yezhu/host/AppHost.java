@@ -4,21 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.util.LruCache;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.common.chat.cache.EntityCache;
 import com.elsavo.stub.StubServer;
+import com.elsavo.yezhu.cache.AttachmentCache;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.dbutil.DaoSessionHolder;
 import com.elsavo.yezhu.helper.AppConfig;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,8 +61,9 @@ public final class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
     /**
-     * A host is a fresh install: Robolectric gives each test new files, but keeps the app's classes, so the database
-     * session that an earlier test's process left open in DaoSessionHolder is dropped and the app opens its own.
+     * A host is a new process on a fresh install: Robolectric gives each test new files but keeps the app's classes,
+     * so what an earlier test's process left in them is dropped: its services, the database session open in
+     * DaoSessionHolder, the event bus with the screens still registered on it, the entity caches.
      */
     public AppHost() {
         for (ServiceController<? extends Service> controller : services.values()) {
@@ -67,6 +75,17 @@ public final class AppHost {
                 Field field = DaoSessionHolder.class.getDeclaredField(name);
                 field.setAccessible(true);
                 field.set(null, null);
+            }
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            for (Class<?> type : new Class<?>[] {AttachmentCache.class, EntityCache.class}) {
+                for (Field cache : type.getDeclaredFields()) {
+                    if (LruCache.class.isAssignableFrom(cache.getType())) {
+                        cache.setAccessible(true);
+                        ((LruCache<?, ?>) cache.get(null)).evictAll();
+                    }
+                }
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -142,6 +161,22 @@ public final class AppHost {
                 return;
             }
             quiet = pool.getTaskCount() == pool.getCompletedTaskCount() ? quiet + 1 : 0;
+            idleServiceThreads();
+        }
+    }
+
+    /** An IntentService works on its own thread, one start after another: waits until it has done them all. */
+    private static void idleServiceThreads() {
+        for (ServiceController<? extends Service> controller : new ArrayList<ServiceController<? extends Service>>(services.values())) {
+            if (controller.get() instanceof IntentService) {
+                try {
+                    Field field = IntentService.class.getDeclaredField("mServiceLooper");
+                    field.setAccessible(true);
+                    shadowOf((Looper) field.get(controller.get())).idle();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         }
     }
 
@@ -255,6 +290,11 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Whether a service of the app runs: started and not stopped. */
+    public boolean isRunning(Class<? extends Service> type) {
+        return services.containsKey(type.getName());
     }
 
     private void stopService(Intent intent) {

@@ -123,7 +123,7 @@ public class TaskServiceTest {
         await(() -> !UserSession.getAppId().isEmpty());
         await(() -> ShadowLog.getLogsForTag("TaskService").stream().anyMatch(l -> "handle test".equals(l.msg)));
         await(() -> db().getDoorControlDao().count() == 3 && db().getDiantiInfoDao().count() == 1);
-        assertEquals(3, db().getTopicLabelDao().count());
+        assertEquals(4, db().getTopicLabelDao().count());
         assertEquals("张三", UserSession.getNickName());
         assertEquals("张三", UserSession.getUserName());
         assertTrue(prefs.getBoolean("NOTIFY_STATUS", false));

@@ -102,7 +102,7 @@ public class HomeH5Activity extends BaseUserActivity {
         mainTab.setSelected();
         currentTab = mainTab;
         Fragment fm = mainFragment;
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null || (savedInstanceState = getIntent().getExtras()) != null) {
             currentTabIndex = savedInstanceState.getInt("EXTRA_FRAGMENT_POS", 0);
             if (currentTabIndex < tabViews.length) {
                 TabView tab = tabViews[currentTabIndex];

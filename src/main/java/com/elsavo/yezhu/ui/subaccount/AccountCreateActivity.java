@@ -131,8 +131,7 @@ public class AccountCreateActivity extends BaseUserActivity {
 				sb.append(mobileNumber).append(",密码是:").append(verifyCode);
 				sb.append(",客户端下载 www.download.example");
 				ShareHelper.share(mobileNumber, sb.toString());
-				showMessage("子账号生成成功");
-				finish();
+				showMessageAndFinish("子账号生成成功");
 			} else {
 				showMessage(result.ResultDesc);
 			}

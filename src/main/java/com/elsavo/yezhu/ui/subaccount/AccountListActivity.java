@@ -50,9 +50,9 @@ public class AccountListActivity extends BaseUserActivity {
 		titleBar.setLeftIcon(R.drawable.top_back);
 		titleBar.setTitle("子账号管理");
 		
-		// A missing status defaults to "04", and "04" hides the add button. Only other statuses
+		// A missing status (the SMS sign-in stores none) counts as an owner's "01"; "04" hides the add button. Only other statuses
 		// can create sub-accounts.
-		String status = SharedPreferencesWrapper.getInstance().getStringWithDefault("USER_STATUS", "04");
+		String status = SharedPreferencesWrapper.getInstance().getStringWithDefault("USER_STATUS", "01");
 		if (!"04".equals(status)) {
 			titleBar.setRightIcon(R.drawable.top_account);
 			titleBar.setRightClickListener(addClickListener);

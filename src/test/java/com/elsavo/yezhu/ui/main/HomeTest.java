@@ -185,6 +185,7 @@ public class HomeTest {
     @Test
     public void job9_signOutClearsTheSessionAndARestartStaysSignedOut() {
         host.signIn("13800000001");
+        assertTrue(host.isRunning(PushService.class));
         tapTab(2);
         for (MineItem row : AppHost.views(host.front().getWindow().getDecorView(), MineItem.class)) {
             if ("退出登录".equals(((TextView) row.findViewById(R.id.tvItemTitle)).getText().toString())) {
@@ -194,7 +195,7 @@ public class HomeTest {
         Activity login = host.follow(1000);
 
         assertEquals(LoginActivity.class, login.getClass());
-        assertEquals(PushService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertFalse(host.isRunning(PushService.class));
         assertEquals("", UserSession.getToken());
         assertEquals(null, XmppHelper.getLastLoginUser(app));
         assertEquals("13800000001", text(R.id.etMobileNumber));

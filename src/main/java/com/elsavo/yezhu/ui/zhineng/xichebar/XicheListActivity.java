@@ -80,6 +80,8 @@ public class XicheListActivity extends BaseUserActivity {
 
     private DeviceListAdapter adapter;
 
+    private android.os.AsyncTask listTask;
+
     private BaiduLocHelper locationHelper;
 
     /**
@@ -211,10 +213,11 @@ public class XicheListActivity extends BaseUserActivity {
         // The offset is reset before the request so that the callback replaces the list instead of
         // appending to it.
         pageEnd = 0;
+        if (listTask != null) listTask.cancel(true); // a reply for the place before would be added to the new list
         if (StringUtils.isEmpty(couponId)) {
-            new SelfServiceListTask(asActivity()).setCallback(requestCallback).executeCompat(longitude, latitude, (double) pageEnd);
+            listTask = new SelfServiceListTask(asActivity()).setCallback(requestCallback).executeCompat(longitude, latitude, (double) pageEnd);
         } else {
-            new CardDeviceListTask(asActivity(), couponId).setCallback(requestCallback).executeCompat(longitude, latitude, (double) pageEnd);
+            listTask = new CardDeviceListTask(asActivity(), couponId).setCallback(requestCallback).executeCompat(longitude, latitude, (double) pageEnd);
         }
     }
 

@@ -3,7 +3,7 @@ package com.elsavo.yezhu.ui.zhineng.xichebar.entity;
 import java.util.Comparator;
 
 /**
- * Orders items by record SeqID ascending, with null items, null records and null SeqIDs placed
+ * Orders items by record SeqID descending (newest first), with null items, null records and null SeqIDs placed
  * last.
  */
 public class RecordSeqComparator implements Comparator{ 
@@ -30,7 +30,7 @@ public class RecordSeqComparator implements Comparator{
             return -1;
         }
         
-        return a.record.getSeqID().compareTo(b.record.getSeqID());  
+        return b.record.getSeqID().compareTo(a.record.getSeqID());  
     }  
 
 }

@@ -1,0 +1,124 @@
+package com.elsavo.yezhu.ui.baoxiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.common.pickpicture.multiselect.PhotoPickerTest;
+import com.elsavo.stub.StubServer;
+import com.elsavo.stub.StubState.Repair;
+import com.elsavo.yezhu.R;
+import com.elsavo.yezhu.host.AppHost;
+import com.elsavo.yezhu.ui.settings.MyHourseActivityTest;
+import com.elsavo.yezhu.ui.yijian.PublishYijianActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 15: repairs: the list with each order's status flow, publish with a photo, delete, complete, comment, complain. */
+@RunWith(RobolectricTestRunner.class)
+public class BaoxiuActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        MyHourseActivityTest.freshProcess();
+        AppHost.startStandIns();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopStandIns();
+    }
+
+    /** The row of the repair list that shows this content. */
+    private static View row(Activity repairs, String content) {
+        ListView list = (ListView) repairs.findViewById(R.id.lvData);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (content.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tvContent)).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static Repair order(String content) {
+        for (Repair o : StubServer.state().seed.repairs) {
+            if (o.content.equals(content)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static int icon(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void repairsArePublishedDeletedCompletedAndCommented() throws Exception {
+        AppHost host = new AppHost();
+        host.signIn("13800000001");
+        host.tapLink("action:Baoxiu");
+        Activity repairs = host.follow(1000);
+        assertEquals(BaoxiuActivity.class, repairs.getClass());
+        View seeded = row(repairs, "厨房水龙头漏水"); // accepted and assigned by the estate office
+        assertEquals(R.drawable.repair_time, icon(seeded, R.id.ivStatusTimeAccept));
+        assertEquals(R.drawable.repair_time, icon(seeded, R.id.ivStatusTimeAssign));
+        assertEquals(R.drawable.repair_timeg, icon(seeded, R.id.ivStatusTimeComplete));
+        assertTrue(seeded.findViewById(R.id.btnCommentComp).isShown());
+
+        host.tap(R.id.iv_title_right);
+        assertEquals(BaoxiuPublishActivity.class, host.follow(500).getClass());
+        host.tap(R.id.iv_title_right);
+        host.follow(200);
+        assertTrue(MyHourseActivityTest.dialogTexts().contains("内容不能为空"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        host.type(R.id.etContent, "楼道灯不亮");
+        PhotoPickerTest.Media.install();
+        PhotoPickerTest.takePhoto(host, R.id.iv1);
+        host.tap(R.id.iv_title_right);
+        assertEquals(repairs, host.follow(2000));
+        Repair published = order("楼道灯不亮");
+        assertEquals("00", published.status);
+        assertEquals(1, published.attach.size());
+        View mine = row(repairs, "楼道灯不亮");
+        assertTrue(mine.findViewById(R.id.gridView).isShown());
+
+        mine.findViewById(R.id.ivOption).performClick();
+        host.follow(1000);
+        assertNull(order("楼道灯不亮"));
+        assertNull(row(repairs, "楼道灯不亮"));
+
+        row(repairs, "厨房水龙头漏水").findViewById(R.id.btnCommentComp).performClick();
+        host.follow(1000);
+        assertEquals("10", order("厨房水龙头漏水").status);
+        seeded = row(repairs, "厨房水龙头漏水");
+        assertEquals(R.drawable.repair_time, icon(seeded, R.id.ivStatusTimeComplete));
+        assertTrue(seeded.findViewById(R.id.llBaoxiuComment).isShown());
+        seeded.findViewById(R.id.btnCommentTousu).performClick();
+        Activity complaint = host.follow(500);
+        assertEquals(PublishYijianActivity.class, complaint.getClass());
+        complaint.onBackPressed();
+        assertEquals(repairs, host.follow(500));
+        seeded.findViewById(R.id.llBumanyi).performClick();
+        ((TextView) seeded.findViewById(R.id.etComment)).setText("修得太慢");
+        seeded.findViewById(R.id.btnCommentConfirm).performClick();
+        host.follow(1000);
+        Repair done = order("厨房水龙头漏水");
+        assertEquals("20", done.status);
+        assertEquals("1", done.level);
+        assertEquals("修得太慢", done.commentContent);
+        assertFalse(row(repairs, "厨房水龙头漏水").findViewById(R.id.llBaoxiuComment).isShown());
+    }
+}

@@ -1,0 +1,50 @@
+package com.elsavo.yezhu.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elsavo.stub.StubServer;
+import com.elsavo.yezhu.R;
+import com.elsavo.yezhu.host.AppHost;
+import com.elsavo.yezhu.ui.main.MineTabTest;
+import com.elsavo.yezhu.ui.zhineng.xichebar.XicheChargeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 23: the wallet shows the cash and coin the stand-in holds, hides a zero row, and charge opens the recharge screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MyWalletTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startStandIns();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopStandIns();
+    }
+
+    @Test
+    public void theWalletShowsCashHidesZeroCoinAndChargeOpensRecharge() throws Exception {
+        StubServer.state().carAccount("13800000001").card = 0;
+        AppHost host = MineTabTest.freshHost();
+        MineTabTest.openMineTab(host, "13800000001");
+
+        Activity wallet = MineTabTest.tapRow(host, "我的钱包");
+
+        assertEquals(MyWalletActivity.class, wallet.getClass());
+        assertEquals("50.00", ((TextView) wallet.findViewById(R.id.tvMoney)).getText().toString());
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.llCash).getVisibility());
+        assertEquals(View.GONE, wallet.findViewById(R.id.llWasherCoin).getVisibility());
+        host.tap("充值");
+        assertEquals(XicheChargeActivity.class, host.follow(500).getClass());
+    }
+}

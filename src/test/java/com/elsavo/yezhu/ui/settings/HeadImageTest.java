@@ -1,0 +1,163 @@
+package com.elsavo.yezhu.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.common.pickpicture.circle.PicCutCircleActivity;
+import com.elsavo.stub.StubServer;
+import com.elsavo.stub.StubState;
+import com.elsavo.yezhu.R;
+import com.elsavo.yezhu.helper.UserSession;
+import com.elsavo.yezhu.host.AppHost;
+import com.elsavo.yezhu.ui.main.MineTabTest;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 25: the head image and nickname: a photo taken then restored keeps the old picture, a gallery picture is
+ * cropped, uploaded and stored by EditOwnerInfo, and task 2 brings the new nickname and picture back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeadImageTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startStandIns();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopStandIns();
+    }
+
+    /** The device's media provider, as much as a camera request needs: a file
+     * it scans keeps its file URI. */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A picture of this size, as the camera or the gallery would hand it over. */
+    private static File picture(String name, int width, int height) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    /** The crops the picker has saved. */
+    private static int crops() {
+        return RuntimeEnvironment.getApplication().getCacheDir().list((dir, name) -> name.matches("head_\\d+\\.jpg")).length;
+    }
+
+    /** Taps a button that opens the picker, answers the outside app's request (camera or gallery), sees a crop made. */
+    private static void pick(AppHost host, String button, Intent answer) throws Exception {
+        int before = crops();
+        host.tap(button);
+        Activity picker = host.follow(100);
+        assertEquals(PicCutCircleActivity.class, picker.getClass());
+        Intent request = host.outside().get(host.outside().size() - 1);
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            picture("photo.jpg", 300, 200).renameTo(new File(output.getPath()));
+        }
+        shadowOf(picker).receiveResult(request, Activity.RESULT_OK, answer);
+        assertEquals(SettingsHeadImageActivity.class, host.follow(300).getClass());
+        assertEquals(before + 1, crops());
+    }
+
+    /** Taps save and waits until the screen has closed and task 2 has synced the nickname. */
+    private static void save(AppHost host, String nickName) throws Exception {
+        Activity screen = host.front();
+        host.tap("保存");
+        MineTabTest.await(host, () -> host.front() != screen && nickName.equals(UserSession.getNickName()));
+    }
+
+    @Test
+    public void restoreKeepsTheOldPictureAndAGalleryPictureIsUploadedAndSynced() throws Exception {
+        StubState.User user = StubServer.state().user("13800000001");
+        String oldHead = user.head;
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        AppHost host = MineTabTest.freshHost();
+        MineTabTest.openMineTab(host, "13800000001");
+        Activity screen = MineTabTest.tapRow(host, "我的头像");
+        assertEquals("张三", ((TextView) screen.findViewById(R.id.etNickName)).getText().toString());
+
+        pick(host, "拍照", null);
+        host.tap("恢复");
+        host.type(R.id.etNickName, "张小三");
+        save(host, "张小三");
+        assertEquals("张小三", user.nickname);
+        assertEquals(oldHead, user.head);
+
+        screen = MineTabTest.tapRow(host, "我的头像");
+        assertEquals("张小三", ((TextView) screen.findViewById(R.id.etNickName)).getText().toString());
+        pick(host, "相册", new Intent().setData(Uri.fromFile(picture("gallery.jpg", 1000, 800))));
+        host.type(R.id.etNickName, "小三");
+        save(host, "小三");
+
+        assertNotEquals(oldHead, user.head);
+        BufferedImage head = ImageIO.read(new ByteArrayInputStream(StubServer.staff().uploadedFile(user.head)));
+        assertEquals(400, head.getWidth());
+        assertEquals(400, head.getHeight());
+        assertEquals(StubServer.state().headUrl(user), UserSession.getUserHeadImage());
+        screen = MineTabTest.tapRow(host, "我的头像");
+        assertEquals("小三", ((TextView) screen.findViewById(R.id.etNickName)).getText().toString());
+    }
+}
