@@ -20,7 +20,6 @@ import com.elsavo.stub.StubServer;
 import com.elsavo.stub.StubState;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.host.AppHost;
-import com.elsavo.yezhu.ui.settings.MyHourseActivityTest;
 import com.elsavo.yezhu.ui.tonggao.TonggaoActivity;
 
 import java.io.File;
@@ -39,7 +38,6 @@ public class ImageListDetailsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MyHourseActivityTest.freshProcess();
         AppHost.startStandIns();
     }
 

@@ -18,15 +18,9 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.util.LruCache;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.common.chat.cache.EntityCache;
 import com.common.chat.data.ChatDatabase;
-import com.common.pickpicture.multiselect.PhotoPickerTest;
-import com.common.util2.SharedPreferencesWrapper;
-import com.elsavo.stub.StubServer;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.db.Messages;
 import com.elsavo.yezhu.helper.AppConfig;
@@ -36,19 +30,10 @@ import com.elsavo.yezhu.ui.linju.LinjuConversationsActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
-import java.util.Collections;
-import java.util.Date;
 import java.util.List;
-import java.util.Scanner;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
@@ -62,7 +47,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 38: chat with a neighbour (13800000002), whose phone is played by an XMPP client of the test's own, signed in
@@ -76,7 +60,6 @@ public class ChatMessagesActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        freshPrefs();
         AppHost.startStandIns();
         neighbour = neighbour("13800000002");
         inbox = neighbour.createPacketCollector(new StanzaTypeFilter(Message.class));
@@ -90,7 +73,7 @@ public class ChatMessagesActivityTest {
 
     @Test
     public void sendsTextVoiceAndPictureAndOpensThePicture() throws Exception {
-        PhotoPickerTest.Media.install();
+        AppHost.installMedia();
         AppHost host = new AppHost();
         Activity chat = openChatWithLiSi(host);
 
@@ -116,7 +99,7 @@ public class ChatMessagesActivityTest {
         ViewGroup bar = (ViewGroup) hold.getParent();
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         host.follow(200);
-        PhotoPickerTest.tapInPopup(R.id.btnTakePhoto);
+        AppHost.tapInPopup(R.id.btnTakePhoto);
         Activity camera = host.follow(300);
         Intent capture = host.outside().get(host.outside().size() - 1);
         Uri shot = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -171,7 +154,7 @@ public class ChatMessagesActivityTest {
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("晚上好", shadowOf(shown).getContentText().toString());
         assertEquals(ChatMessagesActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
-        tapItem(host, "李四");
+        host.tapItem("李四");
         assertEquals(ChatMessagesActivity.class, host.follow(1000).getClass());
         assertTrue(host.visibleTexts().containsAll(java.util.Arrays.asList("在吗", "晚上好")));
     }
@@ -183,7 +166,7 @@ public class ChatMessagesActivityTest {
         host.follow(1000);
         host.tap("阳光花园 1栋");
         host.follow(1000);
-        tapItem(host, "1栋 1-502");
+        host.tapItem("1栋 1-502");
         Activity chat = host.follow(1000);
         assertEquals(ChatMessagesActivity.class, chat.getClass());
         assertEquals("李四", host.title());
@@ -221,45 +204,10 @@ public class ChatMessagesActivityTest {
         }
     }
 
-    /**
-     * The app's preferences wrapper and its entity caches outlive a test's application: point the one at this test's
-     * fresh install and empty the others.
-     */
-    static void freshPrefs() throws Exception {
-        Field instance = SharedPreferencesWrapper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SharedPreferencesWrapper.init(RuntimeEnvironment.getApplication());
-        for (Field f : EntityCache.class.getDeclaredFields()) {
-            if (f.getType() == LruCache.class) {
-                f.setAccessible(true);
-                ((LruCache<?, ?>) f.get(null)).evictAll();
-            }
-        }
-    }
-
     private static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
-    }
-
-    /** Taps the row of a shown list (the innermost) that holds this text, as a person would. */
-    static void tapItem(AppHost host, String text) {
-        List<ListView> lists = AppHost.views(host.front().getWindow().getDecorView(), ListView.class);
-        Collections.reverse(lists);
-        for (ListView list : lists) {
-            for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
-                for (TextView t : AppHost.views(list.getChildAt(i), TextView.class)) {
-                    if (text.contentEquals(t.getText())) {
-                        int pos = list.getFirstVisiblePosition() + i;
-                        list.performItemClick(list.getChildAt(i), pos, list.getItemIdAtPosition(pos));
-                        return;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no shown row with " + text + " in " + host.visibleTexts());
     }
 
     /**
@@ -267,7 +215,7 @@ public class ChatMessagesActivityTest {
      * code its password, as for every resident), and their XMPP client connects with it.
      */
     private static XMPPTCPConnection neighbour(String mobile) throws Exception {
-        String code = signInElsewhere(mobile)[0];
+        String code = AppHost.signInElsewhere(mobile)[0];
         XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setUsernameAndPassword(mobile, code).setServiceName(AppConfig.xmppDomain).setHost(AppConfig.xmppHost)
                 .setPort(AppConfig.xmppPort).setResource("phone")
@@ -275,33 +223,5 @@ public class ChatMessagesActivityTest {
         c.connect();
         c.login();
         return c;
-    }
-
-    /** A resident signs in by SMS code on a phone of their own, through the stand-in's API: {code, AccessToken}. */
-    static String[] signInElsewhere(String mobile) throws Exception {
-        String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-        api("account/GetVCode", "GetVCodeRequest", "{\"Account\":\"" + mobile + "\",\"FuncType\":\"3\",\"APPID\":\"1\","
-                + "\"ClientType\":\"1\",\"LocalTime\":\"" + time + "\",\"MD5Sign\":\"" + md5("1" + mobile + "31" + time) + "\"}");
-        String code = StubServer.staff().lastSmsCode(mobile);
-        String reply = api("account/Logon", "LogonRequest", "{\"Account\":\"" + mobile + "\",\"VCode\":\"" + code
-                + "\",\"LocalTime\":\"" + time + "\",\"Sign\":\"" + md5(time + mobile + code) + "\"}");
-        return new String[] {code, reply.replaceAll(".*\"AccessToken\":\"([^\"]*)\".*", "$1")};
-    }
-
-    /** Calls the stand-in's API as a phone does; the reply must be a success. */
-    static String api(String path, String name, String request) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(AppConfig.apiBaseUrl + path).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("json=" + URLEncoder.encode("{\"" + name + "\":" + request + "}", "UTF-8")).getBytes("UTF-8"));
-        }
-        String reply = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(reply, reply.contains("\"ResultCode\":0"));
-        return reply;
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest((text + AppConfig.signSecret).getBytes("UTF-8"));
-        return String.format("%032x", new BigInteger(1, d));
     }
 }

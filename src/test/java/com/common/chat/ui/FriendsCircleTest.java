@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.pickpicture.multiselect.PhotoPickerTest;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.db.FCTopic;
 import com.elsavo.yezhu.db.Picture;
@@ -28,7 +27,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +44,6 @@ public class FriendsCircleTest {
 
     @Before
     public void setUp() throws Exception {
-        ChatMessagesActivityTest.freshPrefs();
         AppHost.startStandIns();
     }
 
@@ -58,7 +55,7 @@ public class FriendsCircleTest {
     /** Job 40: topics synced and paged both ways, filtered by label; a topic's detail; like, comment, delete the comment. */
     @Test
     public void topicsPagedAndFilteredLikedAndCommented() throws Exception {
-        String token = ChatMessagesActivityTest.signInElsewhere("13800000002")[1];
+        String token = AppHost.signInElsewhere("13800000002")[1];
         for (int i = 1; i <= 20; i++) {
             publish(token, "求助 " + i, "03");
         }
@@ -86,7 +83,7 @@ public class FriendsCircleTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("二手", ((TextView) aijia.findViewById(R.id.tvTopicLabel)).getText().toString());
         // 李四's topic, which 张三 liked and commented on
-        ChatMessagesActivityTest.tapItem(host, "【二手】出一辆儿童自行车，九成新。");
+        host.tapItem("【二手】出一辆儿童自行车，九成新。");
         Activity detail = host.follow(1500);
         assertEquals(ChatFriendsCircleDetailActivity.class, detail.getClass());
         assertEquals(R.drawable.repair_star, favourIcon(detail));
@@ -96,7 +93,7 @@ public class FriendsCircleTest {
 
         chooseLabel(host, "闲聊");
         assertEquals(1, list.getAdapter().getCount());
-        ChatMessagesActivityTest.tapItem(host, "【闲聊】周末小区里有跳蚤市场吗？");
+        host.tapItem("【闲聊】周末小区里有跳蚤市场吗？");
         detail = host.follow(1500);
         assertEquals(R.drawable.repair_starg, favourIcon(detail));
         ((View) detail.findViewById(R.id.ivFavour).getParent()).performClick();
@@ -125,7 +122,7 @@ public class FriendsCircleTest {
     /** Job 41: publish a topic with text, a label and photos added, reordered and removed; it heads the list. */
     @Test
     public void publishesATopicWithALabelAndPhotos() throws Exception {
-        PhotoPickerTest.Media.install("IMG_1.jpg", "IMG_2.jpg", "IMG_3.jpg");
+        AppHost.installMedia("IMG_1.jpg", "IMG_2.jpg", "IMG_3.jpg");
         AppHost host = new AppHost();
         Activity aijia = openCircle(host);
         host.tap(R.id.iv_title_right);
@@ -140,7 +137,7 @@ public class FriendsCircleTest {
         GridView photos = (GridView) publish.findViewById(R.id.gvPhoto);
         photos.performItemClick(photos.getChildAt(0), 0, 0);
         host.follow(200);
-        PhotoPickerTest.tapInPopup(R.id.btnGallery);
+        AppHost.tapInPopup(R.id.btnGallery);
         AdapterView<?> grid = (AdapterView<?>) host.follow(1000).findViewById(R.id.images_gv);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Activity pictures = host.follow(1000);
@@ -186,7 +183,7 @@ public class FriendsCircleTest {
     /** Job 42: a person's page lists that person's topics. */
     @Test
     public void aPersonsPageListsTheirTopics() throws Exception {
-        String token = ChatMessagesActivityTest.signInElsewhere("13800000002")[1];
+        String token = AppHost.signInElsewhere("13800000002")[1];
         publish(token, "谁家的猫在楼道里？", "01");
         AppHost host = new AppHost();
         Activity aijia = openCircle(host);
@@ -209,7 +206,7 @@ public class FriendsCircleTest {
     /** Signs 张三 in, waits for the labels that the sign-in's sync stores, and opens the circle from the H5 home. */
     private static Activity openCircle(AppHost host) throws Exception {
         host.signIn("13800000001");
-        await(host, () -> DaoSessionHolder.getDaoSession(RuntimeEnvironment.getApplication()).getTopicLabelDao().count() == 4);
+        assertTrue(host.followUntil(() -> DaoSessionHolder.getDaoSession(RuntimeEnvironment.getApplication()).getTopicLabelDao().count() == 4));
         host.tapLink("action:Aijia");
         Activity aijia = host.follow(1500);
         assertEquals(com.elsavo.yezhu.ui.aijia.AijiaActivity.class, aijia.getClass());
@@ -277,17 +274,10 @@ public class FriendsCircleTest {
 
     /** 李四 publishes a topic from his phone. */
     private static void publish(String token, String subject, String label) throws Exception {
-        ChatMessagesActivityTest.api("Topic/CommitTopic", "CommitTopicRequest", "{\"AccessToken\":\"" + token
+        AppHost.api("Topic/CommitTopic", "CommitTopicRequest", "{\"AccessToken\":\"" + token
                 + "\",\"UserID\":1002,\"NickName\":\"李四\",\"TopicID\":\"C" + System.nanoTime() + "\",\"LabelCode\":\""
                 + label + "\",\"objectScope\":\"01\",\"objectValue\":\"E1001\",\"Subject\":\"" + subject
                 + "\",\"AttachFlag\":\"0\",\"RIDList\":\"\"}");
     }
 
-    private static void await(AppHost host, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            host.follow(100);
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }

@@ -20,11 +20,9 @@ import com.elsavo.yezhu.helper.UserSession;
 import com.elsavo.yezhu.host.AppHost;
 import com.elsavo.yezhu.ui.main.HomeH5Activity;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -39,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 11: the background tasks 1, 2, 3 and 7 and the XMPP service, after sign-in and on the next start.
@@ -49,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class TaskServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferencesWrapper prefs = freshPrefs(app);
+    private final SharedPreferencesWrapper prefs = SharedPreferencesWrapper.getInstance();
 
     @Before
     public void setUp() throws Exception {
@@ -59,29 +56,6 @@ public class TaskServiceTest {
     @After
     public void tearDown() {
         AppHost.stopStandIns();
-    }
-
-    /** A fresh install's preferences: the app's wrapper of them is a singleton that outlives a test. */
-    private static SharedPreferencesWrapper freshPrefs(Application app) {
-        try {
-            Field instance = SharedPreferencesWrapper.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        SharedPreferencesWrapper.init(app);
-        return SharedPreferencesWrapper.getInstance();
-    }
-
-    /** The service and the XMPP connection work on their own threads: waits (20 s at most) until the condition holds. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     private DaoSession db() {
@@ -105,7 +79,7 @@ public class TaskServiceTest {
                 StanzaTypeFilter.PRESENCE);
         probe.login();
         try {
-            await(() -> online.contains(user.getXmppUserName() + "@" + AppConfig.xmppDomain + "/Smack"));
+            AppHost.await(() -> online.contains(user.getXmppUserName() + "@" + AppConfig.xmppDomain + "/Smack"));
         } finally {
             probe.disconnect();
         }
@@ -120,9 +94,9 @@ public class TaskServiceTest {
         AppHost host = new AppHost();
         host.signIn("13800000001");
         // task 1 on the first start, task 7 in a debug build, task 2 after sign-in
-        await(() -> !UserSession.getAppId().isEmpty());
-        await(() -> ShadowLog.getLogsForTag("TaskService").stream().anyMatch(l -> "handle test".equals(l.msg)));
-        await(() -> db().getDoorControlDao().count() == 3 && db().getDiantiInfoDao().count() == 1);
+        AppHost.await(() -> !UserSession.getAppId().isEmpty());
+        AppHost.await(() -> ShadowLog.getLogsForTag("TaskService").stream().anyMatch(l -> "handle test".equals(l.msg)));
+        AppHost.await(() -> db().getDoorControlDao().count() == 3 && db().getDiantiInfoDao().count() == 1);
         assertEquals(4, db().getTopicLabelDao().count());
         assertEquals("张三", UserSession.getNickName());
         assertEquals("张三", UserSession.getUserName());
@@ -145,7 +119,7 @@ public class TaskServiceTest {
         host.launch();
 
         assertEquals(HomeH5Activity.class, host.follow(4000).getClass());
-        await(() -> prefs.getLong("LAST_DAY_TASK_LONG", 0) != lastDay);
+        AppHost.await(() -> prefs.getLong("LAST_DAY_TASK_LONG", 0) != lastDay);
         assertNotEquals(token, UserSession.getToken());
         long validDays = (format.parse(prefs.getStringWithDefault("TOKEN_VALID_DATE", "")).getTime()
                 - System.currentTimeMillis()) / 86400000L;

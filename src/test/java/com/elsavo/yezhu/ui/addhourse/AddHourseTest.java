@@ -11,14 +11,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.pickpicture.multiselect.PhotoPickerTest;
 import com.elsavo.stub.StubServer;
 import com.elsavo.stub.StubState.Binding;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.host.AppHost;
 import com.elsavo.yezhu.ui.main.HomeH5Activity;
 import com.elsavo.yezhu.ui.main.HomeZhinengFragment;
-import com.elsavo.yezhu.ui.settings.MyHourseActivityTest;
 
 import java.util.Arrays;
 
@@ -36,7 +34,6 @@ public class AddHourseTest {
 
     @Before
     public void setUp() throws Exception {
-        MyHourseActivityTest.freshProcess();
         AppHost.startStandIns();
     }
 
@@ -49,31 +46,31 @@ public class AddHourseTest {
     public void aHouseIsAddedWithTwoPhotosAndShowsPendingThenApproved() throws Exception {
         AppHost host = new AppHost();
         Activity home = host.signIn("13800000001");
-        Activity houses = MyHourseActivityTest.openMineRow(host, home, "我的房产");
+        Activity houses = host.openMineRow(home, "我的房产");
         houses.findViewById(R.id.llAdd).performClick();
         host.follow(1000);
-        MyHourseActivityTest.tapItem(host, "阳光花园");
+        host.tapItem("阳光花园");
         host.follow(1000);
         host.tap("1栋");
         host.follow(1000);
-        MyHourseActivityTest.tapItem(host, "1-502");
+        host.tapItem("1-502");
         host.follow(500);
         host.tap("确定");
         Activity upload = host.follow(1000);
         assertEquals(UploadHourseInfoActivity.class, upload.getClass());
         assertTrue(host.visibleTexts().containsAll(Arrays.asList("138 **** 0001", "阳光花园", "1-502")));
 
-        PhotoPickerTest.Media.install("IMG_1.jpg");
-        PhotoPickerTest.takePhoto(host, R.id.iv1);
+        AppHost.installMedia("IMG_1.jpg");
+        host.takePhoto(R.id.iv1);
         android.graphics.Bitmap taken = android.graphics.BitmapFactory.decodeFile(android.net.Uri.parse((String) upload.findViewById(R.id.iv1).getTag()).getPath());
         int stamp = taken.getPixel(taken.getWidth() / 2, taken.getHeight() / 2); // the watermark over the photo's middle
         assertTrue(Math.abs(android.graphics.Color.red(stamp) - android.graphics.Color.red(taken.getPixel(2, 2))) > 40);
         host.tap("OK");
         host.follow(500);
-        assertTrue(MyHourseActivityTest.dialogTexts().contains("需要上传房产证,购房合同,身份证中的至少两种照片"));
+        assertTrue(AppHost.dialogTexts().contains("需要上传房产证,购房合同,身份证中的至少两种照片"));
         assertNull(StubServer.state().binding("13800000001", "H10010102"));
         ShadowDialog.getLatestDialog().dismiss();
-        assertEquals(upload, PhotoPickerTest.pickFromGallery(host, R.id.iv2, 1));
+        assertEquals(upload, host.pickFromGallery(R.id.iv2, 1));
         assertTrue(((String) upload.findViewById(R.id.iv2).getTag()).contains("/yezhu/photo/IMG_")); // the watermarked copy
 
         host.tap("OK");
@@ -87,12 +84,12 @@ public class AddHourseTest {
         for (String fileNo : binding.attach) {
             assertTrue(StubServer.staff().uploadedFile(fileNo).length > 0);
         }
-        assertEquals(R.drawable.set_homegsh, statusIcon(MyHourseActivityTest.openMineRow(host, home, "我的房产"), "1栋 1-502"));
+        assertEquals(R.drawable.set_homegsh, statusIcon(host.openMineRow(home, "我的房产"), "1栋 1-502"));
 
         StubServer.staff().approveBinding("13800000001", "H10010102");
         host.front().onBackPressed();
         home = host.follow(500);
-        assertEquals(R.drawable.set_home, statusIcon(MyHourseActivityTest.openMineRow(host, home, "我的房产"), "1栋 1-502"));
+        assertEquals(R.drawable.set_home, statusIcon(host.openMineRow(home, "我的房产"), "1栋 1-502"));
     }
 
     /** The audit icon of the row of my houses that shows this house. */

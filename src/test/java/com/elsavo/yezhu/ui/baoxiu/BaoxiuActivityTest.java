@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.pickpicture.multiselect.PhotoPickerTest;
 import com.elsavo.stub.StubServer;
 import com.elsavo.stub.StubState.Repair;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.host.AppHost;
-import com.elsavo.yezhu.ui.settings.MyHourseActivityTest;
 import com.elsavo.yezhu.ui.yijian.PublishYijianActivity;
 
 import org.junit.After;
@@ -32,24 +29,12 @@ public class BaoxiuActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MyHourseActivityTest.freshProcess();
         AppHost.startStandIns();
     }
 
     @After
     public void tearDown() {
         AppHost.stopStandIns();
-    }
-
-    /** The row of the repair list that shows this content. */
-    private static View row(Activity repairs, String content) {
-        ListView list = (ListView) repairs.findViewById(R.id.lvData);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (content.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tvContent)).getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private static Repair order(String content) {
@@ -72,7 +57,7 @@ public class BaoxiuActivityTest {
         host.tapLink("action:Baoxiu");
         Activity repairs = host.follow(1000);
         assertEquals(BaoxiuActivity.class, repairs.getClass());
-        View seeded = row(repairs, "厨房水龙头漏水"); // accepted and assigned by the estate office
+        View seeded = AppHost.row(repairs, R.id.lvData, "厨房水龙头漏水"); // accepted and assigned by the estate office
         assertEquals(R.drawable.repair_time, icon(seeded, R.id.ivStatusTimeAccept));
         assertEquals(R.drawable.repair_time, icon(seeded, R.id.ivStatusTimeAssign));
         assertEquals(R.drawable.repair_timeg, icon(seeded, R.id.ivStatusTimeComplete));
@@ -82,28 +67,28 @@ public class BaoxiuActivityTest {
         assertEquals(BaoxiuPublishActivity.class, host.follow(500).getClass());
         host.tap(R.id.iv_title_right);
         host.follow(200);
-        assertTrue(MyHourseActivityTest.dialogTexts().contains("内容不能为空"));
+        assertTrue(AppHost.dialogTexts().contains("内容不能为空"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         host.type(R.id.etContent, "楼道灯不亮");
-        PhotoPickerTest.Media.install();
-        PhotoPickerTest.takePhoto(host, R.id.iv1);
+        AppHost.installMedia();
+        host.takePhoto(R.id.iv1);
         host.tap(R.id.iv_title_right);
         assertEquals(repairs, host.follow(2000));
         Repair published = order("楼道灯不亮");
         assertEquals("00", published.status);
         assertEquals(1, published.attach.size());
-        View mine = row(repairs, "楼道灯不亮");
+        View mine = AppHost.row(repairs, R.id.lvData, "楼道灯不亮");
         assertTrue(mine.findViewById(R.id.gridView).isShown());
 
         mine.findViewById(R.id.ivOption).performClick();
         host.follow(1000);
         assertNull(order("楼道灯不亮"));
-        assertNull(row(repairs, "楼道灯不亮"));
+        assertNull(AppHost.row(repairs, R.id.lvData, "楼道灯不亮"));
 
-        row(repairs, "厨房水龙头漏水").findViewById(R.id.btnCommentComp).performClick();
+        AppHost.row(repairs, R.id.lvData, "厨房水龙头漏水").findViewById(R.id.btnCommentComp).performClick();
         host.follow(1000);
         assertEquals("10", order("厨房水龙头漏水").status);
-        seeded = row(repairs, "厨房水龙头漏水");
+        seeded = AppHost.row(repairs, R.id.lvData, "厨房水龙头漏水");
         assertEquals(R.drawable.repair_time, icon(seeded, R.id.ivStatusTimeComplete));
         assertTrue(seeded.findViewById(R.id.llBaoxiuComment).isShown());
         seeded.findViewById(R.id.btnCommentTousu).performClick();
@@ -119,6 +104,6 @@ public class BaoxiuActivityTest {
         assertEquals("20", done.status);
         assertEquals("1", done.level);
         assertEquals("修得太慢", done.commentContent);
-        assertFalse(row(repairs, "厨房水龙头漏水").findViewById(R.id.llBaoxiuComment).isShown());
+        assertFalse(AppHost.row(repairs, R.id.lvData, "厨房水龙头漏水").findViewById(R.id.llBaoxiuComment).isShown());
     }
 }

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.helper.AppConfig;
 import com.elsavo.yezhu.host.AppHost;
-import com.elsavo.yezhu.ui.main.MineTabTest;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -54,20 +53,20 @@ public class MyQRCodeTest {
 
     @Test
     public void theCodeHoldsTheScanUrlAndThePosterIsSaved() throws Exception {
-        AppHost host = MineTabTest.freshHost();
+        AppHost host = new AppHost();
         Activity home = host.signIn("13800000001");
         String plate = "川A12345";
 
         Activity screen = host.start(new Intent(home, MyQRCodeActivity.class).putExtra("EXTRA_PLATE_NUMBER", plate));
         ImageView code = (ImageView) screen.findViewById(R.id.ivQRCode);
-        MineTabTest.await(host, () -> code.getDrawable() != null);
+        host.followUntil(() -> code.getDrawable() != null);
         String text = scan(((BitmapDrawable) code.getDrawable()).getBitmap());
         String url = String.format(AppConfig.scanQrCodeUrl, URLEncoder.encode(plate, "UTF-8"), "");
         assertTrue(text, text.startsWith(url) && Pattern.matches("[0-9a-f]{32}", text.substring(url.length())));
 
         host.tap("保存");
         String saved = screen.getString(R.string.hint_had_saved_to_phone);
-        MineTabTest.await(host, () -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        host.followUntil(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(saved, ShadowToast.getTextOfLatestToast());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(screen.getContentResolver()).getInsertStatements().get(0).getUri());

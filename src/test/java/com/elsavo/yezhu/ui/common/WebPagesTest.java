@@ -1,16 +1,13 @@
 package com.elsavo.yezhu.ui.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.host.AppHost;
 import com.elsavo.yezhu.ui.lianxi.LianxiActivity;
-import com.elsavo.yezhu.ui.main.MineTabTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,17 +29,13 @@ public class WebPagesTest {
         AppHost.stopStandIns();
     }
 
-    private static String page(Activity screen, int id) {
-        return shadowOf((WebView) screen.findViewById(id)).getLastLoadedUrl();
-    }
-
     @Test
     public void theContactPageHasTheEstateAndTheCommonPageItsUrlAndTitle() throws Exception {
-        AppHost host = MineTabTest.freshHost();
+        AppHost host = new AppHost();
         Activity home = host.signIn("13800000001");
 
         Activity contact = host.start(new Intent(home, LianxiActivity.class));
-        assertEquals("http://www.contact-portal.example/m/client/contact?EstateID=E1001", page(contact, R.id.wvLianxi));
+        assertEquals("http://www.contact-portal.example/m/client/contact?EstateID=E1001", AppHost.loadedUrl(contact, R.id.wvLianxi));
         host.tapLink("tel:028-12345678");
         assertEquals(contact, host.follow(100));
         assertEquals(Intent.ACTION_DIAL, host.outside().get(0).getAction());
@@ -53,8 +46,8 @@ public class WebPagesTest {
         String url = "http://127.0.0.1:18080/m/client/wash-help";
         Activity page = host.start(CommonWebviewActivity.createIntent(home, "洗车说明", url));
         assertEquals("洗车说明", host.title());
-        assertEquals(url, page(page, R.id.wv));
+        assertEquals(url, AppHost.loadedUrl(page, R.id.wv));
         host.tapLink(url + "/2");
-        assertEquals(url + "/2", page(page, R.id.wv));
+        assertEquals(url + "/2", AppHost.loadedUrl(page, R.id.wv));
     }
 }

@@ -13,7 +13,6 @@ import com.elsavo.stub.StubServer;
 import com.elsavo.stub.StubState.Pass;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.host.AppHost;
-import com.elsavo.yezhu.ui.settings.MyHourseActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ public class FangkeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MyHourseActivityTest.freshProcess();
         AppHost.startStandIns();
     }
 
@@ -53,17 +51,17 @@ public class FangkeActivityTest {
         assertNotEquals(first, entry);
 
         host.tap("Send");
-        assertTrue(MyHourseActivityTest.dialogTexts().contains("请选择有效期!"));
+        assertTrue(AppHost.dialogTexts().contains("请选择有效期!"));
         ShadowDialog.getLatestDialog().dismiss();
         host.tap("3");
         host.type(R.id.etMobileNumber, "1390000");
         host.tap("Send");
-        assertTrue(MyHourseActivityTest.dialogTexts().contains("请输入有效的手机号码!"));
+        assertTrue(AppHost.dialogTexts().contains("请输入有效的手机号码!"));
         ShadowDialog.getLatestDialog().dismiss();
         host.type(R.id.etMobileNumber, "13900000009");
         host.tap("Send");
         host.follow(1000);
-        assertTrue(MyHourseActivityTest.dialogTexts().contains("访客口令已成功发送!"));
+        assertTrue(AppHost.dialogTexts().contains("访客口令已成功发送!"));
         Intent sms = host.outside().get(host.outside().size() - 1);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900000009", sms.getDataString());

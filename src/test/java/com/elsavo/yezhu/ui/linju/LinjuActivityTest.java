@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.chat.ui.ChatMessagesActivity;
-import com.common.util2.SharedPreferencesWrapper;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.db.ContactClick;
 import com.elsavo.yezhu.dbutil.DaoSessionHolder;
@@ -20,7 +19,6 @@ import com.elsavo.yezhu.host.AppHost;
 
 import it.sephiroth.android.library.widget.HListView;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -38,10 +36,6 @@ public class LinjuActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = SharedPreferencesWrapper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SharedPreferencesWrapper.init(RuntimeEnvironment.getApplication());
         AppHost.startStandIns();
     }
 

@@ -12,12 +12,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.util2.AppConstants;
-import com.common.util2.SharedPreferencesWrapper;
 import com.common.xmpp.helper.XmppHelper;
 import com.elsavo.stub.StubServer;
 import com.elsavo.yezhu.R;
@@ -26,7 +24,6 @@ import com.elsavo.yezhu.host.AppHost;
 import com.elsavo.yezhu.ui.main.HomeH5Activity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -36,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2, 3, 4 and 8: the SMS code, the sign-in and its three routes, picking an estate, the version check. */
@@ -47,27 +43,12 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        freshPrefs();
         AppHost.startStandIns();
-    }
-
-    /** A fresh install's preferences: the app's wrapper of them is a singleton that outlives a test. */
-    private static void freshPrefs() throws Exception {
-        Field instance = SharedPreferencesWrapper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SharedPreferencesWrapper.init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
         AppHost.stopStandIns();
-    }
-
-    /** The message of the app's alert in front. */
-    private static String alert() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString() : null;
     }
 
     private Activity loginScreen() {
@@ -79,10 +60,10 @@ public class LoginTest {
     public void job2_aCodeIsSentWithTheCountdownAndABadNumberIsRefused() {
         TextView button = (TextView) loginScreen().findViewById(R.id.btnGetVCode);
         host.tap(R.id.btnGetVCode);
-        assertEquals("手机号码不能为空", alert());
+        assertEquals("手机号码不能为空", AppHost.dialogMessage());
         host.type(R.id.etMobileNumber, "1380000000");
         host.tap(R.id.btnGetVCode);
-        assertEquals("请正确填写手机号码", alert());
+        assertEquals("请正确填写手机号码", AppHost.dialogMessage());
         assertEquals(null, StubServer.staff().lastSmsCode("1380000000"));
 
         host.type(R.id.etMobileNumber, "13800000001");
@@ -118,13 +99,13 @@ public class LoginTest {
         host.type(R.id.etVerify, "000000".equals(StubServer.staff().lastSmsCode("13800000003")) ? "111111" : "000000");
         host.tap("登录");
         host.follow(1000);
-        assertEquals("wrong or expired code", alert());
+        assertEquals("wrong or expired code", AppHost.dialogMessage());
 
         host.type(R.id.etVerify, StubServer.staff().lastSmsCode("13800000003"));
         host.tap("登录");
         Activity front = host.follow(3000);
         assertEquals(LoginActivity.class, front.getClass());
-        assertEquals("没有获取到房产,请联系物业或者业主", alert());
+        assertEquals("没有获取到房产,请联系物业或者业主", AppHost.dialogMessage());
     }
 
     @Test

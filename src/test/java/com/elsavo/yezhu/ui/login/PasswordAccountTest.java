@@ -2,16 +2,12 @@ package com.elsavo.yezhu.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.common.crypto.SignUtil;
 import com.common.util2.SharedPreferencesWrapper;
-import com.common.widget.CustomProgressDialog;
 import com.elsavo.stub.StubServer;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.helper.UserSession;
@@ -25,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 43–45: password sign-in, activation, registration and a forgotten password, from LoginActivityBak. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +30,6 @@ public class PasswordAccountTest {
 
     @Before
     public void setUp() throws Exception {
-        // A fresh install's preferences: the wrapper the app keeps in a static still holds the last test's file.
-        java.lang.reflect.Field instance = SharedPreferencesWrapper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SharedPreferencesWrapper.init(RuntimeEnvironment.getApplication());
         AppHost.startStandIns();
     }
 
@@ -48,40 +38,17 @@ public class PasswordAccountTest {
         AppHost.stopStandIns();
     }
 
-    /** Follows the app until its task's progress dialog is gone (a task's thread may not have started yet). */
-    private Activity settle() throws InterruptedException {
-        Thread.sleep(200);
-        Activity front = host.follow(500);
-        for (int i = 0; i < 40 && ShadowDialog.getLatestDialog() instanceof CustomProgressDialog
-                && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            front = host.follow(500);
-        }
-        return front;
-    }
-
     /** Opens the password login by its intent and types the number (the screen checks the account as it is typed). */
     private void openPasswordLogin(String mobile) throws InterruptedException {
         host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivityBak.class));
         host.follow(500);
         host.type(R.id.etMobileNumber, mobile);
-        settle();
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString();
+        host.settle();
     }
 
     private void tapInDialog(String text) throws InterruptedException {
-        for (TextView view : AppHost.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
-            if (view.isShown() && text.contentEquals(view.getText())) {
-                view.performClick();
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " in the dialog");
+        AppHost.tapDialog(text);
+        host.settle();
     }
 
     private Activity setPassword(String password, String nickName) throws InterruptedException {
@@ -89,7 +56,7 @@ public class PasswordAccountTest {
         host.type(R.id.etPassword, password);
         host.type(R.id.etNickName, nickName);
         host.tap("确定");
-        return settle();
+        return host.settle();
     }
 
     /** The ResultCode of VerifyPassword for this password, sent as the app sends it. */
@@ -105,13 +72,13 @@ public class PasswordAccountTest {
         openPasswordLogin("13800000001");
         host.type(R.id.etPassword, "654321");
         host.tap("登录");
-        settle();
-        assertEquals("wrong account or password", dialogMessage());
+        host.settle();
+        assertEquals("wrong account or password", AppHost.dialogMessage());
         tapInDialog("确定");
 
         host.type(R.id.etPassword, "123456");
         host.tap("登录");
-        Activity front = settle();
+        Activity front = host.settle();
 
         assertEquals(HomeH5Activity.class, front.getClass());
         assertEquals("01", SharedPreferencesWrapper.getInstance().getStringWithDefault("USER_STATUS", ""));
@@ -122,17 +89,17 @@ public class PasswordAccountTest {
     @Test
     public void activationSetsThePasswordAndSignsIn() throws Exception {
         openPasswordLogin("13800000005");
-        assertEquals("您登记的手机号需要激活\n请获取激活码进行激活", dialogMessage());
+        assertEquals("您登记的手机号需要激活\n请获取激活码进行激活", AppHost.dialogMessage());
         tapInDialog("获取验证码");
         host.type(R.id.etPassword, StubServer.staff().lastSmsCode("13800000005", "0"));
         host.tap("激活");
-        settle();
+        host.settle();
 
         setPassword("abc123", "孙七");
 
         assertEquals(1005L, UserSession.getUserId());
         assertFalse(UserSession.getToken().isEmpty());
-        assertEquals("没有获取到房产,请联系物业或者业主", dialogMessage());
+        assertEquals("没有获取到房产,请联系物业或者业主", AppHost.dialogMessage());
         assertEquals(0, verifyPassword("13800000005", "abc123"));
     }
 
@@ -140,14 +107,14 @@ public class PasswordAccountTest {
     @Test
     public void unknownNumberRegisters() throws Exception {
         openPasswordLogin("13800000099");
-        assertEquals("您的号码未注册", dialogMessage());
+        assertEquals("您的号码未注册", AppHost.dialogMessage());
         tapInDialog("注册");
         assertEquals("注册", host.title());
         host.tap(R.id.btnGetVCode);
-        settle();
+        host.settle();
         host.type(R.id.etVerify, StubServer.staff().lastSmsCode("13800000099", "2"));
         host.tap(R.id.btnVerify);
-        settle();
+        host.settle();
 
         setPassword("abc123", "新住户");
 
@@ -162,20 +129,20 @@ public class PasswordAccountTest {
     public void forgottenPasswordIsSetAgain() throws Exception {
         openPasswordLogin("13800000001");
         host.tap("忘记密码");
-        settle();
+        host.settle();
         assertEquals("忘记密码", host.title());
         host.tap(R.id.btnGetVCode);
-        settle();
+        host.settle();
         String code = StubServer.staff().lastSmsCode("13800000001", "1");
         host.type(R.id.etVerify, code.equals("000000") ? "111111" : "000000");
         host.tap(R.id.btnVerify);
-        settle();
-        assertEquals("wrong or expired code", dialogMessage());
+        host.settle();
+        assertEquals("wrong or expired code", AppHost.dialogMessage());
         tapInDialog("确定");
 
         host.type(R.id.etVerify, code);
         host.tap(R.id.btnVerify);
-        settle();
+        host.settle();
         assertFalse(host.front().findViewById(R.id.etNickName).isShown());
         Activity front = setPassword("abc123", "");
 

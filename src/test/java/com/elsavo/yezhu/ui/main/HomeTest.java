@@ -40,7 +40,6 @@ import com.elsavo.yezhu.ui.zhineng.xichebar.XicheAccountInfoActivity;
 import com.elsavo.yezhu.ui.zhineng.xichebar.XicheMainActivity;
 import com.elsavo.yezhu.ui.zixun.ZixunActivity;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -60,10 +59,6 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = SharedPreferencesWrapper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SharedPreferencesWrapper.init(app);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         AppHost.startStandIns();
     }

@@ -4,25 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.TextView;
 
-import com.common.util2.SharedPreferencesWrapper;
 import com.common.xmpp.helper.XmppHelper;
 import com.elsavo.stub.StubServer;
-import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.db.NotifyMsg;
 import com.elsavo.yezhu.db.UserCache;
 import com.elsavo.yezhu.helper.AppConfig;
 import com.elsavo.yezhu.dbutil.DaoSessionHolder;
 import com.elsavo.yezhu.host.AppHost;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
@@ -42,10 +35,6 @@ public class PushedNoticeTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = SharedPreferencesWrapper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SharedPreferencesWrapper.init(RuntimeEnvironment.getApplication());
         AppHost.startStandIns();
     }
 
@@ -61,7 +50,7 @@ public class PushedNoticeTest {
         awaitXmppSession(host);
 
         StubServer.staff().publishNotice("E1001", "B100101", "停电通知", "今晚22:00至23:00检修线路。", "01");
-        await(host, () -> DaoSessionHolder.getDaoSession(home).getNotifyMsgDao().count() == 1);
+        assertTrue(host.followUntil(() -> DaoSessionHolder.getDaoSession(home).getNotifyMsgDao().count() == 1));
         NotifyMsg stored = DaoSessionHolder.getDaoSession(home).getNotifyMsgDao().loadAll().get(0);
         assertEquals("今晚22:00至23:00检修线路。", stored.getContent());
         assertEquals("01", stored.getMsgType());
@@ -69,8 +58,8 @@ public class PushedNoticeTest {
         host.tapLink("action:Xiaoxi");
         Activity screen = host.follow(500);
         assertEquals(XiaoxiActivity.class, screen.getClass());
-        await(host, () -> !titles(screen).isEmpty());
-        assertEquals(Arrays.asList("停电通知"), titles(screen));
+        assertTrue(host.followUntil(() -> !AppHost.noticeTitles(screen).isEmpty()));
+        assertEquals(Arrays.asList("停电通知"), AppHost.noticeTitles(screen));
     }
 
     /** The app's XMPP session (Smack's default resource) is on: another resource of the account sees it online. */
@@ -86,28 +75,10 @@ public class PushedNoticeTest {
         probe.connect();
         probe.login();
         try {
-            await(host, () -> online.stream().anyMatch(from -> from.endsWith("/Smack")));
+            assertTrue(host.followUntil(() -> online.stream().anyMatch(from -> from.endsWith("/Smack"))));
         } finally {
             probe.disconnect();
         }
     }
 
-    private static List<String> titles(Activity screen) {
-        List<String> titles = new ArrayList<String>();
-        for (TextView view : AppHost.views(screen.findViewById(R.id.lvTonggao), TextView.class)) {
-            if (view.getId() == R.id.tvCarNumber && view.isShown()) {
-                titles.add(view.getText().toString());
-            }
-        }
-        return titles;
-    }
-
-    /** The XMPP session and the stores work on threads of their own: lets the app run until done (ten seconds at most). */
-    private static void await(AppHost host, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            host.follow(100);
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }

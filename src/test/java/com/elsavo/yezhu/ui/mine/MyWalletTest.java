@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.elsavo.stub.StubServer;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.host.AppHost;
-import com.elsavo.yezhu.ui.main.MineTabTest;
 import com.elsavo.yezhu.ui.zhineng.xichebar.XicheChargeActivity;
 
 import org.junit.After;
@@ -35,10 +34,10 @@ public class MyWalletTest {
     @Test
     public void theWalletShowsCashHidesZeroCoinAndChargeOpensRecharge() throws Exception {
         StubServer.state().carAccount("13800000001").card = 0;
-        AppHost host = MineTabTest.freshHost();
-        MineTabTest.openMineTab(host, "13800000001");
+        AppHost host = new AppHost();
+        host.openMineTab("13800000001");
 
-        Activity wallet = MineTabTest.tapRow(host, "我的钱包");
+        Activity wallet = host.tapMineRow("我的钱包");
 
         assertEquals(MyWalletActivity.class, wallet.getClass());
         assertEquals("50.00", ((TextView) wallet.findViewById(R.id.tvMoney)).getText().toString());

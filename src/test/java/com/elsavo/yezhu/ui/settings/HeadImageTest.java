@@ -5,12 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -20,7 +16,6 @@ import com.elsavo.stub.StubState;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.helper.UserSession;
 import com.elsavo.yezhu.host.AppHost;
-import com.elsavo.yezhu.ui.main.MineTabTest;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -32,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,47 +45,6 @@ public class HeadImageTest {
     @After
     public void tearDown() {
         AppHost.stopStandIns();
-    }
-
-    /** The device's media provider, as much as a camera request needs: a file
-     * it scans keeps its file URI. */
-    public static class MediaProvider extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** A picture of this size, as the camera or the gallery would hand it over. */
@@ -126,17 +79,17 @@ public class HeadImageTest {
     private static void save(AppHost host, String nickName) throws Exception {
         Activity screen = host.front();
         host.tap("保存");
-        MineTabTest.await(host, () -> host.front() != screen && nickName.equals(UserSession.getNickName()));
+        host.followUntil(() -> host.front() != screen && nickName.equals(UserSession.getNickName()));
     }
 
     @Test
     public void restoreKeepsTheOldPictureAndAGalleryPictureIsUploadedAndSynced() throws Exception {
         StubState.User user = StubServer.state().user("13800000001");
         String oldHead = user.head;
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        AppHost host = MineTabTest.freshHost();
-        MineTabTest.openMineTab(host, "13800000001");
-        Activity screen = MineTabTest.tapRow(host, "我的头像");
+        AppHost.installMedia();
+        AppHost host = new AppHost();
+        host.openMineTab("13800000001");
+        Activity screen = host.tapMineRow("我的头像");
         assertEquals("张三", ((TextView) screen.findViewById(R.id.etNickName)).getText().toString());
 
         pick(host, "拍照", null);
@@ -146,7 +99,7 @@ public class HeadImageTest {
         assertEquals("张小三", user.nickname);
         assertEquals(oldHead, user.head);
 
-        screen = MineTabTest.tapRow(host, "我的头像");
+        screen = host.tapMineRow("我的头像");
         assertEquals("张小三", ((TextView) screen.findViewById(R.id.etNickName)).getText().toString());
         pick(host, "相册", new Intent().setData(Uri.fromFile(picture("gallery.jpg", 1000, 800))));
         host.type(R.id.etNickName, "小三");
@@ -157,7 +110,7 @@ public class HeadImageTest {
         assertEquals(400, head.getWidth());
         assertEquals(400, head.getHeight());
         assertEquals(StubServer.state().headUrl(user), UserSession.getUserHeadImage());
-        screen = MineTabTest.tapRow(host, "我的头像");
+        screen = host.tapMineRow("我的头像");
         assertEquals("小三", ((TextView) screen.findViewById(R.id.etNickName)).getText().toString());
     }
 }

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.common.util2.SharedPreferencesWrapper;
-import com.common.widget.CustomProgressDialog;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.helper.UserSession;
 import com.elsavo.yezhu.host.AppHost;
@@ -32,27 +30,12 @@ public class SettingsPasswordTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field instance = SharedPreferencesWrapper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SharedPreferencesWrapper.init(RuntimeEnvironment.getApplication());
         AppHost.startStandIns();
     }
 
     @After
     public void tearDown() {
         AppHost.stopStandIns();
-    }
-
-    /** Follows the app until its task's progress dialog is gone (a task's thread may not have started yet). */
-    private Activity settle() throws InterruptedException {
-        Thread.sleep(200);
-        Activity front = host.follow(500);
-        for (int i = 0; i < 40 && ShadowDialog.getLatestDialog() instanceof CustomProgressDialog
-                && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            front = host.follow(500);
-        }
-        return front;
     }
 
     private TextView dialogView(int id) {
@@ -63,7 +46,7 @@ public class SettingsPasswordTest {
         host.type(R.id.etPassword, oldPassword);
         host.type(R.id.etPasswordNew, newPassword);
         host.tap("修改");
-        settle();
+        host.settle();
     }
 
     /** A wrong old password is refused; the right one changes it, the session ends and the new one signs in. */
@@ -88,7 +71,7 @@ public class SettingsPasswordTest {
         host.type(R.id.etMobileNumber, "13800000001");
         host.type(R.id.etPassword, "654321");
         host.tap("登录");
-        Activity front = settle();
+        Activity front = host.settle();
         assertEquals(HomeH5Activity.class, front.getClass());
     }
 }

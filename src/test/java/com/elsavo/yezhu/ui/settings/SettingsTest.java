@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.common.util2.PhoneInfoUtil;
@@ -17,15 +15,14 @@ import com.common.util2.SharedPreferencesWrapper;
 import com.elsavo.stub.StubServer;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.host.AppHost;
-import com.elsavo.yezhu.ui.main.MineTabTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 24: settings from the home page's link: the version row, the notification switch, help and about. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +42,9 @@ public class SettingsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static String page(AppHost host, int id) {
-        return shadowOf((WebView) host.front().findViewById(id)).getLastLoadedUrl();
-    }
-
     /** Whether the message dialog in front says this. */
     private static boolean shown(int message) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView text = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.tvMessage);
-        return text != null && text.getText().toString().equals(dialog.getContext().getString(message));
+        return RuntimeEnvironment.getApplication().getString(message).equals(AppHost.dialogMessage());
     }
 
     private static void back(AppHost host) {
@@ -63,13 +54,13 @@ public class SettingsTest {
 
     @Test
     public void versionNotificationsHelpAndAbout() throws Exception {
-        AppHost host = MineTabTest.freshHost();
+        AppHost host = new AppHost();
         host.signIn("13800000001");
-        MineTabTest.await(host, () -> SharedPreferencesWrapper.getInstance().getBoolean("NOTIFY_STATUS", false));
+        host.followUntil(() -> SharedPreferencesWrapper.getInstance().getBoolean("NOTIFY_STATUS", false));
         host.tapLink("action:Setting");
         Activity settings = host.follow(500);
         assertEquals(SettingsActivity.class, settings.getClass());
-        MineTabTest.await(host, () -> ((TextView) settings.findViewById(R.id.tvNewVersionHint)).length() > 0);
+        host.followUntil(() -> ((TextView) settings.findViewById(R.id.tvNewVersionHint)).length() > 0);
         assertEquals("检测到新版本,建议升级", text(settings, R.id.tvNewVersionHint));
         assertEquals("1.1.0", text(settings, R.id.tvNewVersionCode));
 
@@ -79,7 +70,7 @@ public class SettingsTest {
         View toggle = notify.findViewById(R.id.ivOption);
         assertTrue(toggle.isSelected());
         host.tap(R.id.ivOption);
-        MineTabTest.await(host, () -> "1".equals(StubServer.state().user("13800000001").notifySwitch));
+        host.followUntil(() -> "1".equals(StubServer.state().user("13800000001").notifySwitch));
         assertFalse(toggle.isSelected());
         assertEquals("1", StubServer.state().user("13800000001").notifySwitch);
         assertFalse(SharedPreferencesWrapper.getInstance().getBoolean("NOTIFY_STATUS", true));
@@ -87,17 +78,17 @@ public class SettingsTest {
 
         host.tap("帮助");
         host.follow(300);
-        assertEquals("http://www.community-portal.example/m/client/help", page(host, R.id.wvLianxi));
+        assertEquals("http://www.community-portal.example/m/client/help", AppHost.loadedUrl(host.front(), R.id.wvLianxi));
         back(host);
         host.tap("关于");
         host.follow(300);
         assertEquals("http://www.community-portal.example/m/client/about?Version=V"
-                + PhoneInfoUtil.getAppVersionName(settings), page(host, R.id.wvLianxi));
+                + PhoneInfoUtil.getAppVersionName(settings), AppHost.loadedUrl(host.front(), R.id.wvLianxi));
         back(host);
 
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         ((View) settings.findViewById(R.id.tvNewVersionHint).getParent()).performClick();
-        MineTabTest.await(host, () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        host.followUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("下载新版本?", shadowOf(dialog).getMessage().toString());
@@ -107,7 +98,7 @@ public class SettingsTest {
         notify = host.follow(300);
         AppHost.stopStandIns();
         host.tap(R.id.ivOption);
-        MineTabTest.await(host, () -> shown(R.string.network_error));
+        host.followUntil(() -> shown(R.string.network_error));
         assertTrue(shown(R.string.network_error));
         assertFalse(notify.findViewById(R.id.ivOption).isSelected());
         assertFalse(SharedPreferencesWrapper.getInstance().getBoolean("NOTIFY_STATUS", true));

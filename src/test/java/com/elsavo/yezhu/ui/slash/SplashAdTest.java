@@ -18,9 +18,7 @@ import com.elsavo.yezhu.host.AppHost;
 import com.elsavo.yezhu.ui.login.LoginActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Job 10: the daily task syncs the start ad, and the next start shows it with its countdown, skip and click. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,26 +36,12 @@ public class SplashAdTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = SharedPreferencesWrapper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SharedPreferencesWrapper.init(app);
         AppHost.startStandIns();
     }
 
     @After
     public void tearDown() {
         AppHost.stopStandIns();
-    }
-
-    /** The app's service and image loader work on their own threads: waits (20 s at most) until the condition holds. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     /** The next start of the app's process: the Application is created again and the launcher runs. */
@@ -78,11 +61,11 @@ public class SplashAdTest {
     public void theSyncedAdIsShownOnTheNextStartWithItsCountdownSkipAndClick() throws Exception {
         host.launch();
         host.follow(4000);
-        await(() -> SharedPreferencesWrapper.getInstance().getLong("LAST_DAY_TASK_LONG", -1) > 0);
+        AppHost.await(() -> SharedPreferencesWrapper.getInstance().getLong("LAST_DAY_TASK_LONG", -1) > 0);
         final AD ad = ad();
         assertEquals("S-AD-1", ad.getAttachmentID());
         assertEquals(Integer.valueOf(3), ad.getDelay());
-        await(() -> ImageLoader.getInstance().getDiskCache().get(ad.getDownLoadURL()) != null);
+        AppHost.await(() -> ImageLoader.getInstance().getDiskCache().get(ad.getDownLoadURL()) != null);
 
         Activity splash = restart();
         assertEquals(SlashActivity.class, splash.getClass());
@@ -93,7 +76,7 @@ public class SplashAdTest {
         assertEquals("3s", count.getText().toString());
         assertEquals(Integer.valueOf(1), ad().getShowTimes());
         final ImageView image = (ImageView) splash.findViewById(R.id.ivSlash);
-        await(() -> image.getDrawable() != null);
+        AppHost.await(() -> image.getDrawable() != null);
         host.follow(1200);
         assertEquals("2s", count.getText().toString());
         splash.findViewById(R.id.adCountDown).performClick();

@@ -15,7 +15,6 @@ import com.elsavo.stub.StubServer;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.host.AppHost;
 import com.elsavo.yezhu.http.request.ApiRequests;
-import com.elsavo.yezhu.ui.settings.MyHourseActivityTest;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,7 +33,6 @@ public class AccountListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MyHourseActivityTest.freshProcess();
         AppHost.startStandIns();
     }
 
@@ -51,7 +49,7 @@ public class AccountListActivityTest {
     public void aSubAccountIsCreatedSignsInAndIsDeleted() throws Exception {
         AppHost host = new AppHost();
         Activity home = host.signIn("13800000001");
-        Activity screen = MyHourseActivityTest.openMineRow(host, home, "子账号管理");
+        Activity screen = host.openMineRow(home, "子账号管理");
         assertEquals(AccountListActivity.class, screen.getClass());
         ListView list = (ListView) screen.findViewById(R.id.lvData);
         assertEquals("13800000001", rowText(list, 0));
@@ -69,7 +67,7 @@ public class AccountListActivityTest {
         assertEquals("女儿", ((TextView) create.findViewById(R.id.etAccountType)).getText().toString());
         host.type(R.id.etMobileNumber, "1390000");
         host.tap("OK");
-        assertTrue(MyHourseActivityTest.dialogTexts().contains("请输入正确的手机号码"));
+        assertTrue(AppHost.dialogTexts().contains("请输入正确的手机号码"));
         ShadowDialog.getLatestDialog().dismiss();
         host.type(R.id.etMobileNumber, "13900000010");
         host.tap("OK");
@@ -80,13 +78,13 @@ public class AccountListActivityTest {
         assertTrue(password.find());
         String reply = ApiRequests.verifyPassword(RuntimeEnvironment.getApplication(), "13900000010", SignUtil.encrypt(password.group(1))).execute();
         assertTrue(reply, reply.contains("\"ResultCode\":0")); // the password sign-in takes it
-        assertTrue(MyHourseActivityTest.dialogTexts().contains("子账号生成成功"));
-        MyHourseActivityTest.tapDialog("确定");
+        assertTrue(AppHost.dialogTexts().contains("子账号生成成功"));
+        AppHost.tapDialog("确定");
         assertEquals(screen, host.follow(1000));
         assertEquals("女儿 13900000010", rowText(list, 2));
 
         list.getChildAt(2).findViewById(R.id.ivOption).performClick();
-        MyHourseActivityTest.tapDialog("确定");
+        AppHost.tapDialog("确定");
         host.follow(1000);
         assertNull(StubServer.state().user("13900000010"));
         assertEquals(2, list.getCount()); // the owner's header and the seeded sub-account

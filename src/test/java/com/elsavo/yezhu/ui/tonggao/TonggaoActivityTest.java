@@ -1,7 +1,6 @@
 package com.elsavo.yezhu.ui.tonggao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import com.elsavo.stub.StubServer;
 import com.elsavo.stub.StubState;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.host.AppHost;
-import com.elsavo.yezhu.ui.settings.MyHourseActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +32,6 @@ public class TonggaoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MyHourseActivityTest.freshProcess();
         AppHost.startStandIns();
     }
 
@@ -107,7 +104,7 @@ public class TonggaoActivityTest {
 
         host.tap(R.id.iv_title_right);
         host.follow(200);
-        MyHourseActivityTest.tapDialog("确认");
+        AppHost.tapDialog("确认");
         host.follow(500);
         assertEquals(22, list.getCount());
         list.setSelection(list.getCount() - 1);

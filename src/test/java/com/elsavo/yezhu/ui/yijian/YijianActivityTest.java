@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.pickpicture.multiselect.PhotoPickerTest;
 import com.elsavo.stub.StubServer;
 import com.elsavo.stub.StubState.Suggestion;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.host.AppHost;
-import com.elsavo.yezhu.ui.settings.MyHourseActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,24 +26,12 @@ public class YijianActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MyHourseActivityTest.freshProcess();
         AppHost.startStandIns();
     }
 
     @After
     public void tearDown() {
         AppHost.stopStandIns();
-    }
-
-    /** The row of the suggestion list that shows this content. */
-    private static View row(Activity screen, String content) {
-        ListView list = (ListView) screen.findViewById(R.id.lvYijian);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (content.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tvContent)).getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private static Suggestion suggestion(String content) {
@@ -65,11 +50,11 @@ public class YijianActivityTest {
         host.tapLink("action:Yijian");
         Activity screen = host.follow(1000);
         assertEquals(YijianActivity.class, screen.getClass());
-        assertNull(row(screen, "保安师傅很负责，点赞！"));
-        assertTrue(row(screen, "建议在北门增设快递柜。").findViewById(R.id.ivDel).isShown());
+        assertNull(AppHost.row(screen, R.id.lvYijian, "保安师傅很负责，点赞！"));
+        assertTrue(AppHost.row(screen, R.id.lvYijian, "建议在北门增设快递柜。").findViewById(R.id.ivDel).isShown());
         host.tap(R.id.llAllYijian);
         host.follow(500);
-        View other = row(screen, "保安师傅很负责，点赞！");
+        View other = AppHost.row(screen, R.id.lvYijian, "保安师傅很负责，点赞！");
         assertFalse(other.findViewById(R.id.ivDel).isShown());
         assertEquals("[物业服务中心] 谢谢您的肯定。", ((TextView) other.findViewById(R.id.tvReplyContent)).getText().toString());
 
@@ -78,26 +63,26 @@ public class YijianActivityTest {
         assertEquals(PublishYijianActivity.class, publish.getClass());
         host.tap(R.id.llHaopin);
         host.type(R.id.etContent, "绿化修剪得很整齐。");
-        PhotoPickerTest.Media.install();
-        PhotoPickerTest.takePhoto(host, R.id.iv1);
+        AppHost.installMedia();
+        host.takePhoto(R.id.iv1);
         host.tap(R.id.iv_title_right);
         assertEquals(screen, host.follow(2000));
         Suggestion published = suggestion("绿化修剪得很整齐。");
         assertEquals("0", published.type);
         assertEquals(1, published.attach.size());
-        assertEquals("好评", ((TextView) row(screen, "绿化修剪得很整齐。").findViewById(R.id.tvCarNumber)).getText().toString());
+        assertEquals("好评", ((TextView) AppHost.row(screen, R.id.lvYijian, "绿化修剪得很整齐。").findViewById(R.id.tvCarNumber)).getText().toString());
 
-        row(screen, "建议在北门增设快递柜。").findViewById(R.id.ivDel).performClick();
+        AppHost.row(screen, R.id.lvYijian, "建议在北门增设快递柜。").findViewById(R.id.ivDel).performClick();
         host.follow(1000);
         assertNull(suggestion("建议在北门增设快递柜。"));
-        assertNull(row(screen, "建议在北门增设快递柜。"));
+        assertNull(AppHost.row(screen, R.id.lvYijian, "建议在北门增设快递柜。"));
 
         StubServer.staff().replySuggestion(published.seq, "感谢您的好评。");
         screen.onBackPressed();
         host.follow(500);
         host.tapLink("action:Yijian");
         screen = host.follow(1000);
-        View answered = row(screen, "绿化修剪得很整齐。");
+        View answered = AppHost.row(screen, R.id.lvYijian, "绿化修剪得很整齐。");
         assertEquals("[物业服务中心] 感谢您的好评。", ((TextView) answered.findViewById(R.id.tvReplyContent)).getText().toString());
         assertFalse(answered.findViewById(R.id.ivDel).isShown());
     }

@@ -66,7 +66,6 @@ public class SmartDevicesTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startStandIns();
-        freshPreferences();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((SensorManager) app.getSystemService(Application.SENSOR_SERVICE))
@@ -254,17 +253,6 @@ public class SmartDevicesTest {
         for (BluetoothAdapter.LeScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
             callback.onLeScan(device, rssi, new byte[0]);
         }
-    }
-
-    /**
-     * Robolectric gives each test a new app, but SharedPreferencesWrapper keeps the preferences object of an earlier
-     * test's app (a signed-in user); a fresh install reads its own.
-     */
-    private void freshPreferences() throws Exception {
-        Field field = SharedPreferencesWrapper.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-        SharedPreferencesWrapper.init(app);
     }
 
     /**

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsavo.stub.StubServer;
 import com.elsavo.stub.StubState.Consult;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.host.AppHost;
-import com.elsavo.yezhu.ui.settings.MyHourseActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,24 +26,12 @@ public class ZixunActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MyHourseActivityTest.freshProcess();
         AppHost.startStandIns();
     }
 
     @After
     public void tearDown() {
         AppHost.stopStandIns();
-    }
-
-    /** The row of the consult list that shows this content. */
-    private static View row(Activity screen, String content) {
-        ListView list = (ListView) screen.findViewById(R.id.lvZixun);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (content.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tvContent)).getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private static String text(View row, int id) {
@@ -60,7 +46,7 @@ public class ZixunActivityTest {
         host.tapLink("action:Zixun");
         Activity screen = host.follow(1000);
         assertEquals(ZixunActivity.class, screen.getClass());
-        View seeded = row(screen, "物业费可以在线缴纳吗？");
+        View seeded = AppHost.row(screen, R.id.lvZixun, "物业费可以在线缴纳吗？");
         seeded.findViewById(R.id.ivOption).performClick();
         assertEquals("【物业服务中心】", text(seeded, R.id.tvReplyName));
         assertEquals("可以，请在首页缴费入口办理。", text(seeded, R.id.tvReplyContent));
@@ -73,13 +59,13 @@ public class ZixunActivityTest {
         assertEquals(PublishZixunActivity.class, host.follow(500).getClass());
         host.tap(R.id.iv_title_right);
         host.follow(200);
-        assertTrue(MyHourseActivityTest.dialogTexts().contains("咨询的内容不能为空"));
+        assertTrue(AppHost.dialogTexts().contains("咨询的内容不能为空"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         host.type(R.id.etContent, "小区几点关大门？");
         host.tap(R.id.iv_title_right);
         assertEquals(screen, host.follow(1500));
         assertEquals("咨询已提交", ShadowToast.getTextOfLatestToast());
-        View mine = row(screen, "小区几点关大门？");
+        View mine = AppHost.row(screen, R.id.lvZixun, "小区几点关大门？");
         assertFalse(mine.findViewById(R.id.ivOption).isClickable()); // no reply yet
 
         Consult asked = StubServer.state().seed.consults.get(StubServer.state().seed.consults.size() - 1);
@@ -89,7 +75,7 @@ public class ZixunActivityTest {
         host.follow(500);
         host.tapLink("action:Zixun");
         screen = host.follow(1000);
-        mine = row(screen, "小区几点关大门？");
+        mine = AppHost.row(screen, R.id.lvZixun, "小区几点关大门？");
         mine.findViewById(R.id.ivOption).performClick();
         assertEquals("【物业服务中心】", text(mine, R.id.tvReplyName));
         assertEquals("晚上十一点。", text(mine, R.id.tvReplyContent));

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.common.baidumap.BNDemoGuideActivity;
 import com.common.qrcode.decode.CaptureActivity;
-import com.common.util2.SharedPreferencesWrapper;
 import com.elsavo.stub.StubServer;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.dbutil.DaoSessionHolder;
@@ -68,11 +67,6 @@ public class XicheMainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // A fresh install's preferences: the wrapper keeps an earlier test's instance otherwise.
-        Field instance = SharedPreferencesWrapper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SharedPreferencesWrapper.init(RuntimeEnvironment.getApplication());
         AppHost.startStandIns();
     }
 
