@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.util.TypedValue;
 
 import com.common.log.Logger;
+import com.common.qrcode.QrCodeGenerator;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -37,27 +38,13 @@ public final class CodeImages {
     private CodeImages() {
     }
 
-    private static Bitmap toBitmap(BitMatrix matrix) {
-        int width = matrix.getWidth();
-        int height = matrix.getHeight();
-        int[] pixels = new int[width * height];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
-            }
-        }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        return bitmap;
-    }
-
     private static Bitmap createQrCode(String content, int size) throws WriterException {
         Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         // High error correction leaves the code readable under the centre mark.
         hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         hints.put(EncodeHintType.MARGIN, 1);
-        return toBitmap(new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints));
+        return QrCodeGenerator.toBitmap(new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints));
     }
 
     private static Paint textPaint(Resources resources, float sp) {
@@ -114,7 +101,7 @@ public final class CodeImages {
     public static String createBarcodeFile(Context context, String code, int width, int height) {
         try {
             BitMatrix matrix = new MultiFormatWriter().encode(code, BarcodeFormat.CODE_128, width, height);
-            Bitmap bitmap = toBitmap(matrix);
+            Bitmap bitmap = QrCodeGenerator.toBitmap(matrix);
             File dir = new File(context.getCacheDir(), "barcode");
             dir.mkdirs();
             File file = new File(dir, code + ".png");
