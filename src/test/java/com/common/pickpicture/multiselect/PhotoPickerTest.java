@@ -13,9 +13,9 @@ import com.elsavo.yezhu.ui.baoxiu.BaoxiuPublishActivity;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,15 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startStandIns();
-    }
-
-    @After
-    public void tearDown() {
-        AppHost.stopStandIns();
-    }
+    @Rule
+    public final TestRule standIns = AppHost.standIns();
 
     @Test
     public void theCameraAndTheGalleryHandTheirPicturesToTheAskingScreen() throws Exception {

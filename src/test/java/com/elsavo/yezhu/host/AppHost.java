@@ -68,6 +68,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -131,6 +133,21 @@ public final class AppHost {
 
     public static void stopStandIns() {
         StubServer.stop();
+    }
+
+    /** The stand-ins around each test of a class: {@code @Rule public final TestRule standIns = AppHost.standIns();} */
+    public static TestRule standIns() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                startStandIns();
+            }
+
+            @Override
+            protected void after() {
+                stopStandIns();
+            }
+        };
     }
 
     /** Launches the activity the manifest names for MAIN/LAUNCHER. */

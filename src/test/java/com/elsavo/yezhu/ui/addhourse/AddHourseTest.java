@@ -20,9 +20,9 @@ import com.elsavo.yezhu.ui.main.HomeZhinengFragment;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,15 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddHourseTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startStandIns();
-    }
-
-    @After
-    public void tearDown() {
-        AppHost.stopStandIns();
-    }
+    @Rule
+    public final TestRule standIns = AppHost.standIns();
 
     @Test
     public void aHouseIsAddedWithTwoPhotosAndShowsPendingThenApproved() throws Exception {

@@ -17,9 +17,9 @@ import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.host.AppHost;
 import com.elsavo.yezhu.ui.yijian.PublishYijianActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,15 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BaoxiuActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startStandIns();
-    }
-
-    @After
-    public void tearDown() {
-        AppHost.stopStandIns();
-    }
+    @Rule
+    public final TestRule standIns = AppHost.standIns();
 
     private static Repair order(String content) {
         for (Repair o : StubServer.state().seed.repairs) {

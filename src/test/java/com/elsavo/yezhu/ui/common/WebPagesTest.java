@@ -9,9 +9,9 @@ import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.host.AppHost;
 import com.elsavo.yezhu.ui.lianxi.LianxiActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -19,15 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startStandIns();
-    }
-
-    @After
-    public void tearDown() {
-        AppHost.stopStandIns();
-    }
+    @Rule
+    public final TestRule standIns = AppHost.standIns();
 
     @Test
     public void theContactPageHasTheEstateAndTheCommonPageItsUrlAndTitle() throws Exception {

@@ -15,9 +15,9 @@ import com.elsavo.yezhu.host.AppHost;
 import com.elsavo.yezhu.http.request.ApiRequests;
 import com.elsavo.yezhu.ui.main.HomeH5Activity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,15 +28,8 @@ public class PasswordAccountTest {
 
     private final AppHost host = new AppHost();
 
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startStandIns();
-    }
-
-    @After
-    public void tearDown() {
-        AppHost.stopStandIns();
-    }
+    @Rule
+    public final TestRule standIns = AppHost.standIns();
 
     /** Opens the password login by its intent and types the number (the screen checks the account as it is typed). */
     private void openPasswordLogin(String mobile) throws InterruptedException {

@@ -14,9 +14,9 @@ import com.elsavo.yezhu.ui.login.LoginActivity;
 import com.elsavo.yezhu.ui.login.LoginActivityBak;
 import com.elsavo.yezhu.ui.main.HomeH5Activity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,15 +28,8 @@ public class SettingsPasswordTest {
 
     private final AppHost host = new AppHost();
 
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startStandIns();
-    }
-
-    @After
-    public void tearDown() {
-        AppHost.stopStandIns();
-    }
+    @Rule
+    public final TestRule standIns = AppHost.standIns();
 
     private TextView dialogView(int id) {
         return (TextView) ShadowDialog.getLatestDialog().findViewById(id);

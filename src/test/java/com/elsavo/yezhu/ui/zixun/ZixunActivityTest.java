@@ -13,9 +13,9 @@ import com.elsavo.stub.StubState.Consult;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.host.AppHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -24,15 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ZixunActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startStandIns();
-    }
-
-    @After
-    public void tearDown() {
-        AppHost.stopStandIns();
-    }
+    @Rule
+    public final TestRule standIns = AppHost.standIns();
 
     private static String text(View row, int id) {
         TextView view = (TextView) row.findViewById(id);
