@@ -1,6 +1,6 @@
 // Stand-in for the estate backend (API, upload service and file host), which can't be had here: one HTTP server on
 // 127.0.0.1 for the JSON API under /ZnxqServices/, the uploaded files under /files/, the WeChat pay-order URL
-// (answers FAIL), the small pages the app loads (/m/…) and the estate office's calls (/staff/…), plus the TCP
+// (answers FAIL), the car-wash top-up page (/m/yz/carwash/recharge) and the estate office's calls (/staff/…), plus the TCP
 // upload service. State comes from stubs/server/seed.json; the sign secret and the XMPP server from the app's
 // settings (src/main/assets/app_config.properties).
 // Run on its own: StubServer [apiPort [uploadPort]] (defaults from the settings: 18080 and 18922).
@@ -32,11 +32,6 @@ import java.util.logging.Logger;
 public class StubServer {
 
     private static final Logger LOG = Logger.getLogger("StubServer");
-
-    /** The actions the H5 home page links to (HomeMainFragment routes them). */
-    private static final String[] HOME_ACTIONS = {"Xiaoxi", "Tonggao", "Aijia", "Baoxiu", "Zixun", "Yijian", "Linju",
-            "Fangke", "Dianti", "Setting", "Menjin", "Xiche", "Xiche160903", "Xiche161001", "Daozha", "KuaiGuoqiYHQ",
-            "WodeYHQ", "XinYHQ"};
 
     private static StubServer running;
 
@@ -172,8 +167,8 @@ public class StubServer {
                 } catch (RuntimeException e) {
                     send(exchange, 400, "text/plain; charset=UTF-8", String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
                 }
-            } else if (path.startsWith("/m/")) {
-                send(exchange, 200, "text/html; charset=UTF-8", page(path, params).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/m/yz/carwash/recharge")) {
+                send(exchange, 200, "text/html; charset=UTF-8", rechargePage().getBytes(StandardCharsets.UTF_8));
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -194,42 +189,23 @@ public class StubServer {
         return "application/octet-stream";
     }
 
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    /** The web portals the app loads are not rebuilt: each is a tiny page, with the links the app routes. */
-    private String page(String path, Map<String, String> p) {
+    /** The car-wash top-up portal is not rebuilt: a tiny page with one pay link per amount and way, as the app routes them. */
+    private String rechargePage() {
         StringBuilder body = new StringBuilder();
-        if (path.equals("/m/yz/index")) {
-            for (String action : HOME_ACTIONS) {
-                body.append("<p><a href=\"action:").append(action).append("\">").append(action).append("</a></p>\n");
-            }
-        } else if (path.equals("/m/yz/carwash/recharge")) {
-            synchronized (state) {
-                for (int fee : state.seed.payAmounts) {
-                    for (String payType : new String[]{"0", "1"}) {
-                        StubState.PayOrder o = new StubState.PayOrder();
-                        o.id = "P" + StubState.compactNow() + state.nextSeq();
-                        o.fee = fee;
-                        o.payType = payType;
-                        o.desc = "car wash top-up " + StubState.yuan(fee);
-                        state.payOrders.put(o.id, o);
-                        body.append("<p><a href=\"noitca:yap?OrderID=").append(o.id).append("\">").append(StubState.yuan(fee))
-                                .append("0".equals(payType) ? " Alipay" : " WeChat").append("</a></p>\n");
-                    }
+        synchronized (state) {
+            for (int fee : state.seed.payAmounts) {
+                for (String payType : new String[]{"0", "1"}) {
+                    StubState.PayOrder o = new StubState.PayOrder();
+                    o.id = "P" + StubState.compactNow() + state.nextSeq();
+                    o.fee = fee;
+                    o.payType = payType;
+                    o.desc = "car wash top-up " + StubState.yuan(fee);
+                    state.payOrders.put(o.id, o);
+                    body.append("<p><a href=\"noitca:yap?OrderID=").append(o.id).append("\">").append(StubState.yuan(fee))
+                            .append("0".equals(payType) ? " Alipay" : " WeChat").append("</a></p>\n");
                 }
             }
-        } else if (path.equals("/m/client/login")) {
-            body.append("<p>signed in</p>");
-        } else if (path.equals("/m/car/scan")) {
-            body.append("<p>").append(escape(p.get("PlateNumber"))).append("</p>");
-        } else {
-            for (Map.Entry<String, String> e : p.entrySet()) {
-                body.append("<p>").append(escape(e.getKey())).append(": ").append(escape(e.getValue())).append("</p>\n");
-            }
         }
-        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + escape(path) + "</title></head>\n<body>\n"
-                + "<h1>" + escape(path) + "</h1>\n" + body + "</body></html>\n";
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>recharge</title></head>\n<body>\n" + body + "</body></html>\n";
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.common.chat.data.DisplayStrings;
 import com.common.chat.data.MessageHelper;
+import com.common.chat.ui.ChatMessagesActivity;
 import com.common.log.Logger;
 import com.common.notification.NotificationHelper;
 import com.common.util2.SharedPreferencesWrapper;
@@ -246,9 +247,7 @@ public class PushService extends Service {
         if (SharedPreferencesWrapper.getInstance().getBoolean("NOTIFY_STATUS", false)) {
             String title = StringUtils.isEmpty(message.getPublisherNickName())
                     ? message.getFromContactID() : message.getPublisherNickName();
-            // ChatMessagesActivity joins the build later, so it is named by class name here.
-            Intent intent = new Intent();
-            intent.setClassName(this, "com.common.chat.ui.ChatMessagesActivity");
+            Intent intent = new Intent(this, ChatMessagesActivity.class);
             intent.putExtra("conv_id", message.getConversationId());
             intent.putExtra("recip_name", title);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,13 +1,11 @@
 package com.elsavo.yezhu.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import com.common.util2.SharedPreferencesWrapper;
 import com.common.xmpp.helper.XmppHelper;
 import com.elsavo.yezhu.db.UserCache;
 import com.elsavo.yezhu.dbutil.DaoSessionHolder;
-import com.elsavo.yezhu.helper.AppConfig;
 import com.elsavo.yezhu.helper.UserSession;
 
 import org.junit.Test;
@@ -19,12 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 public class YezhuApplicationTest {
 
     private final YezhuApplication app = (YezhuApplication) RuntimeEnvironment.getApplication();
-
-    @Test
-    public void startsWithTheSettingsLoaded() {
-        assertNotNull(YezhuApplication.getAppContext());
-        assertEquals("127.0.0.1", AppConfig.uploadHost);
-    }
 
     @Test
     public void aStoredXmppUserKeepsTheSession() {

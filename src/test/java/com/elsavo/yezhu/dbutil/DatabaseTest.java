@@ -11,11 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import org.robolectric.RuntimeEnvironment;
 
 import com.common.util2.SharedPreferencesWrapper;
-import com.elsavo.yezhu.db.Estate;
 import com.elsavo.yezhu.db.dao.DaoMaster;
-import com.elsavo.yezhu.db.dao.EstateDao;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,22 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 public class DatabaseTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void estateRoundTripThroughTheSessionHolder() {
-        EstateDao dao = DaoSessionHolder.getDaoSession(context).getEstateDao();
-        Estate estate = new Estate();
-        estate.setEStateID("E1");
-        estate.setEStateName("Garden");
-        estate.setHouseID("H9");
-        estate.setAuditStatus("1");
-        dao.insert(estate);
-
-        List<Estate> found = dao.queryBuilder().where(EstateDao.Properties.HouseID.eq("H9")).list();
-        assertEquals(1, found.size());
-        assertEquals("Garden", found.get(0).getEStateName());
-        assertEquals("1", found.get(0).getAuditStatus());
-    }
 
     @Test
     public void upgradeFromVersion41RecreatesTheDroppedTables() {

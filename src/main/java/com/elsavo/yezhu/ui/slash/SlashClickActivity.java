@@ -12,13 +12,13 @@ import android.webkit.WebViewClient;
 
 import com.common.util2.StringUtils;
 import com.elsavo.yezhu.R;
-import com.common.app.BaseActivity;
+import com.elsavo.yezhu.app.BaseUserActivity;
 
 /**
  * Opens an ad's target URL in a WebView. The extras EXTRA_TITLE and EXTRA_URL are set by
  * createIntent.
  */
-public class SlashClickActivity extends BaseActivity {
+public class SlashClickActivity extends BaseUserActivity {
     private final String tag = "CommonWebviewActivity";
     protected WebView webView;
 

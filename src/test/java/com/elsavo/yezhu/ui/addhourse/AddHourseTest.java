@@ -58,7 +58,7 @@ public class AddHourseTest {
         android.graphics.Bitmap taken = android.graphics.BitmapFactory.decodeFile(android.net.Uri.parse((String) upload.findViewById(R.id.iv1).getTag()).getPath());
         int stamp = taken.getPixel(taken.getWidth() / 2, taken.getHeight() / 2); // the watermark over the photo's middle
         assertTrue(Math.abs(android.graphics.Color.red(stamp) - android.graphics.Color.red(taken.getPixel(2, 2))) > 40);
-        host.tap("OK");
+        host.tap("确定");
         host.follow(500);
         assertTrue(AppHost.dialogTexts().contains("需要上传房产证,购房合同,身份证中的至少两种照片"));
         assertNull(StubServer.state().binding("13800000001", "H10010102"));
@@ -66,7 +66,7 @@ public class AddHourseTest {
         assertEquals(upload, host.pickFromGallery(R.id.iv2, 1));
         assertTrue(((String) upload.findViewById(R.id.iv2).getTag()).contains("/yezhu/photo/IMG_")); // the watermarked copy
 
-        host.tap("OK");
+        host.tap("确定");
         home = host.follow(3000);
         assertEquals("已成功加入房产\n请耐心等待审核", ShadowToast.getTextOfLatestToast());
         assertEquals(HomeH5Activity.class, home.getClass());

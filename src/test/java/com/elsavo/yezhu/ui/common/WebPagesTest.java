@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.host.AppHost;
@@ -15,7 +16,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: the contact page and the common web page, started by their intents, load their pages. */
+/** Job 27: the contact page and the common web page (from the car wash's help icon) load their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
@@ -36,9 +37,15 @@ public class WebPagesTest {
         contact.finish();
         host.follow(100);
 
-        String url = "http://127.0.0.1:18080/m/client/wash-help";
-        Activity page = host.start(CommonWebviewActivity.createIntent(home, "洗车说明", url));
-        assertEquals("洗车说明", host.title());
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        host.follow(200);
+        host.tap(R.id.rlXiche);
+        host.follow(1000);
+        host.tap(R.id.iv_title_right); // the car wash's help icon
+        Activity page = host.follow(500);
+        assertEquals(CommonWebviewActivity.class, page.getClass());
+        assertEquals("自助洗车", host.title());
+        String url = "http://www.service.example/m/yz/carwash/help";
         assertEquals(url, AppHost.loadedUrl(page, R.id.wv));
         host.tapLink(url + "/2");
         assertEquals(url + "/2", AppHost.loadedUrl(page, R.id.wv));

@@ -43,16 +43,16 @@ public class FangkeActivityTest {
         String entry = token.getText().toString();
         assertNotEquals(first, entry);
 
-        host.tap("Send");
+        host.tap("发送");
         assertTrue(AppHost.dialogTexts().contains("请选择有效期!"));
         ShadowDialog.getLatestDialog().dismiss();
         host.tap("3");
         host.type(R.id.etMobileNumber, "1390000");
-        host.tap("Send");
+        host.tap("发送");
         assertTrue(AppHost.dialogTexts().contains("请输入有效的手机号码!"));
         ShadowDialog.getLatestDialog().dismiss();
         host.type(R.id.etMobileNumber, "13900000009");
-        host.tap("Send");
+        host.tap("发送");
         host.follow(1000);
         assertTrue(AppHost.dialogTexts().contains("访客口令已成功发送!"));
         Intent sms = host.outside().get(host.outside().size() - 1);

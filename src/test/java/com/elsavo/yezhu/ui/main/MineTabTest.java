@@ -43,8 +43,8 @@ public class MineTabTest {
         Activity home = host.openMineTab("13800000001");
 
         List<String> texts = host.visibleTexts();
-        assertEquals(Arrays.asList("本月我已超越 100% 的悦邻汇用户", "本月2次/总2次", "我的钱包", "18.00", "我的卡券 2", "15.00"),
-                texts.subList(2, 8));
+        assertEquals(Arrays.asList("本月我已超越 100% 的悦邻汇用户", "洗车次数", "本月2次/总2次", "我的钱包", "18.00", "我的卡券 2", "15.00"),
+                texts.subList(2, 9));
 
         Object[][] rows = {{"我的钱包", MyWalletActivity.class}, {"我的卡券", XicheAccountInfoActivity.class},
                 {"邀请好友", InviteActivity.class}, {"我的房产", MyHourseActivity.class},

@@ -42,7 +42,7 @@ public class MyHourseActivityTest {
         assertEquals(UploadHourseInfoActivity.class, upload.getClass());
         assertEquals("S-HOUSE-1", upload.findViewById(R.id.iv1).getTag());
         assertEquals("S-HOUSE-2", upload.findViewById(R.id.iv2).getTag());
-        host.tap("OK");
+        host.tap("确定");
         home = host.follow(2000);
         assertEquals("0", StubServer.state().binding("13800000001", "H10010101").audit);
         assertEquals(java.util.Arrays.asList("S-HOUSE-1", "S-HOUSE-2"), StubServer.state().binding("13800000001", "H10010101").attach);
@@ -58,5 +58,24 @@ public class MyHourseActivityTest {
         assertEquals(0, list.getCount());
         assertFalse(host.visibleTexts().contains("1栋 1-101"));
         assertNull(StubServer.state().binding("13800000001", "H10010101"));
+    }
+
+    /** The row that slides into a deleted row's place shows no delete button that nobody asked for. */
+    @Test
+    public void afterADeleteNoRowShowsADeleteButton() {
+        AppHost host = new AppHost();
+        ListView estates = (ListView) host.signIn("13800000002").findViewById(R.id.lvCommunitis);
+        estates.performItemClick(null, 0, 0);
+        Activity home = host.follow(1000);
+        StubServer.staff().rejectBinding("13800000002", "H10010102", "照片不清晰");
+        StubServer.staff().rejectBinding("13800000002", "H10020101", "照片不清晰");
+        Activity houses = host.openMineRow(home, "我的房产");
+        ListView list = (ListView) houses.findViewById(R.id.lvData);
+        assertEquals(2, list.getCount());
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        list.getChildAt(0).findViewById(R.id.ivDel).performClick();
+        host.follow(1000);
+        assertEquals(1, list.getCount());
+        assertFalse(list.getChildAt(0).findViewById(R.id.ivDel).isShown());
     }
 }

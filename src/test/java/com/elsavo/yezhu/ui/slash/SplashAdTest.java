@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.common.util2.SharedPreferencesWrapper;
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.db.AD;
+import com.elsavo.yezhu.db.dao.ADDao;
 import com.elsavo.yezhu.dbutil.DaoSessionHolder;
+import com.elsavo.yezhu.helper.UserSession;
 import com.elsavo.yezhu.host.AppHost;
-import com.elsavo.yezhu.ui.login.LoginActivity;
+import com.elsavo.yezhu.ui.main.HomeH5Activity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -27,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the daily task syncs the start ad, and the next start shows it with its countdown, skip and click. */
+/** Job 10: the daily task syncs the start ad, and a resident's next start shows it with its countdown, skip and click. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
 
@@ -45,16 +47,21 @@ public class SplashAdTest {
     }
 
     private AD ad() {
-        List<AD> ads = DaoSessionHolder.getDaoSession(app).getADDao().loadAll();
+        List<AD> ads = DaoSessionHolder.getDaoSession(app).getADDao().queryBuilder()
+                .where(ADDao.Properties.OwnerUserID.eq(UserSession.getUserId())).list();
         assertEquals(1, ads.size());
         return ads.get(0);
     }
 
     @Test
     public void theSyncedAdIsShownOnTheNextStartWithItsCountdownSkipAndClick() throws Exception {
-        host.launch();
-        host.follow(4000);
+        host.signIn("13800000001");
         AppHost.await(() -> SharedPreferencesWrapper.getInstance().getLong("LAST_DAY_TASK_LONG", -1) > 0);
+        long yesterday = System.currentTimeMillis() - 86400000L; // the first start's task ran before the sign-in
+        SharedPreferencesWrapper.getInstance().putLong("LAST_DAY_TASK_LONG", yesterday);
+        restart(); // the next day's start syncs the resident's ads
+        host.follow(4000);
+        AppHost.await(() -> SharedPreferencesWrapper.getInstance().getLong("LAST_DAY_TASK_LONG", -1) > yesterday);
         final AD ad = ad();
         assertEquals("S-AD-1", ad.getAttachmentID());
         assertEquals(Integer.valueOf(3), ad.getDelay());
@@ -73,7 +80,7 @@ public class SplashAdTest {
         host.follow(1200);
         assertEquals("2s", count.getText().toString());
         splash.findViewById(R.id.adCountDown).performClick();
-        assertEquals(LoginActivity.class, host.follow(300).getClass());
+        assertEquals(HomeH5Activity.class, host.follow(300).getClass()); // through the login screen, signed in
 
         restart();
         ((ImageView) host.front().findViewById(R.id.ivSlash)).performClick();
@@ -85,7 +92,7 @@ public class SplashAdTest {
         host.follow(5000);
         assertEquals(SlashClickActivity.class, host.front().getClass());
         page.finish();
-        assertEquals(LoginActivity.class, host.follow(300).getClass());
+        assertEquals(HomeH5Activity.class, host.follow(300).getClass());
         assertEquals(Integer.valueOf(2), ad().getShowTimes());
     }
 }

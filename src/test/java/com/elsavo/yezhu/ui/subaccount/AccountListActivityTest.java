@@ -59,11 +59,11 @@ public class AccountListActivityTest {
         host.follow(200);
         assertEquals("女儿", ((TextView) create.findViewById(R.id.etAccountType)).getText().toString());
         host.type(R.id.etMobileNumber, "1390000");
-        host.tap("OK");
+        host.tap("确定");
         assertTrue(AppHost.dialogTexts().contains("请输入正确的手机号码"));
         ShadowDialog.getLatestDialog().dismiss();
         host.type(R.id.etMobileNumber, "13900000010");
-        host.tap("OK");
+        host.tap("确定");
         host.follow(1000);
         Intent sms = host.outside().get(host.outside().size() - 1);
         assertEquals("smsto:13900000010", sms.getDataString());

@@ -130,6 +130,8 @@ public class HouseListAdapter extends BaseListAdapter<Estate> {
 				// The task returns the same Estate instance it was given, so the list removes that
 				// exact object.
 				items.remove(house);
+				selectedPosition = -1;
+				selectedView = null;
 				notifyDataSetChanged();
 			} else {
 				builder.setLength(0);

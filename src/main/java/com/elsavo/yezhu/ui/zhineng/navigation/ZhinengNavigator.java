@@ -3,6 +3,8 @@ package com.elsavo.yezhu.ui.zhineng.navigation;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.elsavo.yezhu.ui.main.HomeH5Activity;
+
 /**
  * Opens the home screen on its smart tab.
  */
@@ -12,10 +14,9 @@ public class ZhinengNavigator {
     }
 
     public static void open(Activity activity) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.elsavo.yezhu.ui.main.HomeH5Activity");
+        Intent intent = new Intent(activity, HomeH5Activity.class);
         intent.putExtra("EXTRA_FRAGMENT_POS", 1);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 }

@@ -377,9 +377,9 @@ public class XicheMainActivity extends BaseUserActivity {
                 scheduleRefresh(remainingCacheTime());
 
                 showBarcode(barcodeCode);
-                scheduleOrderCheck();
                 // A new barcode clears the flag so that order polling resumes for it.
                 historyShown = false;
+                scheduleOrderCheck();
             } else {
                 showMessage(result.ResultDesc);
             }

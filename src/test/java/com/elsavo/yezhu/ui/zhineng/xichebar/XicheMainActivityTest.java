@@ -85,6 +85,12 @@ public class XicheMainActivityTest {
         StubServer.staff().washWithBarcode(second, "XC0002", 4);
         assertEquals(XicheHistoryActivity.class, host.follow(6000).getClass());
         assertTrue(host.visibleTexts().containsAll(Arrays.asList("2.00", "阳光花园南门", "4")));
+
+        back(host); // a wash on the next new code opens its record as well
+        host.tap("刷新");
+        host.follow(1000);
+        StubServer.staff().washWithBarcode(shownCode(host, barcode, second), "XC0002", 4);
+        assertEquals(XicheHistoryActivity.class, host.follow(6000).getClass());
     }
 
     /** Job 33: washers by distance from the set place, the next page on pull-up, navigation to a tapped one. */
