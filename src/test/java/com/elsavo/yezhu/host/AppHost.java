@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.util.LruCache;
 import android.view.View;
 import android.view.ViewGroup;
@@ -547,6 +548,14 @@ public final class AppHost {
             }
         }
         throw new AssertionError("no row " + title + " in " + visibleTexts());
+    }
+
+    /** On the home screen, selects the smart tab and taps one of its rows. */
+    public Activity openSmartRow(Activity home, int row) {
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        follow(200);
+        tap(row);
+        return follow(1000);
     }
 
     /** On the home screen, taps the mine tab and then the row with this title. */

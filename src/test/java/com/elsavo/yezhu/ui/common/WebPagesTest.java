@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.host.AppHost;
@@ -37,10 +36,7 @@ public class WebPagesTest {
         contact.finish();
         host.follow(100);
 
-        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        host.follow(200);
-        host.tap(R.id.rlXiche);
-        host.follow(1000);
+        host.openSmartRow(home, R.id.rlXiche);
         host.tap(R.id.iv_title_right); // the car wash's help icon
         Activity page = host.follow(500);
         assertEquals(CommonWebviewActivity.class, page.getClass());

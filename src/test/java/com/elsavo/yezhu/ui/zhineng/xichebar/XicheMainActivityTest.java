@@ -224,11 +224,7 @@ public class XicheMainActivityTest {
         here.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Activity home = host.signIn("13800000001");
-        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        host.follow(200);
-        host.tap(R.id.rlXiche);
-        return host.follow(1000);
+        return host.openSmartRow(host.signIn("13800000001"), R.id.rlXiche);
     }
 
     private static void back(AppHost host) {
