@@ -15,11 +15,13 @@ import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.helper.AppConfig;
 import com.elsavo.yezhu.host.AppHost;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.regex.Pattern;
 
 import org.junit.Rule;
@@ -27,21 +29,24 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 28: the car's QR code holds the scan URL of its plate, and the poster is saved into the pictures. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the plate's label is drawn over the code, as a scanner sees it
 @RunWith(RobolectricTestRunner.class)
 public class MyQRCodeTest {
 
     @Rule
     public final TestRule standIns = AppHost.standIns();
 
-    /** What a scanner reads from the picture. */
+    /** What a scanner reads from the picture, a code alone on it (the data can form a false finder pattern else). */
     private static String scan(Bitmap picture) throws Exception {
         int[] pixels = new int[picture.getWidth() * picture.getHeight()];
         picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     @Test
