@@ -162,9 +162,13 @@ public class BleWriter {
 						}
 					}
 				}
+				if (characteristicMap.isEmpty()) {
+					handler.post(disconnectTask);
+				}
 			} else {
 				Logger.warn("BluetoothLEUtil", "onServicesDiscovered received: "
 						+ status);
+				handler.post(disconnectTask);
 			}
 		}
 
@@ -254,12 +258,14 @@ public class BleWriter {
 				}
 			} else {
 				Logger.warn("BluetoothLEUtil", "send data fail");
+				handler.postDelayed(disconnectTask, 1000);
 				if(callback!=null){
 					callback.onResult(false);
 				}
 			}
 		} else {
 			Logger.error("BluetoothLEUtil", "data length wrong");
+			handler.postDelayed(disconnectTask, 1000);
 			if(callback!=null){
 				callback.onResult(false);
 			}

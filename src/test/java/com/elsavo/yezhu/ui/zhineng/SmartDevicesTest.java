@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothStatusCodes;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -132,6 +133,25 @@ public class SmartDevicesTest {
         assertEquals(0, shadowOf(door).getBluetoothGatts().size());
     }
 
+    /** Door rule: a write the door refuses ends that connection, so the next tap connects again and opens it. */
+    @Test
+    public void aRefusedWriteLetsTheNextTapOpenTheDoor() throws Exception {
+        openSmartRow(R.id.rlMenjin);
+        BluetoothDevice door = device("CY_MJ1001", "C8:FD:19:10:01:01", 1);
+        advertise(door, -60);
+        host.follow(500);
+
+        host.tap(R.id.ivShake);
+        host.follow(1500);
+        assertEquals("90", records().get(0).getOpStatus());
+        host.tap(R.id.ivShake);
+        host.follow(1500);
+
+        assertEquals(2, shadowOf(door).getBluetoothGatts().size());
+        assertArrayEquals(ByteUtil.hexToBytes("A1B2C3D4E5F60101"), latestGatt(door).getLatestWrittenBytes());
+        assertEquals("00", records().get(1).getOpStatus());
+    }
+
     /** Door: with Bluetooth off the screen shows its hint. */
     @Test
     public void bluetoothOffShowsTheHint() throws Exception {
@@ -227,6 +247,12 @@ public class SmartDevicesTest {
 
     /** An LE device with a GATT service whose characteristic takes writes (and notifies); it answers a connection. */
     private static BluetoothDevice device(String name, String mac) {
+        return device(name, mac, 0);
+    }
+
+    /** As above; on its first refusedConnections connections the device refuses the write (busy). */
+    private static BluetoothDevice device(String name, String mac, final int refusedConnections) {
+        final int[] connections = {0};
         BluetoothDevice device = ShadowBluetoothDevice.newInstance(mac);
         shadowOf(device).setName(name);
         shadowOf(device).setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
@@ -237,6 +263,9 @@ public class SmartDevicesTest {
                         BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
                                 | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE));
                 shadowOf(gatt).addDiscoverableService(service);
+                if (connections[0]++ < refusedConnections) {
+                    shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
+                }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
