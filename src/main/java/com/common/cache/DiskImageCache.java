@@ -53,8 +53,9 @@ public final class DiskImageCache {
 	 * 从文件中获取图片。
 	 */
 	public Bitmap decodeFromDisk(String key, int width, int height) {
+		DiskLruCache.Snapshot s = null;
 		try {
-			DiskLruCache.Snapshot s = diskCache.get(key);
+			s = diskCache.get(key);
 			// A null entry means nothing is stored for this key.
 			if (s == null) {
 				return null;
@@ -70,6 +71,10 @@ public final class DiskImageCache {
 			e.printStackTrace();
 			Logger.error("ImageCache", "decode failed", e);
 			return null;
+		} finally {
+			if (s != null) {
+				s.close();
+			}
 		}
 	}
 
@@ -92,7 +97,11 @@ public final class DiskImageCache {
 	public boolean containsImage(String url) {
 		try {
 			DiskLruCache.Snapshot s = diskCache.get(SignUtil.md5(url));
-			return s != null;
+			if (s == null) {
+				return false;
+			}
+			s.close();
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
