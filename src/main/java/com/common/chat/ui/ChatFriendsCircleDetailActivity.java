@@ -112,6 +112,7 @@ public class ChatFriendsCircleDetailActivity extends BaseUserActivity {
 			}
 			topic = (FCTopic) result.object;
 			showTopic(topic);
+			loadReplies();
 		}
 		
 		@Override
