@@ -20,8 +20,8 @@ import java.util.List;
 public class ChatFriendsCirclePublishLabelAdapter extends BaseListAdapter<TopicLabel> {
 
 	/**
-	 * Points at a holder, and recycled views reuse holders, so the highlight can move to a
-	 * different label while scrolling.
+	 * Points at the holder last bound to the selected label; recycled views reuse holders, so
+	 * it may show another label while the selected one is off screen.
 	 */
 	private LabelViewHolder selectedHolder = null;
 	private int normalTextColor;
@@ -54,6 +54,12 @@ public class ChatFriendsCirclePublishLabelAdapter extends BaseListAdapter<TopicL
 		h.labelText.setText(topic.getLableName());
 		
 		h.labelText.setTag(topic);
+		if (topic == selectedLabel) {
+			h.labelText.setTextColor(selectedTextColor);
+			selectedHolder = h;
+		} else {
+			h.labelText.setTextColor(normalTextColor);
+		}
 		// The last row hides its divider so none is drawn below the list.
 		if(position == items.size()-1){
 			h.divider.setVisibility(View.GONE);
