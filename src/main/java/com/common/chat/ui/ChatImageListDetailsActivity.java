@@ -107,9 +107,9 @@ public class ChatImageListDetailsActivity extends BaseUserActivity {
     }
     
     @Override
-    protected void onPause() {
-    	super.onPause();
-    	// Drops a queued result so it is not delivered to a paused activity.
+    protected void onDestroy() {
+    	super.onDestroy();
+    	// Drops a queued result so it is not delivered to a destroyed activity.
     	this.queryHandler.cancelPending();
     }
     
