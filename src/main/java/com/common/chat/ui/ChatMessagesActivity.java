@@ -254,8 +254,9 @@ public class ChatMessagesActivity extends BaseUserActivity {
 	
 	public void onClickSend(View view) {
 		String content = this.editText.getText().toString();
-		// Whitespace-only input sends nothing and leaves the text box as it is.
-		if (StringUtils.isEmpty(content.trim())) {
+		// Whitespace-only input, or a screen with no conversation to send to, sends nothing and
+		// leaves the text box as it is.
+		if (StringUtils.isEmpty(content.trim()) || this.conversation == null) {
 			return;
 		}
 		Messages message = MessageHelper.createTextMessage(this, UserSession.getMobileNumber(), content, this.conversation);
@@ -348,6 +349,8 @@ public class ChatMessagesActivity extends BaseUserActivity {
 				return null;
 			} catch (Exception e) {
 				Logger.error(this.tag, e.getMessage(), e);
+				params[0].setMessageStatus(2);
+				ChatMessagesActivity.this.messagesDao.update(params[0]);
 				return null;
 			}
 		}
