@@ -37,7 +37,7 @@ public class ConversationAdapter extends CursorAdapter implements AbsListView.Re
 	public void bindView(View view, Context context, Cursor cursor) {
 		Conversations conversation = (Conversations) ChatDatabase
 				.getDaoSession(context)
-				.getConversationsDao().readEntity(cursor, this.getHeaderCount());
+				.getConversationsDao().readEntity(cursor, 0);
 		if (conversation != null) {
 			ViewHolder holder = (ViewHolder) view.getTag();
 			// An empty image URL falls back to the default avatar, so a recycled row never keeps a
@@ -75,12 +75,12 @@ public class ConversationAdapter extends CursorAdapter implements AbsListView.Re
 	}
 	
 	public Conversations getConversation(Context context, int position) {
-		// getItem moves the shared cursor to this position, so the entity must be read before the
-		// cursor is used elsewhere.
-		Cursor cursor = (Cursor) this.getItem(position);
+		// The list's position counts its header views; getItem moves the shared cursor to that
+		// row, so the entity must be read before the cursor is used elsewhere.
+		Cursor cursor = (Cursor) this.getItem(position - this.getHeaderCount());
 		return (Conversations) ChatDatabase
 				.getDaoSession(context)
-				.getConversationsDao().readEntity(cursor, this.getHeaderCount());
+				.getConversationsDao().readEntity(cursor, 0);
 	}
 	
 	private int getHeaderCount()  {
