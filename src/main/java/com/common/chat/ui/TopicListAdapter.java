@@ -169,7 +169,7 @@ public class TopicListAdapter extends CursorAdapter {
 		if (!StringUtils.isEmpty(topic.getLableName())) {
 			sb.append("【").append(topic.getLableName()).append("】");
 		}
-		String content = sb.append(topic.getContent()).toString();
+		String content = sb.append(topic.getContent() == null ? "" : topic.getContent()).toString();
 		if (StringUtils.isEmpty(content)) {
 			holder.contentText.setVisibility(View.GONE);
 		} else {
