@@ -100,6 +100,7 @@ public class ImageListDetailsActivity extends BaseActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		//保存用户最后一次查看的图片位置
 		outState.putInt("STATE_POSITION", pager.getCurrentItem());
 	}
