@@ -58,13 +58,21 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 		return ImageDetailFragment.newInstance(url);
 	}
 	
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+	
 	/**
 	 * 设置图片
 	 * @param urls 网络图片路径
 	 */
 	public void setImages(List<String> urls) {
 		imageUrls.clear();
-		if (urls == null) return;
+		if (urls == null) {
+			notifyDataSetChanged();
+			return;
+		}
 		
 		for(String s : urls) {
 			imageUrls.add(s);
