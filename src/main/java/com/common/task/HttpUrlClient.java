@@ -118,9 +118,11 @@ public class HttpUrlClient {
 		try {
 			Header header = response.getFirstHeader("Content-Disposition");
 			String value = header.getValue();
-			// If "filename=" is missing, indexOf is -1 and the substring starts at index 8, so the
-			// name comes from arbitrary header text.
+			// If "filename=" is missing, no file name is returned.
 			int begin = value.indexOf("filename=");
+			if (begin < 0) {
+				return null;
+			}
 			int len = "filename=".length();
 			value = value.substring(begin + len);
 			String fileName = URLDecoder.decode(value, "UTF-8");
