@@ -117,7 +117,8 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         View target = getTarget();
-        if (target == null || (backAnimator != null && backAnimator.isRunning())) {
+        if (target == null || (backAnimator != null && backAnimator.isRunning()
+                && ev.getActionMasked() != MotionEvent.ACTION_DOWN)) {
             return false;
         }
         switch (ev.getActionMasked()) {
