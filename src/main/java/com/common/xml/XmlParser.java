@@ -80,12 +80,12 @@ public class XmlParser {
                                             setFieldValue(itemObject, attributeName, value);
                                         }
 
-                                        // Only one list is ever created, so every list field after
-                                        // the first never gets set, and all items go to the first
-                                        // list created.
+                                        // Each list field keeps its own list, created when its
+                                        // first item is seen.
+                                        fields[i].setAccessible(true);
+                                        list = (List<Object>) fields[i].get(result);
                                         if (list == null) {
                                             list = new ArrayList<>();
-                                            fields[i].setAccessible(true);
                                             fields[i].set(result, list);
                                         }
 
