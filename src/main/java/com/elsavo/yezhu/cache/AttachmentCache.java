@@ -21,12 +21,11 @@ public final class AttachmentCache {
 	 * 查询附件列表
 	 */
 	public static List<Attachment> getAttachments(Context context,int attachType,int moduleType,long belongtId){
-		// Key is the plain concatenation with no separators, so different tuples can collide, e.g.
-		// user 1, type 12 and user 11, type 2 both give "112...".
+		// Key joins the fields with separators, so different tuples give different keys.
 		StringBuilder sb=new StringBuilder();
-		sb.append(UserSession.getUserId());
-		sb.append(attachType);
-		sb.append(moduleType);
+		sb.append(UserSession.getUserId()).append('_');
+		sb.append(attachType).append('_');
+		sb.append(moduleType).append('_');
 		sb.append(belongtId);
 		List<Attachment> attachments=cache.get(sb.toString());
 		if(attachments==null){
