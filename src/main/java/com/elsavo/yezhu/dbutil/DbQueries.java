@@ -50,10 +50,9 @@ public class DbQueries
             String macAddr)
     {
         QueryBuilder<DoorControl> doorControlWhereJoin = doorControlDao.queryBuilder();
-        // Matches empty DeviceCode and MacAddr literals, not the deviceCode and macAddr arguments,
-        // which go unused.
-        WhereCondition subWhere = doorControlWhereJoin.or(DoorControlDao.Properties.DeviceCode.eq(""),
-                DoorControlDao.Properties.MacAddr.eq(""), new WhereCondition[0]);
+        // Matches rows whose DeviceCode equals deviceCode or whose MacAddr equals macAddr.
+        WhereCondition subWhere = doorControlWhereJoin.or(DoorControlDao.Properties.DeviceCode.eq(deviceCode),
+                DoorControlDao.Properties.MacAddr.eq(macAddr), new WhereCondition[0]);
         // Returns the built query object rather than a result list, so the caller decides how to
         // run it.
         return doorControlWhereJoin.where(DoorControlDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
