@@ -73,18 +73,18 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> {
         	holder.danyuanList.setVisibility(View.VISIBLE);
         	
         	List<HouseListEntity> houses = houseCache.get(holder.building.getBuildingID());
-        	// An expanded building whose houses are not cached yet keeps whatever the inner
-        	// adapter held until the load callback fills it.
+        	// An expanded building whose houses are not cached yet shows an empty list
+        	// until the load callback fills it.
+        	HouseAdapter adapter = (HouseAdapter) holder.danyuanList.getAdapter();
+        	if(adapter == null){
+        		adapter = new HouseAdapter(getContext());
+    			holder.danyuanList.setAdapter(adapter);
+    		}else{
+    			// Clearing first drops houses of the building this recycled row showed before.
+    			adapter.setItems( (List) null);
+    		}
+        	adapter.building = building;
         	if(houses != null){
-        		HouseAdapter adapter = (HouseAdapter) holder.danyuanList.getAdapter();
-        		if(adapter == null){
-        			adapter = new HouseAdapter(getContext());
-    				holder.danyuanList.setAdapter(adapter);
-    			}else{
-    				// Clearing first drops houses of the building this recycled row showed before.
-    				adapter.setItems( (List) null);
-    			}
-        		adapter.building = building;
         		adapter.setItems(houses);
         	}
         }else{
@@ -151,7 +151,11 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> {
 			CommonResult r = (CommonResult) object;
 			if(r.ResultCode == 0){
 				HouseGroup group = (HouseGroup) r.object;
-				group.extraInfo.setItems( (List) group.houses);
+				HouseAdapter target = (HouseAdapter) group.extraInfo;
+				// A recycled row may now show another building; its list is left untouched.
+				if(target.building != null && group.title.equals(target.building.getBuildingID())){
+					target.setItems( (List) group.houses);
+				}
 				// Only successful loads are cached; after an error the next expansion loads again.
 				houseCache.put(group.title, group.houses);
 			}else{
