@@ -101,9 +101,9 @@ public class MyQRCodeActivity extends BaseUserActivity {
             String signEncoded = URLEncoder.encode(sign, "UTF-8");
             qrContent = String.format(AppConfig.scanQrCodeUrl, plateNumberEncoded, signEncoded);
             qrGenerator = new QrCodeGenerator(MyQRCodeActivity.this);
-            // 300 dp converted to pixels, for example 900 px at density 3.0. This stays below the
-            // 650 threshold in QRCodeBitmapTask, so the on-screen code is the logo variant.
-            int photoSize = (int)(300f * getResources().getDisplayMetrics().density);
+            // 300 dp converted to pixels, capped below the 650 threshold in QRCodeBitmapTask, so
+            // the on-screen code is the logo variant.
+            int photoSize = Math.min((int)(300f * getResources().getDisplayMetrics().density), 649);
             qrGenerator.prepare(qrContent, 900, photoSize);
             new QRCodeBitmapTask(this , qrContent, plateNumber, photoSize, generateCallback).execute(new Void[0]);
         } catch (UnsupportedEncodingException e) {
