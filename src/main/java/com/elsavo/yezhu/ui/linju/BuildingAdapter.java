@@ -200,7 +200,7 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> implements Pi
 	private void loadContacts(SubListHolder subHolder, String buildingId, String buildingName){
 		//已缓存的适配器直接重新设置到列表
 		ContactAdapter contactAdapter = contactAdapters.get(buildingId);
-		if (contactAdapter != null){
+		if (contactAdapter != null && contactsByBuilding.get(buildingId) != null){
 			subHolder.listView.setAdapter(contactAdapter);
 			return;
 		}
