@@ -407,7 +407,7 @@ public class LoginActivityBak extends BaseActivity {
         activateMode = false;
         passwordInput.setHint("密码");
         // Without TYPE_CLASS_TEXT this variation may not mask the input.
-        passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordInput.setText("");
         loginButton.setText("登录");
     }
