@@ -56,6 +56,9 @@ public class HomeMineFragment extends BaseUserFragment implements MineActionList
 
 		@Override
 		public void onSuccess(String json) {
+			if (getContext() == null) {
+				return;
+			}
 			MineTopResponse response = JsonParser.getInstance().fromJson(json, MineTopResponse.class);
 			// An unparsable body or a non-zero ResultCode also leaves the views untouched.
 			if (response == null || response.MineTopResponse == null || response.MineTopResponse.ResultCode != 0) {
