@@ -117,13 +117,16 @@ public class HomeXiaoqusFragment extends BaseUserFragment {
 		estates = DbQueries.queryEstatesByHouse(estateDao);
 		if (!StringUtils.isEmpty(estates)) {
 			List<EstateItem> items = new ArrayList<>(estates.size());
+			List<Estate> shown = new ArrayList<>(estates.size());
 			for (int i = 0; i < estates.size(); i++) {
 				Estate estate = estates.get(i);
 				// This one estate ID is never shown in the list.
 				if (!"M0000000001".equals(estate.getEStateID())) {
 					items.add(new EstateItem(estate));
+					shown.add(estate);
 				}
 			}
+			estates = shown;
 			adapter.setItems(items);
 		}
 	}
