@@ -149,7 +149,7 @@ public class SettingsHeadImageActivity extends BaseUserActivity {
                     }
                     String response = SocketUploader.uploadFile(getContext(), finalImagePath, "01", remoteFileName);
                     if (!"0".equals(SocketUploader.extractLeadingField(response))) {
-                        remoteFileName = "";
+                        return null;//error
                     }
                 }
 
