@@ -27,9 +27,24 @@ public class MenjinPagerAdapter extends FragmentPagerAdapter {
      */
     private List<WeakReference<DataChangeListener>> listeners = new ArrayList<>();
 
+    /**
+     * Bumped whenever the content is replaced, so pages built for earlier items are not reused.
+     */
+    private int generation = 0;
+
     @Override
     public Fragment getItem(int position) {
         return createFragment(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((long) generation << 32) | (position & 0xffffffffL);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     public MenjinPagerAdapter(FragmentManager fm) {
@@ -62,6 +77,7 @@ public class MenjinPagerAdapter extends FragmentPagerAdapter {
      */
     public void setItems(List<DoorDeviceItem> items) {
         this.items.clear();
+        generation++;
         addItems(items);
     }
 
