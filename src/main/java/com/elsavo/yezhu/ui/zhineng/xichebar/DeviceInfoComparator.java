@@ -46,9 +46,8 @@ public class DeviceInfoComparator implements Comparator {
     }
 
     int compareByDistance(GetCarWashListV1ResponseEntity.DeviceInfoListEntity lhs, GetCarWashListV1ResponseEntity.DeviceInfoListEntity rhs) {
-        // The difference is cast to int, so fractional parts are dropped: 10.7 - 10.2 gives 0 and
-        // falls through to the name comparison.
-        int result = (int) (lhs.Distance - rhs.Distance);
+        // Equal distances fall through to the name comparison.
+        int result = Double.compare(lhs.Distance, rhs.Distance);
         if (0 == result) {
             result = compareByName(lhs, rhs);
 
