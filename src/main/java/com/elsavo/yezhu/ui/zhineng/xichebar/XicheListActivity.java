@@ -243,7 +243,9 @@ public class XicheListActivity extends BaseUserActivity {
             if (result.ResultCode == 0) {
                 GetCarWashListV1ResponseEntity entity = (GetCarWashListV1ResponseEntity) result.object;
                 balance = entity.Balance;
-                setBalance(entity.Balance);
+                if (StringUtils.isEmpty(couponId)) {
+                    setBalance(entity.Balance);
+                }
 
                 // The offset check and the offset update share one lock. The replace-or-append
                 // choice and the next offset therefore come from the same response.
@@ -385,9 +387,9 @@ public class XicheListActivity extends BaseUserActivity {
         public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
             // Pull-up sends the current offset without resetting it, so the result is appended.
             if (StringUtils.isEmpty(couponId)) {
-                new SelfServiceListTask(asActivity()).setCallback(requestCallback).executeCompat(longitude, latitude, (double) pageEnd);
+                listTask = new SelfServiceListTask(asActivity()).setCallback(requestCallback).executeCompat(longitude, latitude, (double) pageEnd);
             } else {
-                new CardDeviceListTask(asActivity(), couponId).setCallback(requestCallback)
+                listTask = new CardDeviceListTask(asActivity(), couponId).setCallback(requestCallback)
                         .executeCompat(longitude, latitude, (double) pageEnd);
             }
         }

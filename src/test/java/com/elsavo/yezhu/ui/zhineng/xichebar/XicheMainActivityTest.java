@@ -130,6 +130,13 @@ public class XicheMainActivityTest {
         assertEquals("账户信息", host.title());
         assertEquals("70.00", ((TextView) account.findViewById(R.id.tvMoney)).getText().toString());
         assertEquals(5, coupons(account).getAdapter().getItemCount()); // two coupons, cash, card, the expired ones' row
+        // a coupon's row lists the places that take it, headed by the coupon's name, which the list's reply leaves
+        coupons(account).findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.follow(1000);
+        assertEquals(XicheListActivity.class, host.front().getClass());
+        assertEquals(rowText((AccountInfoAdapter) coupons(account).getAdapter(), 0).split(" ")[0],
+                ((TextView) host.front().findViewById(R.id.tvMoney)).getText().toString());
+        back(host);
         back(host);
         back(host);
         ((TabLayout) host.front().findViewById(R.id.tabLayout)).getTabAt(0).select();
