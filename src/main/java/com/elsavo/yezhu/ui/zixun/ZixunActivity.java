@@ -82,12 +82,12 @@ public class ZixunActivity extends BaseUserActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Drops queued token-5 query results so the adapter is not updated while paused.
-        queryHandler.cancelPending();
     }
 
     @Override
     protected void onDestroy() {
+        // Drops queued token-5 query results so the adapter is not updated after the screen closes.
+        queryHandler.cancelPending();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
