@@ -102,7 +102,7 @@ public class ChatImageListDetailsActivity extends BaseUserActivity {
     
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only the pager position is saved.
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, pager.getCurrentItem());
     }
     
