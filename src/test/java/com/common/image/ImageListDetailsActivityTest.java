@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: the image viewer: pages, zoom, a long press saves the picture, a tap closes. */
+/** The image viewer: pages, zoom, a long press saves the picture, a tap closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageListDetailsActivityTest {
 

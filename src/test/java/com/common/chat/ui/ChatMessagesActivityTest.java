@@ -49,7 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 38: chat with a neighbour (13800000002), whose phone is played by an XMPP client of the test's own, signed in
+ * Chat with a neighbour (13800000002), whose phone is played by an XMPP client of the test's own, signed in
  * through the stand-in like every resident.
  */
 @RunWith(RobolectricTestRunner.class)

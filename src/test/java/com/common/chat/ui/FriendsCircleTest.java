@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 40–42: the friends circle (爱家) of estate E1001, from the H5 home's link; the neighbour 李四 (13800000002)
+ * The friends circle (爱家) of estate E1001, from the H5 home's link; the neighbour 李四 (13800000002)
  * publishes from a phone of his own through the stand-in's API.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class FriendsCircleTest {
     @Rule
     public final TestRule standIns = AppHost.standIns();
 
-    /** Job 40: topics synced and paged both ways, filtered by label; a topic's detail; like, comment, delete the comment. */
+    /** Topics synced and paged both ways, filtered by label; a topic's detail; like, comment, delete the comment. */
     @Test
     public void topicsPagedAndFilteredLikedAndCommented() throws Exception {
         String token = AppHost.signInElsewhere("13800000002")[1];
@@ -112,7 +112,7 @@ public class FriendsCircleTest {
         assertEquals(23, list.getAdapter().getCount());
     }
 
-    /** Job 41: publish a topic with text, a label and photos added, reordered and removed; it heads the list. */
+    /** Publish a topic with text, a label and photos added, reordered and removed; it heads the list. */
     @Test
     public void publishesATopicWithALabelAndPhotos() throws Exception {
         AppHost.installMedia("IMG_1.jpg", "IMG_2.jpg", "IMG_3.jpg");
@@ -173,7 +173,7 @@ public class FriendsCircleTest {
         assertColour(0xff224488, uploaded.get(1).getUrlNormal());
     }
 
-    /** Job 42: a person's page lists that person's topics. */
+    /** A person's page lists that person's topics. */
     @Test
     public void aPersonsPageListsTheirTopics() throws Exception {
         String token = AppHost.signInElsewhere("13800000002")[1];

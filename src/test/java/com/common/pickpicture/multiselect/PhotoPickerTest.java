@@ -19,7 +19,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the picture picker: the camera and the gallery (albums, several pictures) hand their files to the screen that asked. */
+/** The picture picker: the camera and the gallery (albums, several pictures) hand their files to the screen that asked. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerTest {
 

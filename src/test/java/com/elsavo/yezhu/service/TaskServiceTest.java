@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 11: the background tasks 1, 2, 3 and 7 and the XMPP service, after sign-in and on the next start.
+ * The background tasks 1, 2, 3 and 7 and the XMPP service, after sign-in and on the next start.
  * Needs prosody with the stand-in's config (stubs/xmpp).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: add a house, estate → building → house → two photos → upload and bind → pending, then approved. */
+/** Add a house, estate → building → house → two photos → upload and bind → pending, then approved. */
 @RunWith(RobolectricTestRunner.class)
 public class AddHourseTest {
 

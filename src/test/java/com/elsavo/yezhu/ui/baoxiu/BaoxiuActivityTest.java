@@ -23,7 +23,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: repairs: the list with each order's status flow, publish with a photo, delete, complete, comment, complain. */
+/** Repairs: the list with each order's status flow, publish with a photo, delete, complete, comment, complain. */
 @RunWith(RobolectricTestRunner.class)
 public class BaoxiuActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 28: the car's QR code holds the scan URL of its plate, and the poster is saved into the pictures. */
+/** The car's QR code holds the scan URL of its plate, and the poster is saved into the pictures. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the plate's label is drawn over the code, as a scanner sees it
 @RunWith(RobolectricTestRunner.class)
 public class MyQRCodeTest {

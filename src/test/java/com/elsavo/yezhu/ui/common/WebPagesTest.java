@@ -15,7 +15,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: the contact page and the common web page (from the car wash's help icon) load their pages. */
+/** The contact page and the common web page (from the car wash's help icon) load their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

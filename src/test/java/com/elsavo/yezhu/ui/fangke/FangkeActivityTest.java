@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: visitor pass: a token fetched, days and a number chosen, sent by SMS, listed and cancelled. */
+/** Visitor pass: a token fetched, days and a number chosen, sent by SMS, listed and cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class FangkeActivityTest {
 

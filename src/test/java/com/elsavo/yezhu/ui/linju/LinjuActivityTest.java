@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 37: neighbours, from the H5 home's link: the estate's buildings, a building's residents, recent contacts, the chat. */
+/** Neighbours, from the H5 home's link: the estate's buildings, a building's residents, recent contacts, the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class LinjuActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3, 4 and 8: the SMS code, the sign-in and its three routes, picking an estate, the version check. */
+/** The SMS code, the sign-in and its three routes, picking an estate, the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 43–45: password sign-in, activation, registration and a forgotten password, from LoginActivityBak. */
+/** Password sign-in, activation, registration and a forgotten password, from LoginActivityBak. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordAccountTest {
 
@@ -59,7 +59,7 @@ public class PasswordAccountTest {
                 .getAsJsonObject("VerifyPasswordResponse").get("ResultCode").getAsInt();
     }
 
-    /** Job 43: a wrong password shows the server's message; the right one signs in and reaches home. */
+    /** A wrong password shows the server's message; the right one signs in and reaches home. */
     @Test
     public void passwordSignInReachesHome() throws Exception {
         openPasswordLogin("13800000001");
@@ -78,7 +78,7 @@ public class PasswordAccountTest {
         assertEquals(1001L, UserSession.getUserId());
     }
 
-    /** Job 44: an account not yet activated gets the SMS code, activates, sets its password and is signed in. */
+    /** An account not yet activated gets the SMS code, activates, sets its password and is signed in. */
     @Test
     public void activationSetsThePasswordAndSignsIn() throws Exception {
         openPasswordLogin("13800000005");
@@ -96,7 +96,7 @@ public class PasswordAccountTest {
         assertEquals(0, verifyPassword("13800000005", "abc123"));
     }
 
-    /** Job 45, register: an unknown number is sent to registration; the SMS code checked, UserReg signs it in. */
+    /** Register: an unknown number is sent to registration; the SMS code checked, UserReg signs it in. */
     @Test
     public void unknownNumberRegisters() throws Exception {
         openPasswordLogin("13800000099");
@@ -117,7 +117,7 @@ public class PasswordAccountTest {
         assertEquals(0, verifyPassword("13800000099", "abc123"));
     }
 
-    /** Job 45, forgot password: a wrong code shows its message; the right one leads to SetPassword and home. */
+    /** Forgot password: a wrong code shows its message; the right one leads to SetPassword and home. */
     @Test
     public void forgottenPasswordIsSetAgain() throws Exception {
         openPasswordLogin("13800000001");

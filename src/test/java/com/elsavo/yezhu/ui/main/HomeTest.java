@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6, 7 and 9: the home screen's tabs and estate switcher, the H5 page's links, the smart tab, sign-out. */
+/** The home screen's tabs and estate switcher, the H5 page's links, the smart tab, sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

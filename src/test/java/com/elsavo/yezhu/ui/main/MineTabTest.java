@@ -23,7 +23,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the mine tab's data-bound summary comes from the stand-in's state, and each row opens its screen. */
+/** The mine tab's data-bound summary comes from the stand-in's state, and each row opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

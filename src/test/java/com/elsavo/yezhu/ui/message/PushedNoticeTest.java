@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 39: a notice the estate office pushes over XMPP lands in NotifyMsg and shows in the messages screen. */
+/** A notice the estate office pushes over XMPP lands in NotifyMsg and shows in the messages screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushedNoticeTest {
 

@@ -20,7 +20,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: the notices that reached NotifyMsg are listed newest first; one is deleted, then all are cleared. */
+/** The notices that reached NotifyMsg are listed newest first; one is deleted, then all are cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class XiaoxiTest {
 

@@ -17,7 +17,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: the wallet shows the cash and coin the stand-in holds, hides a zero row, and charge opens the recharge screen. */
+/** The wallet shows the cash and coin the stand-in holds, hides a zero row, and charge opens the recharge screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 25: the head image and nickname: a photo taken then restored keeps the old picture, a gallery picture is
+ * The head image and nickname: a photo taken then restored keeps the old picture, a gallery picture is
  * cropped, uploaded and stored by EditOwnerInfo, and task 2 brings the new nickname and picture back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: my houses, synced with their audit states; a rejected house re-uploaded or deleted. */
+/** My houses, synced with their audit states; a rejected house re-uploaded or deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHourseActivityTest {
 

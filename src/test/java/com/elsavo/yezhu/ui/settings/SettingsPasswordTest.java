@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 46: change the password (SettingsPasswordActivity, opened by its intent). */
+/** Change the password (SettingsPasswordActivity, opened by its intent). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPasswordTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 24: settings from the home page's link: the version row, the notification switch, help and about. */
+/** Settings from the home page's link: the version row, the notification switch, help and about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

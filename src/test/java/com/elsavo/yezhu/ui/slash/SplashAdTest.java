@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the daily task syncs the start ad, and a resident's next start shows it with its countdown, skip and click. */
+/** The daily task syncs the start ad, and a resident's next start shows it with its countdown, skip and click. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
 

@@ -15,7 +15,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the app's start, on a first start, goes from the splash to the login screen. */
+/** The app's start, on a first start, goes from the splash to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 20: sub-accounts: the list, one created (relation from the popup, its password by SMS) that can sign in, then deleted. */
+/** Sub-accounts: the list, one created (relation from the popup, its password by SMS) that can sign in, then deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountListActivityTest {
 

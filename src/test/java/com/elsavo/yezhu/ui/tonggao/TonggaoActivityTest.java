@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: notices: the list, newer and older pages, expired ones cleared, images to the viewer, the detail screen. */
+/** Notices: the list, newer and older pages, expired ones cleared, images to the viewer, the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TonggaoActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: suggestions: the mine and all tabs, publish with a type and a photo, delete one's own, a staff reply shows. */
+/** Suggestions: the mine and all tabs, publish with a type and a photo, delete one's own, a staff reply shows. */
 @RunWith(RobolectricTestRunner.class)
 public class YijianActivityTest {
 

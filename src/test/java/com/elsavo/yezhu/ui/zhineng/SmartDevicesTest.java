@@ -54,7 +54,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 29–31: the door, lift and gate, played on Robolectric's Bluetooth LE shadows. */
+/** The door, lift and gate, played on Robolectric's Bluetooth LE shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartDevicesTest {
 
@@ -84,7 +84,7 @@ public class SmartDevicesTest {
         AppHost.stopStandIns();
     }
 
-    /** Job 29: the door is found, a tap on its shake icon writes its key, the record goes up the next day. */
+    /** The door is found, a tap on its shake icon writes its key, the record goes up the next day. */
     @Test
     public void doorOpensByTapAndItsRecordIsUploaded() throws Exception {
         openSmartRow(R.id.rlMenjin);
@@ -161,7 +161,7 @@ public class SmartDevicesTest {
         assertTrue(host.front().findViewById(R.id.tvNoBluetoothHint).isShown());
     }
 
-    /** Job 30: the lift is found, its floor frame is written when its signal is strong enough; the usual floor is set. */
+    /** The lift is found, its floor frame is written when its signal is strong enough; the usual floor is set. */
     @Test
     public void liftGetsTheFloorFrameAndTheUsualFloorIsSet() throws Exception {
         openSmartRow("13800000002", R.id.rlDianti);
@@ -200,7 +200,7 @@ public class SmartDevicesTest {
         assertEquals("1", ((TextView) host.front().findViewById(R.id.tvOften)).getText().toString());
     }
 
-    /** Job 31: the gate is found; In and Out each write the key of the gate of that direction. */
+    /** The gate is found; In and Out each write the key of the gate of that direction. */
     @Test
     public void gateOpensForInAndOut() throws Exception {
         openSmartRow(R.id.rlDaozha);

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: consult: the list, publish one (an empty text refused), the staff's reply shows when its row is opened. */
+/** Consult: the list, publish one (an empty text refused), the staff's reply shows when its row is opened. */
 @RunWith(RobolectricTestRunner.class)
 public class ZixunActivityTest {
 

@@ -61,14 +61,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 32–36: the car wash, each from the car-wash row of the smart tab (or the H5 home's links). */
+/** The car wash, each from the car-wash row of the smart tab (or the H5 home's links). */
 @RunWith(RobolectricTestRunner.class)
 public class XicheMainActivityTest {
 
     @Rule
     public final TestRule standIns = AppHost.standIns();
 
-    /** Job 32: balance, member barcode, a new one on refresh; a wash on it makes the polling open the history. */
+    /** Balance, member barcode, a new one on refresh; a wash on it makes the polling open the history. */
     @Test
     public void homeShowsBalanceAndBarcodeAndOpensTheHistoryWhenTheCodeIsWashedWith() throws Exception {
         AppHost host = new AppHost();
@@ -93,7 +93,7 @@ public class XicheMainActivityTest {
         assertEquals(XicheHistoryActivity.class, host.follow(6000).getClass());
     }
 
-    /** Job 33: washers by distance from the set place, the next page on pull-up, navigation to a tapped one. */
+    /** Washers by distance from the set place, the next page on pull-up, navigation to a tapped one. */
     @Test
     public void washersNearMeArePagedAndATapNavigatesThere() {
         AppHost host = new AppHost();
@@ -120,7 +120,7 @@ public class XicheMainActivityTest {
         assertEquals(" 当前位置 (30.642, 104.043)\n↓\n阳光花园北门停车场  (30.6425, 104.0436)", host.visibleTexts().get(0));
     }
 
-    /** Job 34: the account and the coupon filters 1–4; a scanned card code is charged, an unknown one refused. */
+    /** The account and the coupon filters 1–4; a scanned card code is charged, an unknown one refused. */
     @Test
     public void accountShowsCouponsByFilterAndChargesAScannedCard() throws Exception {
         AppHost host = new AppHost();
@@ -169,7 +169,7 @@ public class XicheMainActivityTest {
         assertEquals("unknown card code", dialogText(R.id.tvMessage));
     }
 
-    /** Job 35: the recharge page's pay links; WeChat is not installed, Alipay answers unpaid: nothing is charged. */
+    /** The recharge page's pay links; WeChat is not installed, Alipay answers unpaid: nothing is charged. */
     @Test
     public void rechargeDoesNotGoThroughUnpaid() throws Exception {
         AppHost host = new AppHost();
@@ -190,7 +190,7 @@ public class XicheMainActivityTest {
         assertEquals("70.00", ((TextView) account.findViewById(R.id.tvMoney)).getText().toString());
     }
 
-    /** Job 36: wash history newest first, pull-up for older, a row's bill detail (stored); this year's charge records. */
+    /** Wash history newest first, pull-up for older, a row's bill detail (stored); this year's charge records. */
     @Test
     public void historyShowsWashesWithTheirBillAndTheChargeRecords() throws Exception {
         AppHost host = new AppHost();
