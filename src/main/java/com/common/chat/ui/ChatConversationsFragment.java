@@ -55,7 +55,7 @@ public class ChatConversationsFragment extends BaseUserFragment {
         // Inflate the layout for fragment
         View view = inflater.inflate(R.layout.chat_fragment_conversionlist, container, false);
         listView = (ListView) view.findViewById(R.id.lv_chat_conversions);
-        // The query handler must exist before resume, because checkLoginState and the pause step
+        // The query handler must exist before resume, because queryConversations and the pause step
         // both use it.
         queryHandler = new ConversationQueryHandler(getActivity());
         // The adapter starts with no cursor; rows appear only after the query completes and hands
@@ -80,7 +80,7 @@ public class ChatConversationsFragment extends BaseUserFragment {
         super.onResume();
         // Runs on every resume, so the list is queried again each time the fragment comes back
         // into view.
-        checkLoginState();
+        queryConversations();
         com.common.xmpp.PushService.start(getActivity());
     }
 
@@ -95,7 +95,7 @@ public class ChatConversationsFragment extends BaseUserFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this, any later call that reaches the handler through checkLoginState would hit a
+        // After this, any later call that reaches the handler through queryConversations would hit a
         // null reference.
         queryHandler = null;
     }
@@ -114,7 +114,7 @@ public class ChatConversationsFragment extends BaseUserFragment {
      * Starts the query for this user's conversations. With no user id it does nothing and the list
      * keeps its last cursor.
      */
-    private void checkLoginState() {
+    private void queryConversations() {
         String idColumn;
         String textValue;
         String[] allColumns;

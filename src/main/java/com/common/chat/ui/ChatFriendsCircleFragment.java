@@ -124,7 +124,7 @@ public class ChatFriendsCircleFragment extends BaseUserFragment {
         labelSelector = new SelectLabelMenu(getActivity());
         view.findViewById(R.id.llTopicLabel).setOnClickListener(labelClickListener);
 
-        checkLoginState();
+        refreshFirstPage();
 
         return view;
     }
@@ -387,10 +387,10 @@ public class ChatFriendsCircleFragment extends BaseUserFragment {
     }
 
     public void onEventMainThread(ChatBase event) {
-        checkLoginState();
+        refreshFirstPage();
     }
 
-    private void checkLoginState() {
+    private void refreshFirstPage() {
         // Pulls the first page from the server (opType "0").
         new RefreshTopicListTask(getActivity()).setCallback(loadCallback).executeCompat(0, "0");
     }

@@ -62,7 +62,7 @@ public class HomeMainFragment extends BaseUserFragment {
 	@Override
 	public void onAttach(Context activity) {
 		super.onAttach(activity);
-		checkLoginState();
+		registerActionRoutes();
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class HomeMainFragment extends BaseUserFragment {
 
 	private boolean estateChanged = false;
 
-	private void checkLoginState() {
+	private void registerActionRoutes() {
 		actionMap.put("action:Xiaoxi", XiaoxiActivity.class);
 		actionMap.put("action:Tonggao", TonggaoActivity.class);
 		actionMap.put("action:Aijia", AijiaActivity.class);

@@ -52,12 +52,12 @@ public class HomeXiaoqusFragment extends BaseUserFragment {
 		View rootView = inflater.inflate(R.layout.home_xiaoqus_fragment, container, false);
 		listView = (ListView) rootView.findViewById(R.id.lvData);
 
-		// The DAO must be set before checkLoginState, which runs below and on each click.
+		// The DAO must be set before reloadEstates, which runs below and on each click.
 		estateDao = DaoSessionHolder.getDaoSession(getActivity()).getEstateDao();
 		adapter = new EstateAdapter(getActivity());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
-		checkLoginState();
+		reloadEstates();
 
 		return rootView;
 	}
@@ -103,7 +103,7 @@ public class HomeXiaoqusFragment extends BaseUserFragment {
             	UserSession.saveEstate(estate);
             	// Other screens receive the chosen Estate itself as the event.
             	EventBus.getDefault().post(estate);
-            	checkLoginState();
+            	reloadEstates();
             }
         }
     };
@@ -113,7 +113,7 @@ public class HomeXiaoqusFragment extends BaseUserFragment {
 	 * Re-reads estates from the database each time. If the result is empty, the adapter keeps its
 	 * previous items.
 	 */
-	private void checkLoginState() {
+	private void reloadEstates() {
 		estates = DbQueries.queryEstatesByHouse(estateDao);
 		if (!StringUtils.isEmpty(estates)) {
 			List<EstateItem> items = new ArrayList<>(estates.size());

@@ -32,7 +32,7 @@ public class DiantiFoundFragment extends BaseUserFragment
 	private TextView oftenFloorText;
 	private Button oftenSettingButton;
 	
-	public static DiantiFoundFragment checkLoginState()
+	public static DiantiFoundFragment newInstance()
 	{
 		DiantiFoundFragment fragment = new DiantiFoundFragment();
 		Bundle args = new Bundle();

@@ -36,7 +36,7 @@ public class DiantiPagerAdapter extends FragmentPagerAdapter {
      */
     public DiantiFoundFragment createFragment(int position) {
         DiantiSelection selection = diantiList.get(position);
-        DiantiFoundFragment fragment = DiantiFoundFragment.checkLoginState();
+        DiantiFoundFragment fragment = DiantiFoundFragment.newInstance();
         fragment.setItem(selection);
         return fragment;
     }

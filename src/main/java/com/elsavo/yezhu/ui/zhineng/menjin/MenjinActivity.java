@@ -297,7 +297,7 @@ public class MenjinActivity extends BluetoothBaseActivity {
             // instantiateItem returns the page's existing fragment if there is one, so the door on
             // the visible page is the one opened.
             MenjinFragment fragment = (MenjinFragment) pagerAdapter.instantiateItem(pager, currentItem);
-            fragment.checkLoginState();
+            fragment.openDoor();
         }
     };
 

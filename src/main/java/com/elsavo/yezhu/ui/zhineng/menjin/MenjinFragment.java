@@ -119,14 +119,14 @@ public class MenjinFragment extends BaseUserFragment implements MenjinPagerAdapt
         @Override
         public void onClick(View arg0) {
             if (arg0.getId() == R.id.ivShake) {
-                checkLoginState();
+                openDoor();
             }
         }
     };
 
     /**
      * Receives the outcome of the BLE write. The status becomes "00" on success and "90" on
-     * failure. The same record object saved with "02" in checkLoginState is rewritten.
+     * failure. The same record object saved with "02" in openDoor is rewritten.
      */
     private SendCallback openCallback = new SendCallback() {
 
@@ -148,7 +148,7 @@ public class MenjinFragment extends BaseUserFragment implements MenjinPagerAdapt
 
     /* ===========================private methods=============================================== */
 
-    public void checkLoginState() {
+    public void openDoor() {
         // Runs the whole open attempt: check authorization, record the attempt, vibrate, then
         // write the key. An unauthorized attempt is saved as "03" and stops there. An authorized
         // one is saved as "02" before the write, and openCallback updates it afterwards.
@@ -217,7 +217,7 @@ public class MenjinFragment extends BaseUserFragment implements MenjinPagerAdapt
     public void onEventMainThread(MenjinPlaceholder placeholder) {
         // only check state when I am visible for user
         if (userVisible) {
-            checkLoginState();
+            openDoor();
         }
     }
 
