@@ -43,10 +43,10 @@ public class RefreshTopicListTask extends com.common.task.ContextAsyncTask {
     protected CommonResult refreshTopicList(final Object... params) {
         /* 1、调用API接口“刷新主题列表” */
         try {
-            int relaCtrlID = (Integer)params[0];
-            String lableCode = (String)params[1];
+            int seqId = (Integer)params[0];
+            String opType = (String)params[1];
             String reponse = ApiRequests.refreshTopicList(
-                    getContext(), relaCtrlID, lableCode).execute();
+                    getContext(), seqId, opType).execute();
             RefreshTopicListResponse ret = JsonParser.getInstance().fromJson(reponse, RefreshTopicListResponse.class);
             // Local rows are written only when ResultCode is 0; any other code still returns a
             // result with the server's code and description.

@@ -42,15 +42,15 @@ public class LogonTask extends ContextAsyncTask{
             String account = (String) params[0];
             String password = (String) params[1];
             final WebView webView = (WebView) params[2];
-            double latitude = (Double) params[3];
-            double longitude = (Double) params[4];
+            double longitude = (Double) params[3];
+            double latitude = (Double) params[4];
             //如果AppId为空, 提交终端信息
             if (StringUtils.isEmpty(UserSession.getAppId()) || "".equals(UserSession.getAppId())) {
             	ApiRequests.commitTermInfo(getContext());
             }
             
             //发送登录请求
-           	String logonResContent = ApiRequests.logon(getContext(), account, password, latitude, longitude).execute();
+           	String logonResContent = ApiRequests.logon(getContext(), account, password, longitude, latitude).execute();
            	
            	LogonResponse commonResponse = JsonParser.getInstance().fromJson(logonResContent, LogonResponse.class);
            	LogonResponse.LogonResponseEntity loginResponse = commonResponse.LogonResponse;

@@ -10,7 +10,7 @@ import com.elsavo.yezhu.http.request.ApiRequests;
 import com.elsavo.yezhu.http.response.GetCarWashAccountInfoResponse;
 
 /**
- * Loads the car wash account info for the account number passed as the first argument.
+ * Loads the car wash account info; the first argument is the API's totalFeeOnly flag.
  */
 public class CarWashAccountInfoTask extends ContextAsyncTask {
     @Override
@@ -28,8 +28,8 @@ public class CarWashAccountInfoTask extends ContextAsyncTask {
      */
     protected CommonResult fetchAccountInfo(String... params) {
         try {
-            String accountNo = params[0];
-            String resultJson = ApiRequests.getCarWashAccountInfo(getContext(), accountNo).execute();
+            String totalFeeOnly = params[0];
+            String resultJson = ApiRequests.getCarWashAccountInfo(getContext(), totalFeeOnly).execute();
             GetCarWashAccountInfoResponse response = JsonParser.getInstance().fromJson(resultJson, GetCarWashAccountInfoResponse.class);
             // Only a zero ResultCode attaches the response entity, so on failure the result has a
             // code and description but no payload.

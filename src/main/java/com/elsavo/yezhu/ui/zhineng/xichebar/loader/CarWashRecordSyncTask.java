@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Turns one month of server wash records into CarWashRecord objects for the current user.
+ * Turns one page of a year's server wash records into CarWashRecord objects for the current user.
  */
 public class CarWashRecordSyncTask extends ContextAsyncTask {
     @Override protected Object doInBackground(Object[] objects) { return fetchWashRecords(objects); }
@@ -32,12 +32,12 @@ public class CarWashRecordSyncTask extends ContextAsyncTask {
      */
     protected CommonResult fetchWashRecords(Object... params) {
         try {
-            String accountNo = (String) params[0];
-            int year = (int) params[1];
-            String month = (String) params[2];
-            String resultJson = ApiRequests.getCarWashRecord(getContext(), accountNo, year, month).execute();
+            String washYear = (String) params[0];
+            int seqId = (int) params[1];
+            String opType = (String) params[2];
+            String resultJson = ApiRequests.getCarWashRecord(getContext(), washYear, seqId, opType).execute();
             CarWashRecordResponse response = JsonParser.getInstance().fromJson(resultJson, CarWashRecordResponse.class);
-            List<CarWashRecord> yearMonthList = new ArrayList<>();
+            List<CarWashRecord> records = new ArrayList<>();
             if (response.CarWashRecordResponse.ResultCode == 0) {
                 CarWashRecordDao carWashRecordDao = DaoSessionHolder.getDaoSession(getContext()).getCarWashRecordDao();
                 // The SeqID "" is only a placeholder, and parameter 1 is reset to each record's
@@ -74,12 +74,12 @@ public class CarWashRecordSyncTask extends ContextAsyncTask {
                     if (stored.isEmpty()) {
                         carWashRecordDao.insert(carWashRecord);
                     }
-                    yearMonthList.add(carWashRecord);
+                    records.add(carWashRecord);
                 }
             }
             // On a nonzero code the list is empty but the code and description are still passed
             // on.
-            return new CommonResult(response.CarWashRecordResponse.ResultCode, response.CarWashRecordResponse.ResultDesc, yearMonthList);
+            return new CommonResult(response.CarWashRecordResponse.ResultCode, response.CarWashRecordResponse.ResultDesc, records);
         }
         catch (Exception e) {
             Logger.error(tag, e.getMessage(), e);

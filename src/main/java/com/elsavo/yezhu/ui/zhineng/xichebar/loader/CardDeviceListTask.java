@@ -18,7 +18,7 @@ public class CardDeviceListTask extends ContextAsyncTask<Double, Void, Object> {
 
     @Override
     protected Object doInBackground(Double[] params) {
-        return fetchCardDeviceList((Double[]) params);
+        return fetchCardDeviceList(params);
     }
 
     public CardDeviceListTask(Context context, String cardNo) {
@@ -29,13 +29,13 @@ public class CardDeviceListTask extends ContextAsyncTask<Double, Void, Object> {
     protected CommonResult fetchCardDeviceList(Double... objects) {
 
         try {
-            double lat = objects[0];
-            double lng = objects[1];
-            // The radius is truncated toward zero, for example 2999.7 gives 2999. Fewer than three
-            // arguments throws and gives null.
-            int radius = (int) (double) objects[2];
-            String responeText = ApiRequests.getCardDeviceList(getContext(), lat, lng, radius, cardNo).execute();
-            GetCardDeviceListResponse response = JsonParser.getInstance().fromJson(responeText, GetCardDeviceListResponse.class);
+            double longitude = objects[0];
+            double latitude = objects[1];
+            // The page offset is truncated toward zero, for example 2999.7 gives 2999. Fewer than
+            // three arguments throws and gives null.
+            int maxEndLine = (int) (double) objects[2];
+            String responseText = ApiRequests.getCardDeviceList(getContext(), longitude, latitude, maxEndLine, cardNo).execute();
+            GetCardDeviceListResponse response = JsonParser.getInstance().fromJson(responseText, GetCardDeviceListResponse.class);
 
             CommonResult result = new CommonResult();
             result.ResultCode = response.GetCardDeviceListResponse.ResultCode;

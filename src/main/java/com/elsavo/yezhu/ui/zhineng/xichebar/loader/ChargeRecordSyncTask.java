@@ -18,8 +18,8 @@ import com.elsavo.yezhu.http.response.ChargeRecordResponse;
 import org.greenrobot.greendao.query.Query;
 
 /**
- * Saves charge records for the given year and month into the local database, skipping SeqIDs
- * already stored for this user.
+ * Saves this year's charge records, from the given SeqID and opType, into the local database,
+ * skipping SeqIDs already stored for this user.
  */
 public class ChargeRecordSyncTask extends ContextAsyncTask {
 
@@ -33,13 +33,13 @@ public class ChargeRecordSyncTask extends ContextAsyncTask {
     }
 
     /**
-     * objects[0] must be a boxed Integer year and objects[1] a month String.
+     * objects[0] must be a boxed Integer SeqID and objects[1] an opType String.
      */
     protected CommonResult fetchChargeRecords(Object... objects) {
         try {
-            int year = (int) objects[0];
-            String month = (String) objects[1];
-            String resultJson = ApiRequests.getChargeRecord(getContext(), String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)), year, month).execute();
+            int seqId = (int) objects[0];
+            String opType = (String) objects[1];
+            String resultJson = ApiRequests.getChargeRecord(getContext(), String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)), seqId, opType).execute();
             ChargeRecordResponse response = JsonParser.getInstance().fromJson(resultJson, ChargeRecordResponse.class);
             if(response.ChargeRecordResponse.ResultCode == 0){
                 ChargeRecordDao dao = DaoSessionHolder.getDaoSession(getContext()).getChargeRecordDao();
@@ -56,7 +56,7 @@ public class ChargeRecordSyncTask extends ContextAsyncTask {
                     // inserted stay and the rest are lost.
                     query.setParameter(1, Integer.valueOf(chargeRecordEntity.SeqID));
                     // Only a missing row is inserted, which makes running the sync again on the
-                    // same month leave the data unchanged.
+                    // same records leave the data unchanged.
                     if(StringUtils.isEmpty(query.list())){
                         ChargeRecord chargeRecord = new ChargeRecord();
                         chargeRecord.setOwnerUserID(UserSession.getUserId());

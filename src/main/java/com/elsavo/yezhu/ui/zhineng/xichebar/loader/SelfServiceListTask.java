@@ -13,14 +13,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Fetches the self-service car wash list around a point, with lat, lng and radius passed as
- * Doubles.
+ * Fetches the self-service car wash list around a point, with longitude, latitude and the page
+ * offset (MaxEndLine) passed as Doubles.
  */
 public class SelfServiceListTask extends ContextAsyncTask<Double, Void, Object> {
 
     @Override
     protected Object doInBackground(Double[] params) {
-        return fetchSelfServiceList((Double[]) params);
+        return fetchSelfServiceList(params);
     }
 
     /**
@@ -40,15 +40,15 @@ public class SelfServiceListTask extends ContextAsyncTask<Double, Void, Object> 
     protected CommonResult fetchSelfServiceList(Double... objects) {
 
         try {
-            double lat = objects[0];
-            double lng = objects[1];
-            // The radius is truncated, not rounded, for example 1500.9 gives 1500.
-            int radius = (int) (double) objects[2];
-            String responeText = ApiRequests.getSelfServiceCarWashList(getContext(), lat, lng, radius).execute();
-            if (responeText == null) {
-                return replyCache.get(radius);
+            double longitude = objects[0];
+            double latitude = objects[1];
+            // The page offset is truncated, not rounded, for example 1500.9 gives 1500.
+            int maxEndLine = (int) (double) objects[2];
+            String responseText = ApiRequests.getSelfServiceCarWashList(getContext(), longitude, latitude, maxEndLine).execute();
+            if (responseText == null) {
+                return replyCache.get(maxEndLine);
             }
-            SelfServiceCarWashListV1Response response = JsonParser.getInstance().fromJson(responeText, SelfServiceCarWashListV1Response.class);
+            SelfServiceCarWashListV1Response response = JsonParser.getInstance().fromJson(responseText, SelfServiceCarWashListV1Response.class);
 
             // The response entity is returned whatever its ResultCode, so the caller must check
             // it.
@@ -57,7 +57,7 @@ public class SelfServiceListTask extends ContextAsyncTask<Double, Void, Object> 
             result.ResultDesc = response.SelfServiceCarWashListV1Response.ResultDesc;
             result.object = response.SelfServiceCarWashListV1Response;
             if (result.ResultCode == 0) {
-                replyCache.put(radius, result);
+                replyCache.put(maxEndLine, result);
             }
             return result;
 
