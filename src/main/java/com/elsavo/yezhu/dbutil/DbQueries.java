@@ -82,7 +82,7 @@ public class DbQueries
     }
 
     //按照指定设备的DeviceCode/MacAddr及DeviceType查询门禁列表
-    public static List<DoorControl> queryDoorsByDeviceType(DoorControlDao doorControlDao,
+    public static List<DoorControl> queryGatesByDevice(DoorControlDao doorControlDao,
             BluetoothDevice device)
     {
         String deviceName = device.getName();
@@ -103,7 +103,7 @@ public class DbQueries
     }
 
     /** 筛选出DeviceType为4或5的设备 */
-    public static List<DoorDeviceItem> filterDoorDevices(List<DoorDeviceItem> doorDeviceItemList)
+    public static List<DoorDeviceItem> filterGateDevices(List<DoorDeviceItem> doorDeviceItemList)
     {
         // Returns null rather than an empty list for null or empty input, so callers must
         // null-check.
@@ -130,7 +130,7 @@ public class DbQueries
     }
 
     /** 筛选出DeviceType不为4或5的设备 */
-    public static List<DoorDeviceItem> filterNonDoorDevices(List<DoorDeviceItem> doorDeviceItemList)
+    public static List<DoorDeviceItem> filterNonGateDevices(List<DoorDeviceItem> doorDeviceItemList)
     {
         if (StringUtils.isEmpty(doorDeviceItemList))
         {

@@ -129,7 +129,7 @@ public class DaozhaActivity extends BluetoothBaseActivity
 			DoorDeviceItem item = new DoorDeviceItem();
 			item.device = device;
 			scanResults.add(item);
-			List<DoorControl> doors = DbQueries.queryDoorsByDeviceType(doorControlDao, device);
+			List<DoorControl> doors = DbQueries.queryGatesByDevice(doorControlDao, device);
 			if (!StringUtils.isEmpty(doors))
 			{
 				item.control = doors.get(0);
@@ -234,7 +234,7 @@ public class DaozhaActivity extends BluetoothBaseActivity
 			CommonResult result = (CommonResult) response;
 			if (result.ResultCode == 0)
 			{
-				List<DoorDeviceItem> rows = DbQueries.filterDoorDevices((List) result.object);
+				List<DoorDeviceItem> rows = DbQueries.filterGateDevices((List) result.object);
 				if (!StringUtils.isEmpty(rows))
 				{
 					scanResults.addAll(rows);

@@ -264,7 +264,7 @@ public class MenjinActivity extends BluetoothBaseActivity {
             CommonResult res = (CommonResult) obj;
             // ResultCode 0 means success. Any other code is logged with ResultDesc.
             if (res.ResultCode == 0) {
-                List<DoorDeviceItem> validDoors = DbQueries.filterNonDoorDevices((List<DoorDeviceItem>) res.object);
+                List<DoorDeviceItem> validDoors = DbQueries.filterNonGateDevices((List<DoorDeviceItem>) res.object);
                 pagerAdapter.addItems(validDoors);
 
                 // 刷新UI
