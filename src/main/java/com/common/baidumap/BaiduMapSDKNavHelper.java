@@ -42,7 +42,7 @@ public class BaiduMapSDKNavHelper {
 		naviListener = new NaviInitListenerWrapper(listener);
 		// Engine init starts right away; navigate returns false until the engine reports itself
 		// ready.
-		init2(activity);
+		initNaviEngine(activity);
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class BaiduMapSDKNavHelper {
 	/**
 	 * 初始化, 引擎。
 	 */
-	private void init2(Activity activity) {
+	private void initNaviEngine(Activity activity) {
 		String key = AppConfig.naviKey;
 		String secretKey = AppConfig.naviSecretKey;
 		BaiduNaviManager.getInstance().init(activity, key, secretKey,

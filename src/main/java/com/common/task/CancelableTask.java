@@ -15,7 +15,7 @@ import java.util.Set;
 public abstract class CancelableTask<Params, Progress, Result> extends
 		BaseAsyncTask<Params, Progress, Result> {
 
-	private String tag2;
+	private String cancelTag;
 
 	/**
 	 * Holds every constructed task until it finishes or is cancelled; a task that is never
@@ -46,7 +46,7 @@ public abstract class CancelableTask<Params, Progress, Result> extends
 	protected void onCancelled() {
 		super.onCancelled();
 		activeTasks.remove(this);
-		Logger.debug(tag, "onCancelled:" + tag2);
+		Logger.debug(tag, "onCancelled:" + cancelTag);
 	}
 
 	private CancelableTask bindTag(Context context) {
@@ -55,7 +55,7 @@ public abstract class CancelableTask<Params, Progress, Result> extends
 		}
 		// The tag is the context's toString, which by default includes its identity hash, so tasks
 		// for different instances of one class get different tags.
-		tag2 = String.valueOf(context);
+		cancelTag = String.valueOf(context);
 		return this;
 	}
 
@@ -69,7 +69,7 @@ public abstract class CancelableTask<Params, Progress, Result> extends
 			Iterator<CancelableTask> iterator = activeTasks.iterator();
 			while (iterator.hasNext()) {
 				CancelableTask task = iterator.next();
-				if (tag.equals(task.tag2)) {
+				if (tag.equals(task.cancelTag)) {
 					Logger.debug("AutoCancelableTask", "cancel tag:" + tag);
 					task.cancel(true);
 				}
@@ -79,7 +79,7 @@ public abstract class CancelableTask<Params, Progress, Result> extends
 
 	public static void cancelByContext(Context context) {
 		// A null context becomes the string "null", which never matches a task created with a null
-		// context, since tag2 stays null for those.
+		// context, since cancelTag stays null for those.
 		cancelByTag(String.valueOf(context));
 	}
 

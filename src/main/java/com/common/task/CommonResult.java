@@ -45,9 +45,9 @@ public class CommonResult {
 			return "请求失败";
 		}
 		if (result instanceof CommonResult) {
-			CommonResult result2 = (CommonResult) result;
-			if (result2.ResultDesc != null) {
-				return result2.ResultDesc;
+			CommonResult commonResult = (CommonResult) result;
+			if (commonResult.ResultDesc != null) {
+				return commonResult.ResultDesc;
 			}
 		}
 		// Non-CommonResult objects and results without a description both give an empty string.

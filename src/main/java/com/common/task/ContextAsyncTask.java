@@ -61,11 +61,11 @@ public abstract class ContextAsyncTask<Params, Progress, Result> extends
 			callback.onFailure(result);
 		} else {
 			if (result instanceof CommonResult) {
-				CommonResult result2 = (CommonResult) result;
+				CommonResult commonResult = (CommonResult) result;
 				// 这些结果代码会清空保存的TOKEN
-				if (result2.ResultCode == 50012
-						|| result2.ResultCode == 50011
-						|| result2.ResultCode == 50013) {
+				if (commonResult.ResultCode == 50012
+						|| commonResult.ResultCode == 50011
+						|| commonResult.ResultCode == 50013) {
 					SharedPreferencesWrapper.getInstance().putString("TOKEN",
 							"");
 				}

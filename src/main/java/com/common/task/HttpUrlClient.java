@@ -166,17 +166,17 @@ public class HttpUrlClient {
 		return newUrl;
 	}
 
-	private HttpResponse executeWithRetry(String httoUrl, int methodType,
+	private HttpResponse executeWithRetry(String httpUrl, int methodType,
 			Map<String, String> header, Map<String, String> params,
 			SSLSocketFactory sslSocketFactory, int retry) {
 		try {
-			return executeRequest(httoUrl, methodType, header, params,
+			return executeRequest(httpUrl, methodType, header, params,
 					sslSocketFactory);
 		} catch (IOException e) {
 			// Recursive retry: with MAX_RETRY 3, a request is tried at most four times, retry 0 to
 			// 3.
 			if (shouldRetry(e, retry)) {
-				return executeWithRetry(httoUrl, methodType, header, params,
+				return executeWithRetry(httpUrl, methodType, header, params,
 						sslSocketFactory, retry + 1);
 			} else {
 				logException(e);
@@ -259,10 +259,10 @@ public class HttpUrlClient {
 		response.setEntity(toHttpEntity(connection));
 		// Only the first value of each header is copied; the status-line entry has a null key and
 		// is skipped.
-		for (Map.Entry<String, List<String>> header2 : connection
+		for (Map.Entry<String, List<String>> headerField : connection
 				.getHeaderFields().entrySet()) {
-			if (header2.getKey() != null) {
-				Header h = new BasicHeader(header2.getKey(), header2
+			if (headerField.getKey() != null) {
+				Header h = new BasicHeader(headerField.getKey(), headerField
 						.getValue().get(0));
 				response.addHeader(h);
 			}

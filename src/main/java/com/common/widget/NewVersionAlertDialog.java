@@ -66,7 +66,7 @@ public final class NewVersionAlertDialog {
     /**
      * 显示对话框
      */
-    public void show2() {
+    public void show() {
         try {
             AlertDialog alertDialog = dialogBuilder.create();
             alertDialog.show();

@@ -85,7 +85,7 @@ public class ChatMessagesActivity extends BaseUserActivity {
 	private ChatMessageAdapter adapter;
 	private Conversations conversation = null;
 	private MessagesDao messagesDao;
-	private InputMethodManager inputMethodManager2 = null;
+	private InputMethodManager inputMethodManager = null;
     private EditText editText;
     private NewMessageReceiver receiver;
     private PhotoSelectNavigator pickPicture;
@@ -181,8 +181,8 @@ public class ChatMessagesActivity extends BaseUserActivity {
     				Logger.debug("ChatMessagesActivity", "acton move y >70");
     				// The manager is only fetched after the first query completes, so early drags
     				// do nothing.
-    				if (inputMethodManager2 != null && inputMethodManager2.isActive()) {
-    					inputMethodManager2.hideSoftInputFromWindow(
+    				if (inputMethodManager != null && inputMethodManager.isActive()) {
+    					inputMethodManager.hideSoftInputFromWindow(
     							getCurrentFocus().getWindowToken(),
     							InputMethodManager.HIDE_NOT_ALWAYS);
     				}
@@ -369,8 +369,8 @@ public class ChatMessagesActivity extends BaseUserActivity {
 			// The adapter takes ownership of the cursor; changeCursor closes the one it replaces.
 			if (token == 1702) {
 				adapter.changeCursor(cursor);
-				if (inputMethodManager2 == null) {
-					inputMethodManager2 = (InputMethodManager) ChatMessagesActivity.this
+				if (inputMethodManager == null) {
+					inputMethodManager = (InputMethodManager) ChatMessagesActivity.this
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 				}
 				// When opened by conversation id, onCreate has already loaded the entity; this is a

@@ -68,7 +68,7 @@ public class DatabaseOpenHelper extends DaoMaster.DevOpenHelper
         else if (oldVersion >= 41)
         {
             // 删除所有表后重新创建
-            dropAllTables2(db, true);
+            dropAllTablesExceptEstate(db, true);
             DaoMaster.createAllTables(db, true);
         }
     }
@@ -78,7 +78,7 @@ public class DatabaseOpenHelper extends DaoMaster.DevOpenHelper
      * createAllTables still runs. Passing ifExists as true keeps a missing table from failing the
      * drop.
      */
-    public static void dropAllTables2(org.greenrobot.greendao.database.Database db, boolean ifExists)
+    public static void dropAllTablesExceptEstate(org.greenrobot.greendao.database.Database db, boolean ifExists)
     {
         SeqManagerDao.dropTable(db, ifExists);
         SubAccountDao.dropTable(db, ifExists);

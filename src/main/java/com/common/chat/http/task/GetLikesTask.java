@@ -69,10 +69,10 @@ public class GetLikesTask extends com.common.task.ContextAsyncTask {
                     }
                     // The duplicate check uses owner plus SeqID, not TopicServID, so it assumes
                     // like SeqIDs are unique across topics.
-                    List<FCFavour> fcFavourList2 = fcFavourDao.queryBuilder().where(
+                    List<FCFavour> sameSeqFavours = fcFavourDao.queryBuilder().where(
                             FCFavourDao.Properties.OwnerId.eq(UserSession.getUserId()),
                             FCFavourDao.Properties.SeqID.eq(topicListsEntity.SeqID)).list();
-                    if (StringUtils.isEmpty(fcFavourList2)) {
+                    if (StringUtils.isEmpty(sameSeqFavours)) {
                         FCFavour fcFavour = new FCFavour();
                         fcFavour.setOwnerId(UserSession.getUserId());
                         fcFavour.setTopicID(fcTopic.getId());

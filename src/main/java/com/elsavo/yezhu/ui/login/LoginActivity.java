@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity {
 							LoginActivity.this.asActivity(),
 							checkVersionResponse.URL, "下载新版本?", false,
 							"yezhu.apk");
-					newVersionAlertDialog.show2();
+					newVersionAlertDialog.show();
 				}
 
 			}

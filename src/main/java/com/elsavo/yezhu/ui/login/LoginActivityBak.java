@@ -97,7 +97,7 @@ public class LoginActivityBak extends BaseActivity {
                 // The API string value is "1" for new version available
                 if ("1".equals(entity.IsNew)) {//有新的版本
                     // New version available, show update dialog
-                    new NewVersionAlertDialog(asActivity(), entity.URL, "下载新版本?", false, "yezhu.apk").show2();
+                    new NewVersionAlertDialog(asActivity(), entity.URL, "下载新版本?", false, "yezhu.apk").show();
                 }
             }
         }

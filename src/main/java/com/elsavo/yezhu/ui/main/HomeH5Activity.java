@@ -57,7 +57,7 @@ public class HomeH5Activity extends BaseUserActivity {
     private TabView[] tabViews;
     private View xiaoquLayout;
     private ImageView scanIcon;
-    private int containerId2 = R.id.fragment;
+    private int fragmentContainerId = R.id.fragment;
 
     private ResultCallback versionCheckCallback = new ResultCallback() {
         @Override
@@ -67,7 +67,7 @@ public class HomeH5Activity extends BaseUserActivity {
                 final CheckVersionResponse.CheckVersionResponseEntity entity = (CheckVersionResponse.CheckVersionResponseEntity) result.object;
                 if ("1".equals(entity.IsNew)) {
                     NewVersionAlertDialog newVerDialog = new NewVersionAlertDialog(asActivity(), entity.URL, "下载新版本?", false, "yezhu.apk");
-                    newVerDialog.show2();
+                    newVerDialog.show();
                 }
             }
         }
@@ -112,7 +112,7 @@ public class HomeH5Activity extends BaseUserActivity {
                 fm = getFragment(currentTabIndex);
             }
         }
-        showFragment(containerId2, fm);
+        showFragment(fragmentContainerId, fm);
         EventBus.getDefault().register(this);
     }
 
@@ -137,7 +137,7 @@ public class HomeH5Activity extends BaseUserActivity {
             int pos = tab.getPosition();
             Fragment fm = getFragment(pos);
             currentTabIndex = pos;
-            showFragment(containerId2, fm);
+            showFragment(fragmentContainerId, fm);
         }
     };
 
@@ -237,7 +237,7 @@ public class HomeH5Activity extends BaseUserActivity {
             if (currentFragment == xiaoquListFragment) {
                 showPendingFragment();
             } else {
-                showFragment(containerId2, xiaoquListFragment);
+                showFragment(fragmentContainerId, xiaoquListFragment);
             }
         }
     };

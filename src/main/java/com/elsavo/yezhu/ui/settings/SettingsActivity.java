@@ -117,7 +117,7 @@ public class SettingsActivity extends BaseUserActivity {
                 if ("1".equals(entity.IsNew)) {
                     // 升级
                     new NewVersionAlertDialog(asActivity(), entity.URL,
-                            "下载新版本?", false, "yezhu.apk").show2();
+                            "下载新版本?", false, "yezhu.apk").show();
                 } else {
                     showMessage("当前版本是最新版!");
                 }

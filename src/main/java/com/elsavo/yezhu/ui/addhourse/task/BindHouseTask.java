@@ -70,9 +70,9 @@ public class BindHouseTask extends DialogAsyncTask {
 			}
 			
 			String result = ApiRequests.bindHouse(getContext(), houseId, imgsBuilder.toString()).execute();
-			BindHouseResponse resp2 = JsonParser.getInstance().fromJson(result, BindHouseResponse.class);
+			BindHouseResponse response = JsonParser.getInstance().fromJson(result, BindHouseResponse.class);
 			
-			return new CommonResult(resp2.BindHouseResponse.ResultCode, resp2.BindHouseResponse.ResultDesc);
+			return new CommonResult(response.BindHouseResponse.ResultCode, response.BindHouseResponse.ResultDesc);
 		} catch (Exception e) {
 			Logger.error(tag, e.getMessage(), e);
 		}

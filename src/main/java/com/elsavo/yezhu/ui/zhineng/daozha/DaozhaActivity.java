@@ -216,8 +216,8 @@ public class DaozhaActivity extends BluetoothBaseActivity
 			}
 			VibratorUtil.vibrate(this.asActivity());
 			BleWriter bleWriter = new BleWriter(this.asActivity(), data.device, operationCallback);
-			String openKey2 = doorControl.getOpenKey();
-			byte[] openKey = ByteUtil.hexToBytes(openKey2);
+			String openKeyHex = doorControl.getOpenKey();
+			byte[] openKey = ByteUtil.hexToBytes(openKeyHex);
 			bleWriter.write(this.asActivity(), openKey);
 		}
 		catch (Exception e)

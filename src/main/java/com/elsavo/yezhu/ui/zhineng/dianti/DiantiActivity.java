@@ -47,7 +47,7 @@ public class DiantiActivity extends BluetoothBaseActivity
 	
 	private int savedPage;
 	
-	private final int containerId3 = R.id.fragment;
+	private final int fragmentContainerId = R.id.fragment;
 	
 	private final int minRssi = -60;
 	
@@ -71,7 +71,7 @@ public class DiantiActivity extends BluetoothBaseActivity
 		titleBar.setTitle(helpUrl);
 		
 		TaskService.startTask(this.asActivity(), 5);
-		getSupportFragmentManager().beginTransaction().replace(containerId3, new DiantiNotFoundFragment()).commit();
+		getSupportFragmentManager().beginTransaction().replace(fragmentContainerId, new DiantiNotFoundFragment()).commit();
 		pagerAdapter = new DiantiPagerAdapter(getSupportFragmentManager());
 		diantiInfoDao = DaoSessionHolder.getDaoSession(this.asActivity()).getDiantiInfoDao();
 		diantiFloorInfoDao = DaoSessionHolder.getDaoSession(this.asActivity()).getDiantiFloorInfoDao();

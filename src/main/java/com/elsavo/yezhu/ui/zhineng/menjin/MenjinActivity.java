@@ -60,7 +60,7 @@ public class MenjinActivity extends BluetoothBaseActivity {
     /**
      * Runs scan processing on the main thread. Its queue is cleared in onDestroy.
      */
-    private Handler handler2 = new Handler();
+    private Handler scanHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class MenjinActivity extends BluetoothBaseActivity {
         initScanCallback();
 
         // register bluetooth status receiver
-        statusReceiver2.register(this);
+        bluetoothStatusReceiver.register(this);
 
         TaskService.startTask(this, 6);
     }
@@ -117,8 +117,8 @@ public class MenjinActivity extends BluetoothBaseActivity {
     protected void onDestroy() {
         // The receiver is removed and pending runnables are dropped before records are written, so
         // no scan work runs during teardown.
-        statusReceiver2.unregister(this);
-        handler2.removeCallbacksAndMessages(null);
+        bluetoothStatusReceiver.unregister(this);
+        scanHandler.removeCallbacksAndMessages(null);
 
         // insert DoorOperation record indicating I have left
         try {
@@ -241,8 +241,8 @@ public class MenjinActivity extends BluetoothBaseActivity {
         if (!deviceSet.contains(device)) {
             deviceSet.add(device);
 
-            handler2.removeCallbacks(scanRunnable);
-            handler2.post(scanRunnable);
+            scanHandler.removeCallbacks(scanRunnable);
+            scanHandler.post(scanRunnable);
         }
     }
 
@@ -301,7 +301,7 @@ public class MenjinActivity extends BluetoothBaseActivity {
         }
     };
 
-    private BluetoothStatusReceiver statusReceiver2 = new BluetoothStatusReceiver() {
+    private BluetoothStatusReceiver bluetoothStatusReceiver = new BluetoothStatusReceiver() {
         @Override
         public void onStateChanged() {
             // 刷新UI
