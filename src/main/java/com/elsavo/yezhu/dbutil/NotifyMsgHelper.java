@@ -15,7 +15,7 @@ import java.util.Date;
  */
 public class NotifyMsgHelper
 {
-    public static void insertNotifyMsg(Context context, String userId, String content, String msgType,
+    public static void insertNotifyMsg(Context context, String title, String content, String msgType,
             String msgId)
     {
         // Without a logged-in user cache there is no owner to attach the message to, so nothing is
@@ -30,9 +30,8 @@ public class NotifyMsgHelper
         // Publisher name is stored as an empty string rather than left null.
         msg.setPublisherUserName("");
         msg.setPublishTime(new Date());
-        // The userId argument is stored as the title, not as the owner; the owner comes from the
-        // cached user.
-        msg.setTitle(userId);
+        // The owner comes from the cached user.
+        msg.setTitle(title);
         msg.setContent(content);
         msg.setMsgType(msgType);
         msg.setMsgId(msgId);

@@ -173,12 +173,12 @@ public final class ApiRequests {
      * 验证密码是否正确
      *
      * @param account        账号(手机号或email)
-     * @param currentAccount 用户密码
+     * @param password 用户密码
      */
-    public static BaseRequest verifyPassword(Context context, String account, String currentAccount) {
+    public static BaseRequest verifyPassword(Context context, String account, String password) {
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("Account", account);
-        parameters.put("Password", currentAccount);
+        parameters.put("Password", password);
         return postWithCommonParams(context, "/account/", "VerifyPassword", parameters);
     }
 
@@ -1147,21 +1147,20 @@ public final class ApiRequests {
     /**
      * 根据条码获取洗车订单信息(V2)
      *
-     * @param orderID 条码
+     * @param barCode 条码
      */
-    public static BaseRequest getOrderInfoV2(Context context, String orderID) {
+    public static BaseRequest getOrderInfoV2(Context context, String barCode) {
         // The timestamp is taken first so that the same value goes into LocalTime and the
         // signature.
         String localTime = DateUtils.nowCompact();
         Map<String, Object> parameters = new HashMap<String, Object>();
         parameters.put("UserID", UserSession.getUserId());
         parameters.put("Account", UserSession.getMobileNumber());
-        // The parameter named orderID is sent as BarCode and signed as the code.
-        parameters.put("BarCode", orderID);
+        parameters.put("BarCode", barCode);
         parameters.put("LocalTime", localTime);
         //用户ID+账号+条码+本地时间+Sign_Secret
         String signBuilder = UserSession.getUserId() + UserSession.getMobileNumber()
-                + orderID + localTime + AppConfig.signSecret;
+                + barCode + localTime + AppConfig.signSecret;
         String md5Value = SignUtil.md5(signBuilder).toLowerCase();
         parameters.put("MD5Sign", md5Value);
         return postWithDefaultParams(context, "/CarWash/", "GetOrderInfoV2", parameters);

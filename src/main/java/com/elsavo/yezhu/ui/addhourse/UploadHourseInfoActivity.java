@@ -41,7 +41,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class UploadHourseInfoActivity extends BaseUserActivity {
     private final String logTag = "UploadHourseInfoActivity";
     private TextView mobileText;
-    private TextView cityText;
+    private TextView estateText;
     private TextView hourseText;
 
     private ImageView picture1View;
@@ -54,7 +54,7 @@ public class UploadHourseInfoActivity extends BaseUserActivity {
 
     private HourseInfo hourseInfo;
 
-    private Long estateId = null;
+    private Long estateRowId = null;
 
     private AttachmentDao attachmentDao;
 
@@ -86,9 +86,9 @@ public class UploadHourseInfoActivity extends BaseUserActivity {
         attachmentDao = DaoSessionHolder.getDaoSession(asActivity()).getAttachmentDao();
 
         // A non-null rowId loads the local Estate row, whose fields overwrite those passed in.
-        estateId = hourseInfo.rowId;
-        if (null != estateId) {
-            estate = DaoSessionHolder.getDaoSession(asActivity()).getEstateDao().load(estateId);
+        estateRowId = hourseInfo.rowId;
+        if (null != estateRowId) {
+            estate = DaoSessionHolder.getDaoSession(asActivity()).getEstateDao().load(estateRowId);
             if (null != estate) {
                 hourseInfo.estateId = estate.getEStateID();
                 hourseInfo.estateName = estate.getEStateName();
@@ -98,11 +98,11 @@ public class UploadHourseInfoActivity extends BaseUserActivity {
         }
 
         mobileText = (TextView) findViewById(R.id.tvMobileNumber);
-        cityText = (TextView) findViewById(R.id.tvCity);
+        estateText = (TextView) findViewById(R.id.tvCity);
         hourseText = (TextView) findViewById(R.id.tvHourse);
         String mobile = PhoneMasker.maskPhone(UserSession.getMobileNumber());
         mobileText.setText(mobile);
-        cityText.setText(hourseInfo.estateName);
+        estateText.setText(hourseInfo.estateName);
         hourseText.setText(hourseInfo.houseName);
 
 
@@ -262,9 +262,9 @@ public class UploadHourseInfoActivity extends BaseUserActivity {
 
     private void collectPictureTag(ImageView imageView, List<String> dataList) {
         // The tag is cast to String; both writers above store strings.
-        String serviceOrderId = (String) imageView.getTag();
-        if (!StringUtils.isEmpty(serviceOrderId)) {
-            dataList.add(serviceOrderId);
+        String pictureTag = (String) imageView.getTag();
+        if (!StringUtils.isEmpty(pictureTag)) {
+            dataList.add(pictureTag);
         }
     }
 

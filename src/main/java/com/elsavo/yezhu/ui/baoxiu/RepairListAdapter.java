@@ -406,7 +406,7 @@ public class RepairListAdapter extends CursorAdapter {
 				expandedStates.put(repair.getId(), false);
 			} else {
 				tag.holder.statusView.setVisibility(View.VISIBLE);
-				StatusViews statusViews = (StatusViews) tag.getStubView().getTag();
+				StatusViews statusViews = (StatusViews) tag.getStatusView().getTag();
 
 				bindStatusFlow(statusViews, tag.repair);
 
@@ -672,7 +672,7 @@ public class RepairListAdapter extends CursorAdapter {
 		public ItemHolder holder;
 		public Repair repair;
 
-		public View getStubView() {
+		public View getStatusView() {
 			return holder.statusView;
 		}
 	}

@@ -296,11 +296,11 @@ public class ForgetActivity extends BaseActivity {
 			try {
 				String mobile = params[0];
 				String vcode = params[1];
-				String deviceType = params[2];
+				String funcType = params[2];
 				// The API takes the type before the code, which is the reverse of the task
 				// parameter order.
 				String result = ApiRequests.checkVerifyCode(getContext(),
-						mobile, deviceType, vcode).execute();
+						mobile, funcType, vcode).execute();
 				JsonParser jsonParser = JsonParser.getInstance();
 
 				CheckVCodeResponse response = jsonParser.fromJson(result,

@@ -53,7 +53,7 @@ import java.util.Set;
 @SuppressLint("NewApi")
 public class HomeMainFragment extends BaseUserFragment {
 	private WebView webView;
-	private String currentUrl;
+	private String loadedEstateId;
 	private final String tag = "HomeMainFragment";
 
 	// -------action/dev----map-----//
@@ -99,7 +99,7 @@ public class HomeMainFragment extends BaseUserFragment {
 			Logger.debug(tag, "首页H5加载方式:LOAD_CACHE_ELSE_NETWORK");
 			ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		}
-		currentUrl = UserSession.getEstateId();
+		loadedEstateId = UserSession.getEstateId();
 		loadHomePage();
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -168,10 +168,10 @@ public class HomeMainFragment extends BaseUserFragment {
 		super.onResume();
 		Logger.debug(tag, "onResume");
 		try {
-			if (!currentUrl.equals(UserSession.getEstateId()) || estateChanged) {
+			if (!loadedEstateId.equals(UserSession.getEstateId()) || estateChanged) {
 				loadHomePage();
 			}
-			currentUrl = UserSession.getEstateId();
+			loadedEstateId = UserSession.getEstateId();
 		} catch (Exception e) {
 			Logger.error(tag, e.getMessage(), e);
 		}
@@ -254,7 +254,7 @@ public class HomeMainFragment extends BaseUserFragment {
 				+ (cookieSet == null ? 0 : cookieSet.size()));
 		CookieUtils.syncCookies(getContext(), url, cookieSet);
 		webView.loadUrl(url);
-		currentUrl = UserSession.getEstateId();
+		loadedEstateId = UserSession.getEstateId();
 		// The page now shows the current estate and device switches, so no reload is pending.
 		estateChanged = false;
 	}

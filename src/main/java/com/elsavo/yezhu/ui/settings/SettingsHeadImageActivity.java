@@ -137,15 +137,15 @@ public class SettingsHeadImageActivity extends BaseUserActivity {
         protected CommonResult editOwnerInfo(String... params) {
             try {
                 String nickName = params[0];
-                String oldImagePath = params[1];
+                String newImagePath = params[1];
 
                 String remoteFileName = "";
-                if (!StringUtils.isEmpty(oldImagePath)) {
+                if (!StringUtils.isEmpty(newImagePath)) {
                     remoteFileName = SocketUploader.generateOrderNoFromCode("01");
-                    String finalImagePath = oldImagePath;
-                    ImageDownloader.Scheme scheme = ImageDownloader.Scheme.ofUri(oldImagePath);
+                    String finalImagePath = newImagePath;
+                    ImageDownloader.Scheme scheme = ImageDownloader.Scheme.ofUri(newImagePath);
                     if (scheme != ImageDownloader.Scheme.UNKNOWN) {
-                        finalImagePath = scheme.crop(oldImagePath);
+                        finalImagePath = scheme.crop(newImagePath);
                     }
                     String response = SocketUploader.uploadFile(getContext(), finalImagePath, "01", remoteFileName);
                     if (!"0".equals(SocketUploader.extractLeadingField(response))) {

@@ -30,7 +30,7 @@ public class AccountCreateActivity extends BaseUserActivity {
 	private EditText accountTypeEdit, mobileEdit;
 	private AccountSelectPopup accountSelectPopup;
 	private String mobileNumber;
-	private String verifyCode;
+	private String initialPassword;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -102,13 +102,13 @@ public class AccountCreateActivity extends BaseUserActivity {
 		}
 		// Stored in a field because the success callback puts this same code into the shared
 		// message.
-		verifyCode = sb.toString();
+		initialPassword = sb.toString();
 
 		// Argument order is number, relation, operation, code. Operation "0" creates; the list
 		// screen sends "1" to delete.
 		new EditSubAccountTask(this)
 				.setCallback(createCallback)
-				.executeCompat(mobileNumber, relation, "0", verifyCode);
+				.executeCompat(mobileNumber, relation, "0", initialPassword);
 	}
 
 	private ResultCallback createCallback = new ResultCallback() {
@@ -128,7 +128,7 @@ public class AccountCreateActivity extends BaseUserActivity {
 				} else {
 					sb.append("业主为您开通子账号:");
 				}
-				sb.append(mobileNumber).append(",密码是:").append(verifyCode);
+				sb.append(mobileNumber).append(",密码是:").append(initialPassword);
 				sb.append(",客户端下载 www.download.example");
 				ShareHelper.share(mobileNumber, sb.toString());
 				showMessageAndFinish("子账号生成成功");

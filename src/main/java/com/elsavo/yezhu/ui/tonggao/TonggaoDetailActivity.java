@@ -173,16 +173,16 @@ public class TonggaoDetailActivity extends BaseUserActivity {
 				String noticeId = params[0];
 				NoticeInfoDao noticeInfoDao = 
 						DaoSessionHolder.getDaoSession(getContext()).getNoticeInfoDao();
-				List<NoticeInfo> insets = 
+				List<NoticeInfo> storedNotices = 
 						noticeInfoDao.queryBuilder()
 							.where(NoticeInfoDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
 									NoticeInfoDao.Properties.NoticeID.eq(noticeId))
 							.list();
 				// A cached notice is returned with code 0 and no server call, so a stored copy is
 				// never refreshed.
-				if(!StringUtils.isEmpty(insets)) {
+				if(!StringUtils.isEmpty(storedNotices)) {
 					
-					NoticeInfo notice = insets.get(0);
+					NoticeInfo notice = storedNotices.get(0);
 					return new CommonResult(0, "from cache", notice);
 				}
 				
@@ -200,13 +200,13 @@ public class TonggaoDetailActivity extends BaseUserActivity {
 					
 					// Checks again after the network call, so a row inserted by another path
 					// meanwhile is reused instead of stored twice.
-					insets = 
+					storedNotices = 
 							noticeInfoDao.queryBuilder()
 								.where(NoticeInfoDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
 										NoticeInfoDao.Properties.NoticeID.eq(noticeId)).list();
 					
 					NoticeInfo notice;
-					if(StringUtils.isEmpty(insets)) {
+					if(StringUtils.isEmpty(storedNotices)) {
 						
 						notice = new NoticeInfo();
 						notice.setOwnerUserID(UserSession.getUserId());
@@ -248,7 +248,7 @@ public class TonggaoDetailActivity extends BaseUserActivity {
 						}
 						
 					} else {
-						notice = insets.get(0);
+						notice = storedNotices.get(0);
 					}
 					
 					return new CommonResult(

@@ -62,8 +62,8 @@ public class LoginTask extends DialogAsyncTask{
             		return new CommonResult(1,"密码不能为空");
 				} else {
 					//发送密码校验请求
-	            	String publicKeyExponent=SignUtil.encrypt(password);
-	            	String logonResContent = ApiRequests.verifyPassword(getContext(), account, publicKeyExponent).execute();
+	            	String hashedPassword=SignUtil.encrypt(password);
+	            	String logonResContent = ApiRequests.verifyPassword(getContext(), account, hashedPassword).execute();
 	            	
 	            	VerifyPasswordResponse loginResponse = JsonParser.getInstance().fromJson(logonResContent, VerifyPasswordResponse.class);
 	            	if (loginResponse.VerifyPasswordResponse.ResultCode == 0) {

@@ -43,21 +43,21 @@ public class SetPasswordTask extends DialogAsyncTask{
         String password = (String)params[1];
         
         String nickname = (String)params[2];
-        String status = (String)params[3];
+        String mode = (String)params[3];
         
         final WebView webView = (WebView)params[4];
         
         try{
             
             // 发送设置密码/用户注册请求
-            String publicKeyExponent=SignUtil.encrypt(password);
+            String hashedPassword=SignUtil.encrypt(password);
             SetPasswordResponse.SetPasswordResponseEntity baseUserInfo;
-            if ("2".equals(status)) { //用户注册
-            	String content = ApiRequests.userRegister(getContext(), account, publicKeyExponent, nickname).execute();
+            if ("2".equals(mode)) { //用户注册
+            	String content = ApiRequests.userRegister(getContext(), account, hashedPassword, nickname).execute();
                 UserRegResponse userRegResponse = JsonParser.getInstance().fromJson(content, UserRegResponse.class);
                 baseUserInfo = userRegResponse.UserRegResponse;
             } else { //设置密码
-            	String content = ApiRequests.setPassword(getContext(), account, publicKeyExponent, nickname).execute();
+            	String content = ApiRequests.setPassword(getContext(), account, hashedPassword, nickname).execute();
                 SetPasswordResponse setPasswordResponse = JsonParser.getInstance().fromJson(content, SetPasswordResponse.class);
                 baseUserInfo = setPasswordResponse.SetPasswordResponse;
             }

@@ -20,10 +20,10 @@ public class LogoutTask extends ContextAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return logout();
+		return fetchOwnerEstates();
 	}
 
-	protected CommonResult logout(Void... voids) {
+	protected CommonResult fetchOwnerEstates(Void... voids) {
 		try {
 			String mobileNumber = UserSession.getMobileNumber();
 			EstateLoader.fetchOwnerEstates(getContext(), mobileNumber);

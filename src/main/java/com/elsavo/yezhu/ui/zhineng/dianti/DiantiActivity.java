@@ -152,14 +152,14 @@ public class DiantiActivity extends BluetoothBaseActivity
 							if (!StringUtils.isEmpty(selection.floors))
 							{
 								// floor count followed by each floor as a hex byte
-								List<DiantiFloorInfo> unqueDianti = selection.floors;
+								List<DiantiFloorInfo> floors = selection.floors;
 								StringBuilder builder = new StringBuilder();
-								builder.append(ByteUtil.toHex((byte) unqueDianti.size()));
+								builder.append(ByteUtil.toHex((byte) floors.size()));
 								int defaultFloor = 0;
 								String defaultHex = "";
-								for (int i = 0; i < unqueDianti.size(); i++)
+								for (int i = 0; i < floors.size(); i++)
 								{
-									DiantiFloorInfo info = unqueDianti.get(i);
+									DiantiFloorInfo info = floors.get(i);
 									defaultFloor = info.getFloor();
 									String hex = ByteUtil.toHex((byte) defaultFloor);
 									if ("".equals(info.getIsOftenUsed()))
@@ -265,11 +265,11 @@ public class DiantiActivity extends BluetoothBaseActivity
 		{
 			StringBuilder builder = new StringBuilder();
 			byte[] bytes = ByteUtil.hexToBytes(floorCode);
-			String macCrc = DigestUtil.digest(bytes);
+			String crc = DigestUtil.digest(bytes);
 			builder.setLength(0);
 			builder.append("");
 			builder.append(floorCode);
-			builder.append(macCrc);
+			builder.append(crc);
 			builder.append("");
 			String data = builder.toString();
 			Logger.debug("", builder.toString());

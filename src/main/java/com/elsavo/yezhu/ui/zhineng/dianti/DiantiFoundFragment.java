@@ -110,7 +110,7 @@ public class DiantiFoundFragment extends BaseUserFragment
 				{
 					oftenSettingButton.setVisibility(View.GONE);
 				}
-				logLifecycle(floorName);
+				showOftenFloor(floorName);
 				oftenSettingButton.setOnClickListener(settingClickListener);
 			}
 		}
@@ -167,10 +167,10 @@ public class DiantiFoundFragment extends BaseUserFragment
 	public void onEventMainThread(FloorChangedEvent event)
 	{
 		String text = event.floorText;
-		logLifecycle(text);
+		showOftenFloor(text);
 	}
 	
-	private void logLifecycle(String text)
+	private void showOftenFloor(String text)
 	{
 		if (StringUtils.isEmpty(text))
 		{

@@ -44,7 +44,7 @@ import java.util.Set;
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class MenjinActivity extends BluetoothBaseActivity {
     private final String tag = "MenjinActivity";
-    private ShakeDetector bleScanner;
+    private ShakeDetector shakeDetector;
     private MenjinPagerAdapter pagerAdapter;
     private HackyViewPager pager;
     private TextView shakeHint;
@@ -89,10 +89,10 @@ public class MenjinActivity extends BluetoothBaseActivity {
         pager.setCurrentItem(currentPosition);
 
         // register shake listener
-        bleScanner = new ShakeDetector(asActivity(), shakeListener);
+        shakeDetector = new ShakeDetector(asActivity(), shakeListener);
 
         // 刷新UI
-        initScanCallback();
+        refreshHintViews();
 
         // register bluetooth status receiver
         bluetoothStatusReceiver.register(this);
@@ -104,13 +104,13 @@ public class MenjinActivity extends BluetoothBaseActivity {
     protected void onResume() {
         super.onResume();
         // Shake detection is active only while the activity is in the foreground.
-        bleScanner.register();
+        shakeDetector.register();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        bleScanner.unregister();
+        shakeDetector.unregister();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class MenjinActivity extends BluetoothBaseActivity {
      * Only switches the hint views, based on whether Bluetooth is on and whether any door is
      * shown.
      */
-    private void initScanCallback() {
+    private void refreshHintViews() {
         // 蓝牙是否已打开
         if (bluetoothAdapter.isEnabled()) {
             // no door found yet
@@ -220,7 +220,7 @@ public class MenjinActivity extends BluetoothBaseActivity {
                     // Replaces the pager's whole contents on every run.
                     pagerAdapter.setItems(validDoors);
                     // 刷新UI
-                    initScanCallback();
+                    refreshHintViews();
 
                     // 获取设备信息
                     if (toLoadDevices.size() > 0) {
@@ -268,7 +268,7 @@ public class MenjinActivity extends BluetoothBaseActivity {
                 pagerAdapter.addItems(validDoors);
 
                 // 刷新UI
-                initScanCallback();
+                refreshHintViews();
             } else {
                 Logger.error("MenjinActivity", res.ResultDesc);
             }
@@ -305,7 +305,7 @@ public class MenjinActivity extends BluetoothBaseActivity {
         @Override
         public void onStateChanged() {
             // 刷新UI
-            initScanCallback();
+            refreshHintViews();
             // 可以开始搜索目标了
             startScan();
         }

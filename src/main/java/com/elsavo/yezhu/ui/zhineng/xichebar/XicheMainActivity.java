@@ -70,7 +70,7 @@ public class XicheMainActivity extends BaseUserActivity {
      * Time the last barcode was received. It is used with the 300000 ms cache window in
      * remainingCacheTime.
      */
-    private long lastBalanceTime;
+    private long lastBarcodeTime;
 
     private WebView adWebView;
 
@@ -134,7 +134,7 @@ public class XicheMainActivity extends BaseUserActivity {
             ApiRequests.getCarWashAccountInfo(asActivity(), "1").execute(accountCallback);
         }
 
-        // With no barcode yet, lastBalanceTime is 0 and the refresh runs at once. If 120000 ms
+        // With no barcode yet, lastBarcodeTime is 0 and the refresh runs at once. If 120000 ms
         // have passed, it runs after 180000 ms.
         scheduleRefresh(remainingCacheTime());
 
@@ -239,7 +239,7 @@ public class XicheMainActivity extends BaseUserActivity {
     }
 
     public void onClickFresh(View v) {
-        new CreateBarcodeTask(asActivity()).setCallback(balanceCallback).executeCompat();
+        new CreateBarcodeTask(asActivity()).setCallback(barcodeCallback).executeCompat();
     }
 
     public void onClickMore(View v) {
@@ -341,7 +341,7 @@ public class XicheMainActivity extends BaseUserActivity {
      * past gives 200000; 300000 or more gives 0.
      */
     private long remainingCacheTime() {
-        long pastTime = System.currentTimeMillis() - lastBalanceTime;
+        long pastTime = System.currentTimeMillis() - lastBarcodeTime;
         if (pastTime >= 300000L) {
             return 0;
         } else {
@@ -352,7 +352,7 @@ public class XicheMainActivity extends BaseUserActivity {
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            new CreateBarcodeTask(asActivity()).setCallback(balanceCallback).executeCompat();
+            new CreateBarcodeTask(asActivity()).setCallback(barcodeCallback).executeCompat();
         }
     };
 
@@ -366,12 +366,12 @@ public class XicheMainActivity extends BaseUserActivity {
         handler.postDelayed(refreshTask, delayMills);
     }
 
-    private ResultCallback<CommonResult> balanceCallback = new ResultCallback<CommonResult>() {
+    private ResultCallback<CommonResult> barcodeCallback = new ResultCallback<CommonResult>() {
         @Override
         public void onSuccess(CommonResult result) {
             if (result.ResultCode == 0) {
                 barcodeCode = (String) result.object;
-                lastBalanceTime = System.currentTimeMillis();
+                lastBarcodeTime = System.currentTimeMillis();
                 // Each new barcode restarts the 300000 ms window, so the next refresh comes a full
                 // window later.
                 scheduleRefresh(remainingCacheTime());
