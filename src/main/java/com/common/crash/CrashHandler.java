@@ -46,14 +46,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	/**
 	 * 捕获UncaughtException
 	 * 
-	 * @param paramContext
+	 * @param context
 	 */
-	public void init(Context paramContext) {
+	public void init(Context context) {
 		// Keeps the previous handler so the crash still reaches it after logging.
 		this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
-		this.packageManager = paramContext.getPackageManager();
-		this.packageName = paramContext.getPackageName();
+		this.packageManager = context.getPackageManager();
+		this.packageName = context.getPackageName();
 	}
 
 	public void setLogDir(String logDir) {
@@ -65,74 +65,74 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * process is killed when there is none.
 	 */
 	@Override
-	public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+	public void uncaughtException(Thread thread, Throwable throwable) {
 		try {
-			Logger.error("uncaughtException", paramThrowable.getMessage(), paramThrowable);
-			writeCrashFile(paramThrowable);
+			Logger.error("uncaughtException", throwable.getMessage(), throwable);
+			writeCrashFile(throwable);
 			onCrashDumped();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		paramThrowable.printStackTrace();
+		throwable.printStackTrace();
 		if (this.defaultHandler != null) {
-			this.defaultHandler.uncaughtException(paramThread, paramThrowable);
+			this.defaultHandler.uncaughtException(thread, throwable);
 		} else {
 			Process.killProcess(Process.myPid());
 		}
 	}
 
-	private void writeCrashFile(Throwable paramThrowable) throws IOException {
+	private void writeCrashFile(Throwable throwable) throws IOException {
 		// Skips the dump entirely when external storage is not mounted.
-		if (!Environment.getExternalStorageState().equals("mounted")) {
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Logger.d("CrashHandler", "sdcard unmounted,skip dump exception");
 		} else {
-			File localFile1 = new File(this.logDir);
-			if (!localFile1.exists()) {
-				localFile1.mkdirs();
+			File dir = new File(this.logDir);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
 			long millis = System.currentTimeMillis();
 			// The file name has second resolution, e.g. Crash20130101_121212.trace, so two crashes
 			// in the same second write the same file.
-			String str = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)
+			String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)
 					.format(new Date(millis));
-			File localFile2 = new File(this.logDir, "Crash" + str + ".trace");
+			File crashFile = new File(this.logDir, "Crash" + timestamp + ".trace");
 			PrintWriter printWriter = null;
 			try {
 				// FileWriter without append truncates an existing file of that name.
-				printWriter = new PrintWriter(new BufferedWriter(new FileWriter(localFile2)));
-				printWriter.println(str);
+				printWriter = new PrintWriter(new BufferedWriter(new FileWriter(crashFile)));
+				printWriter.println(timestamp);
 				writeEnvironmentInfo(printWriter);
 				printWriter.println();
-				paramThrowable.printStackTrace(printWriter);
+				throwable.printStackTrace(printWriter);
 				// Close flushes the buffered writer; an exception before this point leaves the
 				// file partly written.
 				printWriter.close();
 				Logger.e("CrashHandler", "dump crash info to " + this.logDir);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				Logger.e("CrashHandler", "dump crash info failed");
 			}
 		}
 	}
 
-	private void writeEnvironmentInfo(PrintWriter paramPrintWriter)throws PackageManager.NameNotFoundException {
+	private void writeEnvironmentInfo(PrintWriter writer)throws PackageManager.NameNotFoundException {
 		// Flag 1 is passed to getPackageInfo; only versionName and versionCode are read.
-		PackageInfo localPackageInfo = this.packageManager.getPackageInfo(
+		PackageInfo packageInfo = this.packageManager.getPackageInfo(
 				this.packageName, 1);
-		paramPrintWriter.print("App Version: ");
-		paramPrintWriter.print(localPackageInfo.versionName);
-		paramPrintWriter.print('_');
-		paramPrintWriter.println(localPackageInfo.versionCode);
-		paramPrintWriter.print("OS Version: ");
-		paramPrintWriter.print(Build.VERSION.RELEASE);
-		paramPrintWriter.print("_");
-		paramPrintWriter.println(Build.VERSION.SDK_INT);
-		paramPrintWriter.print("Vendor: ");
-		paramPrintWriter.println(Build.MANUFACTURER);
-		paramPrintWriter.print("Model: ");
-		paramPrintWriter.println(Build.MODEL);
-		paramPrintWriter.print("CPU ABI: ");
+		writer.print("App Version: ");
+		writer.print(packageInfo.versionName);
+		writer.print('_');
+		writer.println(packageInfo.versionCode);
+		writer.print("OS Version: ");
+		writer.print(Build.VERSION.RELEASE);
+		writer.print("_");
+		writer.println(Build.VERSION.SDK_INT);
+		writer.print("Vendor: ");
+		writer.println(Build.MANUFACTURER);
+		writer.print("Model: ");
+		writer.println(Build.MODEL);
+		writer.print("CPU ABI: ");
 		
-		paramPrintWriter.println(Build.CPU_ABI);
+		writer.println(Build.CPU_ABI);
 	}
 
 	private void onCrashDumped() {
