@@ -9,30 +9,27 @@ import android.support.v4.app.NotificationCompat;
 public class NotificationHelper {
 	
 	@SuppressWarnings("deprecation")
-	public static void showNotification(Context context,String title,String content,PendingIntent pendinget,int smallIcon,int id){
-		android.support.v4.app.NotificationCompat.BigTextStyle builder = new NotificationCompat.BigTextStyle();
+	public static void showNotification(Context context,String title,String content,PendingIntent pendingIntent,int smallIcon,int id){
 		android.app.NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		NotificationCompat.Builder builder2 = new NotificationCompat.Builder(context);
-		builder2.setContentTitle(title)
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		builder.setContentTitle(title)
 				.setContentText(content)
-				.setContentIntent(pendinget)
+				.setContentIntent(pendingIntent)
 				.setTicker(content)
 				.setWhen(System.currentTimeMillis())
-				.setPriority(0)
+				.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 				.setAutoCancel(true)
 				.setOngoing(false)
-				.setDefaults(-1)
+				.setDefaults(Notification.DEFAULT_ALL)
 				.setSmallIcon(smallIcon);
 		
-		Notification build ;
-
-        build = builder2.build();
+        Notification notification = builder.build();
         // Assigning rather than OR-ing replaces every flag the builder set, leaving only
         // auto-cancel, so a tap removes the notification.
-        build.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
 		// Posting again with the same id replaces the earlier notification instead of adding a
 		// second one.
-		manager.notify(id, build);
+		manager.notify(id, notification);
 	}
 	
 	

@@ -66,11 +66,11 @@ public class BaseUserFragment extends BaseFragment{
 	}
 	
 	@Override
-	public void onHiddenChanged(boolean visibility) {
-		super.onHiddenChanged(visibility);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		// Called with false when the fragment becomes visible again, so the token is rechecked
 		// then as well as on onResume().
-		if(!visibility) checkLoginState();
+		if(!hidden) checkLoginState();
 	}
 	
 	/**

@@ -126,9 +126,9 @@ public class TaskService extends IntentService {
                 usedRecords.add(UsedRecord.from(record));
             }
 
-            String registerRequest = ApiRequests.putEntranceRecord(getContext(), usedRecords).execute();
+            String json = ApiRequests.putEntranceRecord(getContext(), usedRecords).execute();
 
-            PutEntranceRecordResponse response = JsonParser.getInstance().fromJson(registerRequest, PutEntranceRecordResponse.class);
+            PutEntranceRecordResponse response = JsonParser.getInstance().fromJson(json, PutEntranceRecordResponse.class);
             if (0 == response.PutEntranceRecordResponse.ResultCode) {
                 dao.deleteInTx(records);
             }
@@ -142,8 +142,8 @@ public class TaskService extends IntentService {
      */
     private void syncStartAds() {
         try {
-            String registerRequest = ApiRequests.getStartADInfo(getContext()).execute();
-            GetStartADInfoResponse response = JsonParser.getInstance().fromJson(registerRequest, GetStartADInfoResponse.class);
+            String json = ApiRequests.getStartADInfo(getContext()).execute();
+            GetStartADInfoResponse response = JsonParser.getInstance().fromJson(json, GetStartADInfoResponse.class);
             GetStartADInfoResponse.GetStartADInfoResponseEntity entity = response.GetStartADInfoResponse;
             if (StringUtils.isEmpty(response.GetStartADInfoResponse.PicList)) {
                 return;
@@ -214,8 +214,8 @@ public class TaskService extends IntentService {
             // window and triggers an update.
             if (days <= 7) {
                 // token 的有效期不超过7天 , 重新更新一个新的token
-                String registerRequest = ApiRequests.updateToken(getContext()).execute();
-                UpdateTokenResponse response = JsonParser.getInstance().fromJson(registerRequest, UpdateTokenResponse.class);
+                String json = ApiRequests.updateToken(getContext()).execute();
+                UpdateTokenResponse response = JsonParser.getInstance().fromJson(json, UpdateTokenResponse.class);
                 // The new token and its date are stored only on success; otherwise the old ones
                 // stay and the check repeats on the next daily run.
                 if (0 == response.UpdateTokenResponse.ResultCode) {
@@ -259,8 +259,8 @@ public class TaskService extends IntentService {
     private void syncUserInfo() {
         // 话题分类
         try {
-            String registerRequest = ApiRequests.getTopicLabels(this).execute();
-            GetTopicLableResponse response = JsonParser.getInstance().fromJson(registerRequest, GetTopicLableResponse.class);
+            String json = ApiRequests.getTopicLabels(this).execute();
+            GetTopicLableResponse response = JsonParser.getInstance().fromJson(json, GetTopicLableResponse.class);
             if (!StringUtils.isEmpty(response.GetTopicLableResponse.LableList)) {
                 TopicLabelDao dao = DaoSessionHolder.getDaoSession(this).getTopicLabelDao();
                 for (int i = 0; i < response.GetTopicLableResponse.LableList.size(); i++) {
@@ -283,29 +283,29 @@ public class TaskService extends IntentService {
         }
         // 业主信息 ，
         try {
-            String getOwnerInfoRequest = ApiRequests.getOwnerInfo(this).execute();
-            GetOwnerInfoResponse resonse = JsonParser.getInstance().fromJson(getOwnerInfoRequest, GetOwnerInfoResponse.class);
+            String json = ApiRequests.getOwnerInfo(this).execute();
+            GetOwnerInfoResponse ownerInfoResponse = JsonParser.getInstance().fromJson(json, GetOwnerInfoResponse.class);
             // These values are read from the parsed object above.
-            String name = resonse.GetOwnerInfoResponse.Nickname;
-            String iconId = resonse.GetOwnerInfoResponse.HeadPhotoID;
-            String payname = resonse.GetOwnerInfoResponse.OwnerName;
+            String name = ownerInfoResponse.GetOwnerInfoResponse.Nickname;
+            String iconId = ownerInfoResponse.GetOwnerInfoResponse.HeadPhotoID;
+            String ownerName = ownerInfoResponse.GetOwnerInfoResponse.OwnerName;
 
             SharedPreferencesWrapper.getInstance().putString("NICK_NAME", name);
             SharedPreferencesWrapper.getInstance().putString("USER_HEAD_IAMGE", iconId);
-            SharedPreferencesWrapper.getInstance().putString("USER_NAME", payname);
+            SharedPreferencesWrapper.getInstance().putString("USER_NAME", ownerName);
 
         } catch (Exception e) {
             Logger.error("TaskService", e.getMessage(), e);
         }
         // 我的通知设置
         try {
-            String getMyNotifySettingRequest = ApiRequests.getMyNotifySetting(this).execute();
-            GetMyNotifySettingResponse resonse2 = JsonParser.getInstance().fromJson(getMyNotifySettingRequest, GetMyNotifySettingResponse.class);
+            String json = ApiRequests.getMyNotifySetting(this).execute();
+            GetMyNotifySettingResponse notifySettingResponse = JsonParser.getInstance().fromJson(json, GetMyNotifySettingResponse.class);
             // A value of "0" turns notifications on and "1" turns them off; any other value leaves
             // the stored setting unchanged.
-            if ("0".equals(resonse2.GetMyNotifySettingResponse.AllSwitch)) {
+            if ("0".equals(notifySettingResponse.GetMyNotifySettingResponse.AllSwitch)) {
                 SharedPreferencesWrapper.getInstance().putBoolean("NOTIFY_STATUS", true);
-            } else if ("1".equals(resonse2.GetMyNotifySettingResponse.AllSwitch)) {
+            } else if ("1".equals(notifySettingResponse.GetMyNotifySettingResponse.AllSwitch)) {
                 SharedPreferencesWrapper.getInstance().putBoolean("NOTIFY_STATUS", false);
             }
         } catch (Exception e) {
@@ -321,8 +321,8 @@ public class TaskService extends IntentService {
      */
     private void syncLiftDevices() {
         try {
-            String getDeviceV2ListRequest = ApiRequests.getDeviceV2List(this).execute();
-            GetDeviceV2ListResponse response = JsonParser.getInstance().fromJson(getDeviceV2ListRequest, GetDeviceV2ListResponse.class);
+            String json = ApiRequests.getDeviceV2List(this).execute();
+            GetDeviceV2ListResponse response = JsonParser.getInstance().fromJson(json, GetDeviceV2ListResponse.class);
             if (!StringUtils.isEmpty(response.GetDeviceV2ListResponse.DeviceInfoList)) {
                 DiantiInfoDao diantiInfoDao = DaoSessionHolder.getDaoSession(this).getDiantiInfoDao();
                 DiantiFloorInfoDao diantiFloorInfoDao = DaoSessionHolder.getDaoSession(this).getDiantiFloorInfoDao();
@@ -386,8 +386,8 @@ public class TaskService extends IntentService {
      */
     private void syncDoorControls() {
         try {
-            String request = ApiRequests.getControlInfoV2(this).execute();
-            GetControlInfoV2Response response = JsonParser.getInstance().fromJson(request, GetControlInfoV2Response.class);
+            String json = ApiRequests.getControlInfoV2(this).execute();
+            GetControlInfoV2Response response = JsonParser.getInstance().fromJson(json, GetControlInfoV2Response.class);
             if (!StringUtils.isEmpty(response.GetControlInfoV2Response.ControlList)) {
                 DoorControlDao doorControlDao = DaoSessionHolder.getDaoSession(this).getDoorControlDao();
                 List<DoorControl> dbControlList = new ArrayList<DoorControl>();

@@ -92,8 +92,8 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> implements Pi
 			BuildingInfo building = items.get(position);
 			holder.building = building;
 			String estateName = UserSession.getEstateName();
-			String houseId = building.getBuildingName();
-			holder.nameText.setText(estateName + " " + houseId);
+			String buildingName = building.getBuildingName();
+			holder.nameText.setText(estateName + " " + buildingName);
 			Integer expandType = expandedState.get(building.getBuildingID());
 			if (expandType == null || expandType != View.VISIBLE){//默认隐藏楼幢联系人数据。
 				holder.contactsStub.setVisibility(View.GONE);
@@ -280,8 +280,8 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> implements Pi
 			CommonResult result = (CommonResult)obj;
 			if (result.ResultCode == 0){
 				GetHouseListObj getHouseListObj = (GetHouseListObj)result.object;
-				ContactAdapter categoryAdapter = (ContactAdapter) getHouseListObj.adapter;
-				categoryAdapter.setItems(getHouseListObj.list);
+				ContactAdapter contactAdapter = (ContactAdapter) getHouseListObj.adapter;
+				contactAdapter.setItems(getHouseListObj.list);
 				contactsByBuilding.put(getHouseListObj.buildingid, getHouseListObj.list);
 			}
 			else{

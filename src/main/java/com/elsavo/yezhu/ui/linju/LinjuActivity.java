@@ -68,7 +68,7 @@ public class LinjuActivity extends BaseUserActivity {
 		dataListView.addHeaderView(headerView);
 		buildingAdapter = new BuildingAdapter(this);
 		dataListView.setAdapter(buildingAdapter);
-		dataListView.setOnItemClickListener(houseClickListener);
+		dataListView.setOnItemClickListener(buildingClickListener);
 		
 		loadBuildings();
 		new EstateListTask(this).setCallback(requestCallback).executeCompat(new String[]{UserSession.getEstateId()});
@@ -127,7 +127,7 @@ public class LinjuActivity extends BaseUserActivity {
 	/**
 	 * 楼幢点击事件
 	 */
-	private AdapterView.OnItemClickListener houseClickListener = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener buildingClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			buildingAdapter.onBuildingClick(view);
