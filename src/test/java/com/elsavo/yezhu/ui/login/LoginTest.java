@@ -50,7 +50,7 @@ public class LoginTest {
     }
 
     @Test
-    public void job2_aCodeIsSentWithTheCountdownAndABadNumberIsRefused() {
+    public void aCodeIsSentWithTheCountdownAndABadNumberIsRefused() {
         TextView button = (TextView) loginScreen().findViewById(R.id.btnGetVCode);
         host.tap(R.id.btnGetVCode);
         assertEquals("手机号码不能为空", AppHost.dialogMessage());
@@ -72,7 +72,7 @@ public class LoginTest {
     }
 
     @Test
-    public void job3_oneEstateSignsInToTheHomeScreen() {
+    public void oneEstateSignsInToTheHomeScreen() {
         Activity front = host.signIn("13800000001");
 
         assertEquals(HomeH5Activity.class, front.getClass());
@@ -84,7 +84,7 @@ public class LoginTest {
     }
 
     @Test
-    public void job3_noEstateShowsTheAlertAndAWrongCodeTheServersText() {
+    public void noEstateShowsTheAlertAndAWrongCodeTheServersText() {
         loginScreen();
         host.type(R.id.etMobileNumber, "13800000003");
         host.tap(R.id.btnGetVCode);
@@ -102,7 +102,7 @@ public class LoginTest {
     }
 
     @Test
-    public void job3_4_severalEstatesArePickedFromTheList() {
+    public void severalEstatesArePickedFromTheList() {
         Activity select = host.signIn("13800000002");
         assertEquals(SelectCommunityActivity.class, select.getClass());
         ListView list = (ListView) select.findViewById(R.id.lvCommunitis);
@@ -118,7 +118,7 @@ public class LoginTest {
     }
 
     @Test
-    public void job8_theVersionCheckOffersTheNewVersionAndDownloadsIt() throws Exception {
+    public void theVersionCheckOffersTheNewVersionAndDownloadsIt() throws Exception {
         Activity login = loginScreen();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());

@@ -106,7 +106,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job5_theTabsSwitchAndTheEstateSwitcherChangesTheEstate() {
+    public void theTabsSwitchAndTheEstateSwitcherChangesTheEstate() {
         host.signIn("13800000002");
         ((ListView) host.front().findViewById(R.id.lvCommunitis)).performItemClick(null, 0, 0);
         host.follow(1000);
@@ -136,7 +136,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job6_theH5PagesActionLinksOpenTheNativeScreens() {
+    public void theH5PagesActionLinksOpenTheNativeScreens() {
         host.signIn("13800000001");
         Object[][] links = {{"Xiaoxi", XiaoxiActivity.class}, {"Tonggao", TonggaoActivity.class},
                 {"Aijia", AijiaActivity.class}, {"Baoxiu", BaoxiuActivity.class}, {"Zixun", ZixunActivity.class},
@@ -156,7 +156,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job7_theSmartTabsRowsOpenTheDevicesAndItsSwitchesChangeTheHomeMenu() {
+    public void theSmartTabsRowsOpenTheDevicesAndItsSwitchesChangeTheHomeMenu() {
         host.signIn("13800000001");
         tapTab(1);
         int[] rows = {R.id.rlMenjin, R.id.rlXiche, R.id.rlDianti, R.id.rlDaozha};
@@ -178,7 +178,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job9_signOutClearsTheSessionAndARestartStaysSignedOut() {
+    public void signOutClearsTheSessionAndARestartStaysSignedOut() {
         host.signIn("13800000001");
         assertTrue(host.isRunning(PushService.class));
         tapTab(2);
