@@ -3,6 +3,7 @@ package com.common.app;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.os.Build;
+import android.util.Log;
 
 import com.common.audio.AudioPlayer;
 import com.common.crash.CrashHandler;
@@ -42,9 +43,9 @@ public class BaseApplication extends Application {
             QueryBuilder.LOG_SQL = true;
             QueryBuilder.LOG_VALUES = true;
         } else {
-            // Release builds keep only log level 5 and above. Debuggable builds keep the logger's
+            // Release builds keep only WARN and above. Debuggable builds keep the logger's
             // default level.
-            Logger.setLogLevel(5);
+            Logger.setLogLevel(Log.WARN);
             QueryBuilder.LOG_SQL = false;
             QueryBuilder.LOG_VALUES = false;
         }

@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.ParcelUuid;
 
@@ -314,7 +315,7 @@ public class BleWriter {
 	@TargetApi(1)
 	public static boolean isBleSupported(Context context) {
 		// API level 18 is where BLE appears on Android.
-		if (PhoneInfoUtil.getSdkVersion() < 18) {
+		if (PhoneInfoUtil.getSdkVersion() < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			return false;
 		} else {
 			if (context.getPackageManager().hasSystemFeature(

@@ -63,7 +63,7 @@ public final class DiskImageCache {
 			InputStream is = s.getInputStream(0);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			if (android.os.Build.VERSION.SDK_INT < 19 && is.markSupported()) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT && is.markSupported()) {
 				is.mark(1024);
 			}
 			return BitmapFactory.decodeStream(is);

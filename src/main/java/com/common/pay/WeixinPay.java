@@ -42,7 +42,7 @@ public class WeixinPay {
 		int wxSdkVersion = api.getWXAppSupportAPI();
 		// The installed client's reported API level must be at least this threshold for payment to
 		// be offered.
-		return wxSdkVersion >= 570425345;
+		return wxSdkVersion >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 	}
 
 	/**

@@ -387,7 +387,7 @@ public class HttpUrlClient {
 		try {
 			// Version 8 is Froyo; before it, reusing keep-alive connections is turned off for the
 			// whole process.
-			if (Build.VERSION.SDK_INT < 8) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 				System.setProperty("http.keepAlive", "false");
 			}
 		} catch (Exception e) {

@@ -105,7 +105,7 @@ public class DragGridView extends GridView {
             if (dropPosition != dragPosition) {
                 listener.onPageScrolled(dragPosition, dropPosition);
             }
-            listener.onPageSelected(-1);
+            listener.onPageSelected(INVALID_POSITION);
         }
         dragPosition = INVALID_POSITION;
         dragImage = null;

@@ -89,7 +89,7 @@ public final class NewVersionAlertDialog {
             progressDialog.setMax(maxSize);
             progressDialog.setCancelable(false);
             // api level >= 11 时有效
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 progressDialog.setProgressNumberFormat("%1dKB/%2dKB");
             }
             new DownloadTask(url).executeCompat();

@@ -55,11 +55,9 @@ public class MineItem extends LinearLayout {
         initView(context);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.XunjianMenuItem);
-        // Indices follow the order of the XunjianMenuItem styleable: index 1 fills the description
-        // and index 2 the title.
-        String textStr = typedArray.getString(1);
-        String titleStr = typedArray.getString(2);
-        typedArray.getResourceId(0, 0);
+        String textStr = typedArray.getString(R.styleable.XunjianMenuItem_itemDesc);
+        String titleStr = typedArray.getString(R.styleable.XunjianMenuItem_itemTitle);
+        typedArray.getResourceId(R.styleable.XunjianMenuItem_android_icon, 0);
 
 
         title.setText(titleStr);

@@ -98,19 +98,19 @@ public class XicheHistoryActivity extends BaseUserActivity {
 
     public void onClickWashCar(View v) {
         Intent intent = new Intent(this, XicheMainActivity.class);
-        intent.addFlags(1048576);
+        intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         ActivityLauncher.start(this, intent);
     }
 
     public void onClickCharge(View v) {
         Intent intent = XicheChargeActivity.createIntent(this, latLon);
-        intent.addFlags(1048576);
+        intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         ActivityLauncher.start(this, intent);
     }
 
     public void onClickChargeHistory(View v) {
         Intent intent = XicheChargeRecordActivity.createIntent(this, latLon);
-        intent.addFlags(1048576);
+        intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         ActivityLauncher.start(this, intent);
     }
 
