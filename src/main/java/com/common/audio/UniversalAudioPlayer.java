@@ -211,7 +211,7 @@ public class UniversalAudioPlayer {
 				// Flush writes the journal so the new entry is still there after a restart.
 				param.cache.flush();
 				// Status 0 carries the params back so the callback can find the key and views.
-				return new CommonResult(0, "", param);
+				return new CommonResult(CommonResult.SUCCESS, "", param);
 			} catch (Exception e) {
 				Logger.error(tag, e.getMessage(), e);
 				try {

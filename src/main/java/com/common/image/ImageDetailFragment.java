@@ -226,7 +226,7 @@ public class ImageDetailFragment extends Fragment {
 						
 						sb.setLength(0);
 						sb.append("图片已保存到:").append(path);
-						return new CommonResult(0, sb.toString());
+						return new CommonResult(CommonResult.SUCCESS, sb.toString());
 					}
 				}
 				

@@ -240,7 +240,7 @@ public class ChatFriendCirclePublishActivity extends BaseUserActivity {
             CommonResult result = (CommonResult) o;
             // A result code of 0 means success. The ChatBase event is posted so other screens can
             // refresh, then this screen closes.
-            if (result.ResultCode == 0) {
+            if (result.ResultCode == CommonResult.SUCCESS) {
                 EventBus.getDefault().post(new ChatBase());
                 ActivityLauncher.finishActivity(ChatFriendCirclePublishActivity.this);
             } else {

@@ -126,7 +126,7 @@ public class ChatFriendsCircleCommentActivity extends BaseUserActivity {
             CommonResult result = (CommonResult) o;
             // Result code 0 means the comment was saved; the screen then closes. Any other code
             // shows the server's description.
-            if (result.ResultCode == 0) {
+            if (result.ResultCode == CommonResult.SUCCESS) {
                 showToast("评论成功");
                 finish();
             } else {

@@ -263,7 +263,7 @@ public class ChatFriendsCircleDetailActivity extends BaseUserActivity {
 			CommonResult result = (CommonResult) obj;
 			// ResultCode 0 means success. Any other code shows the server's message and leaves the
 			// current list in place.
-			if (result.ResultCode == 0) {
+			if (result.ResultCode == CommonResult.SUCCESS) {
 				replyAdapter.setItems((List) result.object);
 			} else {
 				showMessage(result.ResultDesc);
@@ -315,7 +315,7 @@ public class ChatFriendsCircleDetailActivity extends BaseUserActivity {
 			CommonResult result = (CommonResult) obj;
 			// On success only the icon changes. The stored flag and like count are left as they
 			// were.
-			if (result.ResultCode == 0) {
+			if (result.ResultCode == CommonResult.SUCCESS) {
 				favourIcon.setImageResource(R.drawable.repair_star);
 			}else {
 				showMessage(result.ResultDesc);
@@ -418,7 +418,7 @@ public class ChatFriendsCircleDetailActivity extends BaseUserActivity {
 					
 				}
 
-				return new CommonResult(0, getResGetTopicInfoResponse.GetTopicInfoResponse.ResultDesc, topic);
+				return new CommonResult(CommonResult.SUCCESS, getResGetTopicInfoResponse.GetTopicInfoResponse.ResultDesc, topic);
 			} catch (Exception e1) {
 				Logger.error(tag, e1.getMessage(), e1);
 			}

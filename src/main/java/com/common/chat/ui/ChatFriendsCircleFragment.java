@@ -269,7 +269,7 @@ public class ChatFriendsCircleFragment extends BaseUserFragment {
                 pullListView.onRefreshComplete();
             }
             CommonResult result = (CommonResult) obj;
-            if (result.ResultCode == 0) {
+            if (result.ResultCode == CommonResult.SUCCESS) {
                 // Shows a toast only when the server sent a message, so an empty description fails
                 // silently.
                 topicAdapter.notifyRefresh();

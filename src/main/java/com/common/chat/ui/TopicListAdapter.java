@@ -320,7 +320,7 @@ public class TopicListAdapter extends CursorAdapter {
 		public void onSuccess(Object obj) {
 			CommonResult result = (CommonResult) obj;
 			// On a non-zero result code the description carries the topic id
-			if (result.ResultCode != 0) {
+			if (result.ResultCode != CommonResult.SUCCESS) {
 				// ResultDesc must parse as an integer, or parseInt throws NumberFormatException.
 				removeFavour(Integer.parseInt(result.ResultDesc));
 			}

@@ -151,7 +151,7 @@ public class AddHourseStepLoudongActivity extends BaseUserActivity {
         @Override
         public void onSuccess(Object object) {
             CommonResult result = (CommonResult) object;
-            if (result.ResultCode == 0) {
+            if (result.ResultCode == CommonResult.SUCCESS) {
                 queryBuildings();
             } else {
                 showToast(result.ResultDesc);

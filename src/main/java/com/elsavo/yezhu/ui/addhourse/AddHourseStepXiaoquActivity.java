@@ -84,7 +84,7 @@ public class AddHourseStepXiaoquActivity extends BaseUserActivity {
         @Override
         public void onSuccess(CommonResult commonResult) {
 
-            if (commonResult.ResultCode == 0) {
+            if (commonResult.ResultCode == CommonResult.SUCCESS) {
 
                 // On success the task puts the estate list in commonResult.object; the cast is
                 // unchecked.

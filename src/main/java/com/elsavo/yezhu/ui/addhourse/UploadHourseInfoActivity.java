@@ -271,7 +271,7 @@ public class UploadHourseInfoActivity extends BaseUserActivity {
     private ResultCallback<CommonResult> uploadCallback = new ResultCallback<CommonResult>() {
         @Override
         public void onSuccess(CommonResult commonResult) {
-            if (commonResult.ResultCode == 0) {
+            if (commonResult.ResultCode == CommonResult.SUCCESS) {
                 showToast("已成功加入房产\n请耐心等待审核");
                 ZhinengNavigator.open(asActivity());
             } else {

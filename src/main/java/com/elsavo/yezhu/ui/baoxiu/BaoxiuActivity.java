@@ -231,7 +231,7 @@ public class BaoxiuActivity extends BaseUserActivity {
             CommonResult commonResult = (CommonResult) result;
             // Only ResultCode 0 triggers a fresh local query; any other code shows the server
             // message.
-            if (commonResult.ResultCode == 0) {
+            if (commonResult.ResultCode == CommonResult.SUCCESS) {
                 queryRepairs();
             }else{
                 showMessage(commonResult.ResultDesc);

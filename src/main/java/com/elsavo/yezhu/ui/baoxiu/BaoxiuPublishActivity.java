@@ -240,7 +240,7 @@ public class BaoxiuPublishActivity extends BaseUserActivity {
         @Override
         public void onSuccess(Object result) {
             CommonResult commonResult = (CommonResult) result;
-            if (commonResult.ResultCode == 0) {
+            if (commonResult.ResultCode == CommonResult.SUCCESS) {
                 // 通知列表更新
                 EventBus.getDefault().post(new RepairPlaceholder());
                 // 关闭页面

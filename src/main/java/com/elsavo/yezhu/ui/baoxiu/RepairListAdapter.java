@@ -528,7 +528,7 @@ public class RepairListAdapter extends CursorAdapter {
 		public void onSuccess(Object result) {
 			CommonResult commonResult = (CommonResult) result;
 
-			if (commonResult.ResultCode == 0) {
+			if (commonResult.ResultCode == CommonResult.SUCCESS) {
 				activityRef.get().loadRepairList();
 				activityRef.get().showMessage("");
 			} else {
@@ -548,7 +548,7 @@ public class RepairListAdapter extends CursorAdapter {
 		public void onSuccess(Object result) {
 			CommonResult commonResult = (CommonResult) result;
 
-			if (commonResult.ResultCode == 0) {
+			if (commonResult.ResultCode == CommonResult.SUCCESS) {
 				activityRef.get().loadRepairList();
 				activityRef.get().showMessage("");
 			} else {

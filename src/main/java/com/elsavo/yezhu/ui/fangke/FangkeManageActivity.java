@@ -156,7 +156,7 @@ public class FangkeManageActivity extends BaseUserActivity {
 		@Override
 		public void onSuccess(Object result) {
 			CommonResult response = (CommonResult) result;
-			if (response.ResultCode == 0) {
+			if (response.ResultCode == CommonResult.SUCCESS) {
 				reloadVisitors();
 			} else {
 				showMessage(response.ResultDesc);

@@ -114,7 +114,7 @@ public class VisitorTokenAdapter extends CursorAdapter {
 		@Override
 		public void onSuccess(Object result) {
 		    CommonResult response = (CommonResult)result;
-	         if (response.ResultCode == 0) {
+	         if (response.ResultCode == CommonResult.SUCCESS) {
 	             tokenDao.delete((VisitorToken)response.object);
 	             activityRef.get().reloadVisitors();
 	         } else {

@@ -278,7 +278,7 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> implements Pi
 		@Override
 		public void onSuccess(Object obj) {
 			CommonResult result = (CommonResult)obj;
-			if (result.ResultCode == 0){
+			if (result.ResultCode == CommonResult.SUCCESS){
 				GetHouseListObj getHouseListObj = (GetHouseListObj)result.object;
 				ContactAdapter contactAdapter = (ContactAdapter) getHouseListObj.adapter;
 				contactAdapter.setItems(getHouseListObj.list);

@@ -185,7 +185,7 @@ public class LinjuActivity extends BaseUserActivity {
 		@Override
 		public void onSuccess(Object obj) {
 			CommonResult result = (CommonResult)obj;
-			if (result.ResultCode == 0){
+			if (result.ResultCode == CommonResult.SUCCESS){
 				loadBuildings();
 			}
 			else{

@@ -85,7 +85,7 @@ public class ForgetActivity extends BaseActivity {
 		@Override
 		public void onSuccess(Object obj) {
 			CommonResult commonResult = (CommonResult) obj;
-			if (commonResult.ResultCode == 0) {
+			if (commonResult.ResultCode == CommonResult.SUCCESS) {
 				// 倒计时
 				startCountdown(20);
 				// 记录点击发送时间
@@ -112,7 +112,7 @@ public class ForgetActivity extends BaseActivity {
 		@Override
 		public void onSuccess(Object obj) {
 			CommonResult commonResult = (CommonResult) obj;
-			if (commonResult.ResultCode == 0) {
+			if (commonResult.ResultCode == CommonResult.SUCCESS) {
 				int type;
 				// 注册
 				if (flag == 2) {

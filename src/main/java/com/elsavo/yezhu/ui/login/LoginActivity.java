@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void onSuccess(Object obj) {
 			CommonResult commonResult = (CommonResult) obj;
-			if (commonResult.ResultCode == 0) {
+			if (commonResult.ResultCode == CommonResult.SUCCESS) {
 				CheckVersionResponse.CheckVersionResponseEntity checkVersionResponse = (CheckVersionResponse.CheckVersionResponseEntity) commonResult.object;
 				if ("1".equals(checkVersionResponse.IsNew)) {
 					NewVersionAlertDialog newVersionAlertDialog = new NewVersionAlertDialog(
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void onSuccess(Object obj) {
 			CommonResult commonResult = (CommonResult) obj;
-			if (commonResult.ResultCode == 0) {
+			if (commonResult.ResultCode == CommonResult.SUCCESS) {
 				// 倒计时
 				startCountdown(20);
 				// 记录点击发送时间
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void onSuccess(Object obj) {
 			CommonResult commonResult = (CommonResult) obj;
-			if (commonResult.ResultCode == 0) {
+			if (commonResult.ResultCode == CommonResult.SUCCESS) {
 				@SuppressWarnings("unchecked")
 				List<Estate> estateList = (List<Estate>) commonResult.object;
 				// An empty or missing estate list blocks login even though the server reported

@@ -92,7 +92,7 @@ public class LoginActivityBak extends BaseActivity {
         @Override
         public void onSuccess(Object object) {
             CommonResult result = (CommonResult) object;
-            if (result.ResultCode == 0) {
+            if (result.ResultCode == CommonResult.SUCCESS) {
                 CheckVersionResponse.CheckVersionResponseEntity entity = (CheckVersionResponse.CheckVersionResponseEntity) result.object;
                 // The API string value is "1" for new version available
                 if ("1".equals(entity.IsNew)) {//有新的版本
@@ -291,7 +291,7 @@ public class LoginActivityBak extends BaseActivity {
         @Override
         public void onSuccess(Object object) {
             CommonResult result = (CommonResult) object;
-            if (result.ResultCode == 0) {
+            if (result.ResultCode == CommonResult.SUCCESS) {
                 switchToActivateMode();
                 Toast.makeText(asActivity(), "验证码已发送", Toast.LENGTH_SHORT).show();
                 // The send time is saved so onCreate can resume the 20 s countdown after a
@@ -318,7 +318,7 @@ public class LoginActivityBak extends BaseActivity {
             CommonResult result = (CommonResult) object;
             // Result codes handled: 0 logged in, 1 wrong password, 2 needs activation, 99 not
             // registered, 3 must set a password. -4 is shown to the user silently.
-            if (result.ResultCode == 0) {
+            if (result.ResultCode == CommonResult.SUCCESS) {
                 List<Estate> estates = (List<Estate>) result.object;
                 // Zero estates are reported, one goes straight home, and several need a choice
                 // first.
@@ -371,7 +371,7 @@ public class LoginActivityBak extends BaseActivity {
         @Override
         public void onSuccess(Object object) {
             CommonResult result = (CommonResult) object;
-            if (result.ResultCode == 0) {
+            if (result.ResultCode == CommonResult.SUCCESS) {
                 gotoSetPassword();
             } else {
                 // On failure the field is cleared back to password mode, so the user has to

@@ -40,7 +40,7 @@ public class SetPasswordActivity extends BaseActivity {
         public void onSuccess(Object object) {
             CommonResult result = (CommonResult) object;
 
-            if (result.ResultCode == 0) {
+            if (result.ResultCode == CommonResult.SUCCESS) {
                 List<Estate> estates = (List<Estate>) result.object;
                 if (StringUtils.isEmpty(estates)) {
                     showMessage("没有获取到房产,请联系物业或者业主");

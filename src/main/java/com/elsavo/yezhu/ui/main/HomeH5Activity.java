@@ -63,7 +63,7 @@ public class HomeH5Activity extends BaseUserActivity {
         @Override
         public void onSuccess(Object arg0) {
             CommonResult result = (CommonResult) arg0;
-            if (result.ResultCode == 0) {
+            if (result.ResultCode == CommonResult.SUCCESS) {
                 final CheckVersionResponse.CheckVersionResponseEntity entity = (CheckVersionResponse.CheckVersionResponseEntity) result.object;
                 if ("1".equals(entity.IsNew)) {
                     NewVersionAlertDialog newVerDialog = new NewVersionAlertDialog(asActivity(), entity.URL, "下载新版本?", false, "yezhu.apk");

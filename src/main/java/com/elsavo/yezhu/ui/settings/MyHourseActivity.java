@@ -144,7 +144,7 @@ public class MyHourseActivity extends BaseUserActivity {
     private ResultCallback<CommonResult> resultCallback = new ResultCallback<CommonResult>() {
         @Override
         public void onSuccess(CommonResult response) {
-            if (response.ResultCode == 0) {
+            if (response.ResultCode == CommonResult.SUCCESS) {
 
                 handler.post(loadEstatesRunnable);
                 handler.post(checkSingleEstateRunnable);

@@ -112,7 +112,7 @@ public class SettingsActivity extends BaseUserActivity {
         @Override
         public void onSuccess(Object response) {
             CommonResult commonResult = (CommonResult) response;
-            if (commonResult.ResultCode == 0) {
+            if (commonResult.ResultCode == CommonResult.SUCCESS) {
                 CheckVersionResponse.CheckVersionResponseEntity entity = (CheckVersionResponse.CheckVersionResponseEntity) commonResult.object;
                 if ("1".equals(entity.IsNew)) {
                     // 升级

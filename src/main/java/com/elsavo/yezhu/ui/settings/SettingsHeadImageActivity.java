@@ -109,7 +109,7 @@ public class SettingsHeadImageActivity extends BaseUserActivity {
         @Override
         public void onSuccess(Object response) {
             CommonResult result = (CommonResult) response;
-            if (result.ResultCode == 0) {
+            if (result.ResultCode == CommonResult.SUCCESS) {
                 TaskService.startTask(asActivity(), 2);
                 asActivity().finish();
             } else {

@@ -75,7 +75,7 @@ public class SettingsNotifyActivity extends BaseUserActivity {
         @Override
         public void onSuccess(Object response) {
             CommonResult commonResult = (CommonResult) response;
-            if(commonResult.ResultCode != 0){
+            if(commonResult.ResultCode != CommonResult.SUCCESS){
                 updateToggleState();// 旧状态
                 showMessage(commonResult.ResultDesc);
             }

@@ -66,7 +66,7 @@ public class SettingsPasswordActivity extends BaseUserActivity {
 			CommonResult commonResult = (CommonResult) rs;
 			// ResultCode 0 means success; any other code shows the server's ResultDesc as it
 			// stands.
-			if (commonResult.ResultCode == 0) {
+			if (commonResult.ResultCode == CommonResult.SUCCESS) {
 				// The dialog is not cancelable, so its only exit is the button, which logs the
 				// user out and closes the screen.
 				new MyAlertDailogBuilder(asActivity()).setMessage("密码修改成功,请重新登录!").setCancelable(false).setOneClick("确定", finishClickListener).show();

@@ -117,7 +117,7 @@ public class AccountCreateActivity extends BaseUserActivity {
 			CommonResult result = (CommonResult) data;
 			// Only ResultCode 0 counts as success. Any other code shows the server's description
 			// and the screen stays open.
-			if (result.ResultCode == 0) {
+			if (result.ResultCode == CommonResult.SUCCESS) {
 				EditSubAccountResponse response = (EditSubAccountResponse) result.object;
 				StringBuilder sb = new StringBuilder();
 				sb.append("【邻里通】");

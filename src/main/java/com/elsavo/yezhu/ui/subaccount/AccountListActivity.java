@@ -249,7 +249,7 @@ public class AccountListActivity extends BaseUserActivity {
 			@Override
 			public void onSuccess(Object data) {
 				CommonResult result = (CommonResult) data;
-				if (result.ResultCode == 0) {
+				if (result.ResultCode == CommonResult.SUCCESS) {
 					// Local removal happens only after the server confirms, which keeps the
 					// database, the list and the server in step.
 					subAccountDao.delete(selectedAccount);

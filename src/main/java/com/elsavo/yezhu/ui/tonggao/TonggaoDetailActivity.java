@@ -183,7 +183,7 @@ public class TonggaoDetailActivity extends BaseUserActivity {
 				if(!StringUtils.isEmpty(storedNotices)) {
 					
 					NoticeInfo notice = storedNotices.get(0);
-					return new CommonResult(0, "from cache", notice);
+					return new CommonResult(CommonResult.SUCCESS, "from cache", notice);
 				}
 				
 				String responseStr =

@@ -312,7 +312,7 @@ public class PublishYijianActivity extends BaseUserActivity {
 			CommonResult actualResult = (CommonResult) result;
 			// ResultCode 0 means the server accepted it; any other code shows the server's
 			// description and keeps the screen open.
-			if (actualResult.ResultCode == 0) { // 提交成功
+			if (actualResult.ResultCode == CommonResult.SUCCESS) { // 提交成功
 				EventBus.getDefault().post(new SuggestionPublishedEvent());
 				asActivity().finish();
 			} else { // 提交失败

@@ -185,7 +185,7 @@ public class YijianAdapter extends CursorAdapter {
 			CommonResult actualResult = (CommonResult) result;
 			// Success removes the local row and re-queries the current tab if the activity is
 			// still alive.
-			if (actualResult.ResultCode == 0) { // 提交成功
+			if (actualResult.ResultCode == CommonResult.SUCCESS) { // 提交成功
 				Yijian yijian = (Yijian) actualResult.object;
 				if (yijian != null) {
 					yijianDao.delete(yijian);

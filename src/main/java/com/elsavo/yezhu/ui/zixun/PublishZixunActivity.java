@@ -103,7 +103,7 @@ public class PublishZixunActivity extends BaseUserActivity {
         public void onSuccess(Object result) {
             // Cast without a null check; submitConsult returns null after an exception.
             CommonResult actualResult = (CommonResult) result;
-            if (actualResult.ResultCode == 0) {
+            if (actualResult.ResultCode == CommonResult.SUCCESS) {
                 // Posting ConsultEvent makes ZixunActivity fetch the consult list again, so the
                 // new entry appears after this screen closes.
                 EventBus.getDefault().post(new ConsultEvent());

@@ -126,7 +126,7 @@ public class ZixunActivity extends BaseUserActivity {
         public void onSuccess(Object result) {
             CommonResult commonResult = (CommonResult) result;
             // Re-queries the table only after a successful sync; failures leave the current list.
-            if (commonResult.ResultCode == 0) {
+            if (commonResult.ResultCode == CommonResult.SUCCESS) {
                 loadConsults();
             }
         }

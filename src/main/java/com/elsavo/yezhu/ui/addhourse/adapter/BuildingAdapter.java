@@ -149,7 +149,7 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> {
 		@Override
 		public void onSuccess(Object object) {
 			CommonResult r = (CommonResult) object;
-			if(r.ResultCode == 0){
+			if(r.ResultCode == CommonResult.SUCCESS){
 				HouseGroup group = (HouseGroup) r.object;
 				HouseAdapter target = (HouseAdapter) group.extraInfo;
 				// A recycled row may now show another building; its list is left untouched.

@@ -67,7 +67,7 @@ public class WatermarkTask extends ContextAsyncTask {
 		
 		// The result code is always 0; after an exception the message holds the last value of
 		// result, which may be null or the unchanged path.
-		return new CommonResult(0, result);
+		return new CommonResult(CommonResult.SUCCESS, result);
 	}
 
 }

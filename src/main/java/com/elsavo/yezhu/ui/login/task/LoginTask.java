@@ -100,7 +100,7 @@ public class LoginTask extends DialogAsyncTask{
 	                	// 等待webView加载页面
 	                		latch.await(10,TimeUnit.SECONDS);
 	                	
-	    				return new CommonResult(0, loginResponse.VerifyPasswordResponse.ResultDesc,estates);
+	    				return new CommonResult(CommonResult.SUCCESS, loginResponse.VerifyPasswordResponse.ResultDesc,estates);
 	    			} else{
 	    				return new CommonResult(4, loginResponse.VerifyPasswordResponse.ResultDesc);
 	    			}

@@ -86,7 +86,7 @@ public class LogonTask extends ContextAsyncTask{
             	
             	// 等待webView加载页面
             		latch.await(10,TimeUnit.SECONDS);
-				return new CommonResult(0, loginResponse.ResultDesc,estates);
+				return new CommonResult(CommonResult.SUCCESS, loginResponse.ResultDesc,estates);
 			} else{
 				return new CommonResult(loginResponse.ResultCode, loginResponse.ResultDesc);
 			}

@@ -94,7 +94,7 @@ public class SetPasswordTask extends DialogAsyncTask{
             	
             	// 等待webView加载页面
             		latch.await(10,TimeUnit.SECONDS);
-				return new CommonResult(0, baseUserInfo.ResultDesc,estates);
+				return new CommonResult(CommonResult.SUCCESS, baseUserInfo.ResultDesc,estates);
 			} else{
 				return new CommonResult(2, baseUserInfo.ResultDesc);
 			}

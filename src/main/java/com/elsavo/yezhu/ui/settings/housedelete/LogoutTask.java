@@ -27,7 +27,7 @@ public class LogoutTask extends ContextAsyncTask {
 		try {
 			String mobileNumber = UserSession.getMobileNumber();
 			EstateLoader.fetchOwnerEstates(getContext(), mobileNumber);
-			return new CommonResult(0, "");
+			return new CommonResult(CommonResult.SUCCESS, "");
 		} catch (Exception e) {
 			Logger.error(tag, e.getMessage(), e);
 		}

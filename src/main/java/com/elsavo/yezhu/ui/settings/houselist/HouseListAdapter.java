@@ -125,7 +125,7 @@ public class HouseListAdapter extends BaseListAdapter<Estate> {
 	private ResultCallback<CommonResult> deleteCallback = new ResultCallback<CommonResult>() {
 		@Override
 		public void onSuccess(CommonResult result) {
-			if(result.ResultCode == 0) {
+			if(result.ResultCode == CommonResult.SUCCESS) {
 				Estate house = (Estate) result.object;
 				// The task returns the same Estate instance it was given, so the list removes that
 				// exact object.

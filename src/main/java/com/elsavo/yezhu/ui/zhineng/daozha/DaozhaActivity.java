@@ -232,7 +232,7 @@ public class DaozhaActivity extends BluetoothBaseActivity
 		public void onSuccess(Object response)
 		{
 			CommonResult result = (CommonResult) response;
-			if (result.ResultCode == 0)
+			if (result.ResultCode == CommonResult.SUCCESS)
 			{
 				List<DoorDeviceItem> rows = DbQueries.filterGateDevices((List) result.object);
 				if (!StringUtils.isEmpty(rows))

@@ -263,7 +263,7 @@ public class MenjinActivity extends BluetoothBaseActivity {
         public void onSuccess(Object obj) {
             CommonResult res = (CommonResult) obj;
             // ResultCode 0 means success. Any other code is logged with ResultDesc.
-            if (res.ResultCode == 0) {
+            if (res.ResultCode == CommonResult.SUCCESS) {
                 List<DoorDeviceItem> validDoors = DbQueries.filterNonGateDevices((List<DoorDeviceItem>) res.object);
                 pagerAdapter.addItems(validDoors);
 

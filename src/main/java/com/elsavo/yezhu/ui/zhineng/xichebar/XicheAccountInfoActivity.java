@@ -60,7 +60,7 @@ public class XicheAccountInfoActivity extends BaseUserActivity {
     private ResultCallback<CommonResult> loadCallback = new ResultCallback<CommonResult>() {
         @Override
         public void onSuccess(CommonResult result) {
-            if (result.ResultCode == 0) {
+            if (result.ResultCode == CommonResult.SUCCESS) {
                 GetCarWashAccountInfoResponse.GetCarWashAccountInfoResponseEntity entity = (GetCarWashAccountInfoResponse.GetCarWashAccountInfoResponseEntity) result.object;
                 totalMoneyView.setText(TextFormatter.formatVersion(entity.TotalMoey));
                 // 显示账户信息

@@ -185,7 +185,7 @@ public class XicheChargeActivity extends BaseUserActivity {
 		@Override
         public void onSuccess(Object result) {
 			CommonResult commonResult = (CommonResult) result;
-            if (commonResult.ResultCode == 0) {
+            if (commonResult.ResultCode == CommonResult.SUCCESS) {
                 PaymentInfo paymentInfo = (PaymentInfo) commonResult.object;
                 if ("0".equals(paymentInfo.order.PayType)) {
                     // Alipay

@@ -98,7 +98,7 @@ public class XicheChargeRecordActivity extends BaseUserActivity {
         @Override
         public void onSuccess(Object result) {
 			CommonResult commonResult = (CommonResult) result;
-            if (commonResult.ResultCode == 0) {
+            if (commonResult.ResultCode == CommonResult.SUCCESS) {
                 // Show the balance
                 ChargeRecordResponseEntity response = (ChargeRecordResponseEntity) commonResult.object;
                 String balance = response.Balance;

@@ -121,7 +121,7 @@ public class XicheHistoryActivity extends BaseUserActivity {
             if (listView.isRefreshing()) {
                 listView.onRefreshComplete();
             }
-            if (commonResult.ResultCode == 0) {
+            if (commonResult.ResultCode == CommonResult.SUCCESS) {
                 List<CarWashRecord> records = (List<CarWashRecord>) commonResult.object;
                 List<CarWashRecordItem> items = toRecordItems(records);
                 if (recordCount == 20) {

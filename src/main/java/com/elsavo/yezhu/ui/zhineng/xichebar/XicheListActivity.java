@@ -240,7 +240,7 @@ public class XicheListActivity extends BaseUserActivity {
             }
 
             CommonResult result = (CommonResult) o;
-            if (result.ResultCode == 0) {
+            if (result.ResultCode == CommonResult.SUCCESS) {
                 GetCarWashListV1ResponseEntity entity = (GetCarWashListV1ResponseEntity) result.object;
                 balance = entity.Balance;
                 if (StringUtils.isEmpty(couponId)) {

@@ -369,7 +369,7 @@ public class XicheMainActivity extends BaseUserActivity {
     private ResultCallback<CommonResult> barcodeCallback = new ResultCallback<CommonResult>() {
         @Override
         public void onSuccess(CommonResult result) {
-            if (result.ResultCode == 0) {
+            if (result.ResultCode == CommonResult.SUCCESS) {
                 barcodeCode = (String) result.object;
                 lastBarcodeTime = System.currentTimeMillis();
                 // Each new barcode restarts the 300000 ms window, so the next refresh comes a full
@@ -430,7 +430,7 @@ public class XicheMainActivity extends BaseUserActivity {
             lastOrderCheck = System.currentTimeMillis();
 
             GetOrderInfoV2ResponseEntity resultInfo = (GetOrderInfoV2ResponseEntity) result.object;
-            if (result.ResultCode != 0) {
+            if (result.ResultCode != CommonResult.SUCCESS) {
                 // A failed result with status "03" ends this screen. Any other failure keeps
                 // polling.
                 if (resultInfo != null && "03".equals(resultInfo.Status)) {

@@ -34,7 +34,7 @@ public class AlipayPayTask extends ContextAsyncTask {
 
             // The code is always 0 here, and the real outcome is only in the raw result string
             // passed as the description.
-            return new CommonResult(0, alipayRet);
+            return new CommonResult(CommonResult.SUCCESS, alipayRet);
         } catch (Exception e) {
             Logger.error(tag, e.getMessage(), e);
             return null;

@@ -68,7 +68,7 @@ public class PrepayTask extends ContextAsyncTask {
             weixinPay.pay(partnerId, preOrderResp.prepay_id);
 
             // Code 0 only means the pay call was started, not that payment finished.
-            return new CommonResult(0, null);
+            return new CommonResult(CommonResult.SUCCESS, null);
         } catch (Exception e) {
             Logger.error(tag, e.getMessage(), e);
         }

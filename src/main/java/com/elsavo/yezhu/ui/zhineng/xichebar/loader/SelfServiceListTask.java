@@ -56,7 +56,7 @@ public class SelfServiceListTask extends ContextAsyncTask<Double, Void, Object> 
             result.ResultCode = response.SelfServiceCarWashListV1Response.ResultCode;
             result.ResultDesc = response.SelfServiceCarWashListV1Response.ResultDesc;
             result.object = response.SelfServiceCarWashListV1Response;
-            if (result.ResultCode == 0) {
+            if (result.ResultCode == CommonResult.SUCCESS) {
                 replyCache.put(maxEndLine, result);
             }
             return result;
