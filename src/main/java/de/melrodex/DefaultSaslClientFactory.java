@@ -3,6 +3,7 @@ package de.melrodex;
 import java.util.Map;
 
 import javax.security.auth.callback.CallbackHandler;
+import javax.security.sasl.Sasl;
 import javax.security.sasl.SaslClient;
 import javax.security.sasl.SaslException;
 
@@ -17,7 +18,7 @@ public class DefaultSaslClientFactory {
       
       for (int i = 0; i < mechanisms.length; i++) {
           if ("PLAIN".equals(mechanisms[i])) {
-              return new org.apache.b.a.a.a.a_2(authorizationId, callbackHandler);
+              return Sasl.createSaslClient(new String[] {"PLAIN"}, authorizationId, protocol, serverName, props, callbackHandler);
           } else if ("DIGEST-MD5".equals(mechanisms[i])) {
               return DigestMd5Client.getClient(authorizationId, protocol, serverName, props, callbackHandler);
           } else if ("EXTERNAL".equals(mechanisms[i])) {
