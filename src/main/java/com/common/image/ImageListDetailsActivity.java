@@ -68,8 +68,7 @@ public class ImageListDetailsActivity extends BaseActivity {
 
 		// The indicator is 1-based, so the first of five images shows "1/5". The page listener
 		// replaces this text once the pager changes page.
-		CharSequence text = String.format("%1$d/%2$d", 1, pager.getAdapter().getCount());
-		indicator.setText(text);
+		indicator.setText(String.format("%1$d/%2$d", 1, pager.getAdapter().getCount()));
 
 		// 更新下标
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -84,8 +83,7 @@ public class ImageListDetailsActivity extends BaseActivity {
 			@Override
 			public void onPageSelected(int arg0) {
 				// arg0 is zero-based, so arg0 = 2 with five images shows "3/5".
-				CharSequence text = String.format("%1$d/%2$d", arg0 + 1, pager.getAdapter().getCount());
-				indicator.setText(text);
+				indicator.setText(String.format("%1$d/%2$d", arg0 + 1, pager.getAdapter().getCount()));
 			}
 		});
 

@@ -39,9 +39,9 @@ public abstract class SelectPictureMenu {
 	public SelectPictureMenu(Activity activity){
 		activityRef = new WeakReference<Activity>(activity);
 		menuView = View.inflate(activityRef.get(), LayoutRes.pic_multi_select_menu, null);
-		takePhotoButton = (View) menuView.findViewById(ResourceIds.btnTakePhoto);
-		galleryButton = (View) menuView.findViewById(ResourceIds.btnGallery);
-		cancelButton = (View) menuView.findViewById(ResourceIds.btnCancle);
+		takePhotoButton = menuView.findViewById(ResourceIds.btnTakePhoto);
+		galleryButton = menuView.findViewById(ResourceIds.btnGallery);
+		cancelButton = menuView.findViewById(ResourceIds.btnCancle);
 		menuLayout = menuView.findViewById(ResourceIds.llMenu);
 
 		takePhotoButton.setOnClickListener(menuClickListener);

@@ -44,7 +44,6 @@ public class ShakeDetector implements SensorEventListener  {
     public void onSensorChanged(SensorEvent event) {
         // 当前传感器类型为加速度类型时才启用
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-            long currentUpdateTime = System.currentTimeMillis();
             float x = event.values[0];
             float y = event.values[1];
             float z = event.values[2];

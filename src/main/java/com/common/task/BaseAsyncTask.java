@@ -17,14 +17,12 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends
 	 */
 	@SuppressLint("NewApi")
 	public AsyncTask<Params, Progress, Result> executeCompat(Params... params) {
-		AsyncTask<Params, Progress, Result> task = null;
 		// From Honeycomb on, execute() runs tasks one at a time, so the thread pool is chosen
 		// explicitly to let tasks run in parallel.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			task = super.executeOnExecutor(THREAD_POOL_EXECUTOR, params);
+			return super.executeOnExecutor(THREAD_POOL_EXECUTOR, params);
 		} else {
-			task = execute(params);
+			return execute(params);
 		}
-		return task;
 	}
 }

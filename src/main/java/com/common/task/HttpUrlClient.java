@@ -102,9 +102,7 @@ public class HttpUrlClient {
 	private static int parseContentLength(HttpResponse response) {
 		try {
 			Header contentLength = response.getFirstHeader("Content-Length");
-			String strLen = contentLength.getValue();
-			int n = Integer.parseInt(strLen);
-			return n;
+			return Integer.parseInt(contentLength.getValue());
 		} catch (Exception e) {
 			logException(e);
 			return -1;
@@ -125,8 +123,7 @@ public class HttpUrlClient {
 			}
 			int len = "filename=".length();
 			value = value.substring(begin + len);
-			String fileName = URLDecoder.decode(value, "UTF-8");
-			return fileName;
+			return URLDecoder.decode(value, "UTF-8");
 		} catch (Exception e) {
 			logException(e);
 			return null;

@@ -14,8 +14,7 @@ public final class NumberUtils {
 	public static Integer parseIntOrNull(String num) {
 		try{
 			// Null, blank, decimal or out-of-range text all fall to the catch and give null.
-			Integer val = Integer.parseInt(num);
-			return val;
+			return Integer.parseInt(num);
 		} catch (Exception e) {
 			return null;
 		}

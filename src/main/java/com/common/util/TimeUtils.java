@@ -63,8 +63,7 @@ public final class TimeUtils {
 	public static long toMinutes(final Date date) {
 		try {
 			// A null date is caught below and gives 0.
-			long minutes = date.getTime() / (1000 * 60);
-			return minutes;
+			return date.getTime() / (1000 * 60);
 		} catch (Exception e) {
 			Logger.error("getMinute", e.getMessage(), e);
 		}

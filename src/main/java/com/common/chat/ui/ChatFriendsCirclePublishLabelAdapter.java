@@ -45,7 +45,7 @@ public class ChatFriendsCirclePublishLabelAdapter extends BaseListAdapter<TopicL
 			convertView = inflater.inflate(R.layout.chat_item_friend_circle_publish_label,
 					parent, false);
 			h.labelText = (TextView) convertView.findViewById(R.id.tvData);
-			h.divider = (View) convertView.findViewById(R.id.split);
+			h.divider = convertView.findViewById(R.id.split);
 			convertView.setTag(h);
 		} else {
 			h = (LabelViewHolder) convertView.getTag();

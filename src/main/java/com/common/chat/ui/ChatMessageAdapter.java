@@ -132,7 +132,7 @@ public class ChatMessageAdapter extends CursorAdapter {
 		holder.audioIcon = (ImageView) view.findViewById(R.id.ivAudio);
 		holder.contentText = (TextView) view.findViewById(R.id.tv_content);
 		holder.timeText = (TextView) view.findViewById(R.id.tv_time);
-		holder.timeLayout = (View) view.findViewById(R.id.llTime);
+		holder.timeLayout = view.findViewById(R.id.llTime);
 		view.setTag(holder);
 	}
 	

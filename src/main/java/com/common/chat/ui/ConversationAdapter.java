@@ -35,7 +35,7 @@ public class ConversationAdapter extends CursorAdapter implements AbsListView.Re
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		Conversations conversation = (Conversations) ChatDatabase
+		Conversations conversation = ChatDatabase
 				.getDaoSession(context)
 				.getConversationsDao().readEntity(cursor, 0);
 		if (conversation != null) {
@@ -78,7 +78,7 @@ public class ConversationAdapter extends CursorAdapter implements AbsListView.Re
 		// The list's position counts its header views; getItem moves the shared cursor to that
 		// row, so the entity must be read before the cursor is used elsewhere.
 		Cursor cursor = (Cursor) this.getItem(position - this.getHeaderCount());
-		return (Conversations) ChatDatabase
+		return ChatDatabase
 				.getDaoSession(context)
 				.getConversationsDao().readEntity(cursor, 0);
 	}

@@ -101,7 +101,7 @@ public class FriendsCircleCommentAdapter extends BaseListAdapter<TopicListsEntit
 		else 
 			ImageLoader.getInstance().displayImage(topic.HeadPhotoID, h.avatar);
 		h.nameText.setText(topic.CommentUserName);
-		h.timeText.setText(String.valueOf(DisplayStrings.formatRelativeTime(DateUtils.parseDate(topic.CommentTime))));
+		h.timeText.setText(DisplayStrings.formatRelativeTime(DateUtils.parseDate(topic.CommentTime)));
 		h.contentText.setText(topic.Content);
 		// Compared with ==, so this is an identity check if the IDs are boxed types rather than
 		// primitives.

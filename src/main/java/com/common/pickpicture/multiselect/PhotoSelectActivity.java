@@ -92,9 +92,7 @@ public class PhotoSelectActivity extends FragmentActivity {
     }
 
     private String createPhotoFileName() {
-        String photoFileName = "";
         // The quoted 'IMG' is literal text, giving names such as IMG_20240101_093000.
-        photoFileName += DateUtils.formatNow("'IMG'_yyyyMMdd_HHmmss");
-        return photoFileName;
+        return DateUtils.formatNow("'IMG'_yyyyMMdd_HHmmss");
     }
 }

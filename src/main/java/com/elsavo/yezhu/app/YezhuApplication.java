@@ -19,8 +19,6 @@ public class YezhuApplication extends BaseApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Not used afterwards; initModule reads AppConfig.moduleUrl after load(this) has set it.
-		String url = AppConfig.moduleUrl;
 		AppConfig.load(this); // 加载配置
 		this.initModule(AppConfig.moduleUrl);
 		

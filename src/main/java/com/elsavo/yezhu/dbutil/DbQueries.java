@@ -75,10 +75,8 @@ public class DbQueries
                 DoorControlDao.Properties.MacAddr.eq(deviceAddr), new WhereCondition[0]);
 
         //条件2：DeviceType条件（"5"、"4"）
-        List<DoorControl> list = doorControlDao.queryBuilder().where(DoorControlDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
+        return doorControlDao.queryBuilder().where(DoorControlDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
                 new WhereCondition[] { condition1, DoorControlDao.Properties.DeviceType.notIn(new Object[] { "5", "4" }) }).list();
-
-        return list;
     }
 
     //按照指定设备的DeviceCode/MacAddr及DeviceType查询门禁列表
@@ -96,10 +94,8 @@ public class DbQueries
                 DoorControlDao.Properties.MacAddr.eq(deviceAddr), new WhereCondition[0]);
 
         //条件2：DeviceType条件（"5"、"4"）
-        List<DoorControl> list = doorControlDao.queryBuilder().where(DoorControlDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
+        return doorControlDao.queryBuilder().where(DoorControlDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
                 new WhereCondition[] { condition1, DoorControlDao.Properties.DeviceType.in(new Object[] { "5", "4" }) }).list();
-
-        return list;
     }
 
     /** 筛选出DeviceType为4或5的设备 */

@@ -51,8 +51,7 @@ public final class SeqNumberGenerator
 
         // Pads to at least seven digits, e.g. 42 becomes "0000042"; from 10000000 up the number is
         // just longer.
-        String nextSEQRuleStr = UserSession.getAppId() + String.format("%07d", newNextSeq);
-        return nextSEQRuleStr;
+        return UserSession.getAppId() + String.format("%07d", newNextSeq);
     }
 
 }

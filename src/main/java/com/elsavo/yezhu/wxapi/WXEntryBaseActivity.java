@@ -73,10 +73,6 @@ public abstract class WXEntryBaseActivity extends Activity implements IWXAPIEven
 		Logger.debug(TAG, "onResp"); 
 		switch (resp.errCode) {  
 			case BaseResp.ErrCode.ERR_OK:  
-				if(resp instanceof SendAuth.Resp){
-					SendAuth.Resp response = (SendAuth.Resp)resp;
-				 	String code = response.code;
-				}
 			    break;  
 			default:  
 			    break;  

@@ -46,7 +46,7 @@ public class WeixinPreOrder {
 	}
 							
 	public String toXML() {
-		String res = "<xml>"
+		return "<xml>"
 					+ "<appid>" + appid + "</appid>"
 					+ "<attach>" + attach + "</attach>"
 					+ "<mch_id>" + mch_id + "</mch_id>" 
@@ -61,6 +61,5 @@ public class WeixinPreOrder {
 					+ "<notify_url>" + notify_url + "</notify_url>"
 					+ "<trade_type>" + trade_type + "</trade_type>"
 					+ "</xml>";
-		return res;
 	}
 }

@@ -42,10 +42,9 @@ public class CommitLikeTask extends com.common.task.ContextAsyncTask {
                 DaoSessionHolder.getDaoSession(contextRef.get())
                         .getFCTopicDao().update(fcTopic);
             }
-            CommonResult result = new CommonResult(
+            return new CommonResult(
                     response.CommitLikeResponse.ResultCode,
                     response.CommitLikeResponse.ResultDesc);
-            return result;
         } catch (Exception ex) {
             Logger.error(tag, ex.getMessage(), ex);
             return null;

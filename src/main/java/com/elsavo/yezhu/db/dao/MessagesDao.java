@@ -147,17 +147,17 @@ public class MessagesDao extends AbstractDao<Messages, Long> {
         if (MessageType != null) {
             // Integers are widened to long because the statement binds only long values for
             // INTEGER columns.
-            stmt.bindLong(8, (long) MessageType);
+            stmt.bindLong(8, MessageType);
         }
  
         Integer MessageStatus = entity.getMessageStatus();
         if (MessageStatus != null) {
-            stmt.bindLong(9, (long) MessageStatus);
+            stmt.bindLong(9, MessageStatus);
         }
  
         Integer ContentType = entity.getContentType();
         if (ContentType != null) {
-            stmt.bindLong(10, (long) ContentType);
+            stmt.bindLong(10, ContentType);
         }
  
         String Content = entity.getContent();
@@ -172,7 +172,7 @@ public class MessagesDao extends AbstractDao<Messages, Long> {
  
         Integer ContentLength = entity.getContentLength();
         if (ContentLength != null) {
-            stmt.bindLong(13, (long) ContentLength);
+            stmt.bindLong(13, ContentLength);
         }
  
         Long TimeOfMinute = entity.getTimeOfMinute();

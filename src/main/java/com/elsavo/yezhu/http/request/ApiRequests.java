@@ -574,17 +574,15 @@ public final class ApiRequests {
         parameters.put("SuggestionContent", content);
         parameters.put("PublicFlag", "1");
         parameters.put("NickName", UserSession.getUserName());
-        // attIds stays empty when no attachment IDs are given, so RIDList is always present.
-        String attIds ="";
+        // RIDList is sent empty when no attachment IDs are given, so it is always present.
         // AttachFlag is "1" when there are no attachments and "0" when there are. A null or empty
         // attIDs counts as no attachments.
         if (StringUtils.isEmpty(attIDs)) {
             parameters.put("AttachFlag", "1");
-            parameters.put("RIDList", attIds);
+            parameters.put("RIDList", "");
         } else {
             parameters.put("AttachFlag", "0"); // 是否提交附件;0 是 1否
-            attIds = attIDs;
-            parameters.put("RIDList", attIds);
+            parameters.put("RIDList", attIDs);
         }
         return postWithDefaultParams(context, "/service/", "CommitSuggestion", parameters);
     }
@@ -617,17 +615,14 @@ public final class ApiRequests {
         parameters.put("Account", UserSession.getMobileNumber());
         parameters.put("RepairType", repairType);
         parameters.put("Content", content);
-        String attIds = "";
         // The same flag rule applies: "1" for none, "0" when repairPhoto is non-empty. AttachList
         // is sent as an empty string when there are no attachments.
         if (StringUtils.isEmpty(repairPhoto)) {
             parameters.put("AttachFlag", "1"); // 是否提交附件;0 是 1否
-            attIds = "";// ID用","隔开
-            parameters.put("AttachList", attIds);
+            parameters.put("AttachList", "");// ID用","隔开
         } else {
             parameters.put("AttachFlag", "0"); // 是否提交附件;0 是 1否
-            attIds = repairPhoto;// ID用","隔开
-            parameters.put("AttachList", attIds);
+            parameters.put("AttachList", repairPhoto);// ID用","隔开
         }
         parameters.put("HouseID", UserSession.getHouseId());
         return postWithDefaultParams(context, "/service/", "CommitRepairOrder", parameters);

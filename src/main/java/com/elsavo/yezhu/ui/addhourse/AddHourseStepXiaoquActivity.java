@@ -58,7 +58,7 @@ public class AddHourseStepXiaoquActivity extends BaseUserActivity {
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // The position i indexes straight into the adapter, so the adapter must hold the list
             // from the last successful load.
-            GetEstateListV2Response.GetEstateListV2ResponseEntity.EstateListEntity item = (GetEstateListV2Response.GetEstateListV2ResponseEntity.EstateListEntity) adapter.getItem(i);
+            GetEstateListV2Response.GetEstateListV2ResponseEntity.EstateListEntity item = adapter.getItem(i);
 
             Intent intent=AddHourseStepLoudongActivity.createIntent(asActivity(), item.EstateID, item.EStateName, estateDbId);
             ActivityLauncher.start(asActivity(),intent);

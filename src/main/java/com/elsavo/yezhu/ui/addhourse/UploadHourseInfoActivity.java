@@ -100,8 +100,7 @@ public class UploadHourseInfoActivity extends BaseUserActivity {
         mobileText = (TextView) findViewById(R.id.tvMobileNumber);
         estateText = (TextView) findViewById(R.id.tvCity);
         hourseText = (TextView) findViewById(R.id.tvHourse);
-        String mobile = PhoneMasker.maskPhone(UserSession.getMobileNumber());
-        mobileText.setText(mobile);
+        mobileText.setText(PhoneMasker.maskPhone(UserSession.getMobileNumber()));
         estateText.setText(hourseInfo.estateName);
         hourseText.setText(hourseInfo.houseName);
 

@@ -212,10 +212,8 @@ public class BaoxiuActivity extends BaseUserActivity {
                 }
 
                 // 普通返回结果
-                CommonResult commonResult = new CommonResult(response.GetMyRepairOrderListResponse.ResultCode,
+                return new CommonResult(response.GetMyRepairOrderListResponse.ResultCode,
                         response.GetMyRepairOrderListResponse.ResultDesc);
-
-                return commonResult;
             } catch (Exception e) {
                 Logger.error(tag, e.getMessage(), e);
                 return null;

@@ -225,10 +225,8 @@ public class BaoxiuPublishActivity extends BaseUserActivity {
                 final CommitRepairOrderResponse resultResponse = JsonParser.getInstance().fromJson(
                         resultJson, CommitRepairOrderResponse.class);
                 // 普通返回结果
-                CommonResult commonResult = new CommonResult(resultResponse.CommitRepairOrderResponse.ResultCode,
+                return new CommonResult(resultResponse.CommitRepairOrderResponse.ResultCode,
                         resultResponse.CommitRepairOrderResponse.ResultDesc);
-
-                return commonResult;
             } catch (Exception e) {
                 Logger.error(tag, e.getMessage(), e);
                 return null;

@@ -1,6 +1,5 @@
 package com.elsavo.yezhu.ui.car;
 
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.Resources;
@@ -158,8 +157,7 @@ public class MyQRCodeActivity extends BaseUserActivity {
         public void onClick(View v) {
             // A size of 700 is at least 650, so this always produces the poster image instead of
             // the on-screen QR code.
-            QRCodeBitmapTask task = new QRCodeBitmapTask(MyQRCodeActivity.this.asActivity(), qrContent, plateNumber, 700, saveCallback);
-            task.execute(new Void[0]);
+            new QRCodeBitmapTask(MyQRCodeActivity.this.asActivity(), qrContent, plateNumber, 700, saveCallback).execute(new Void[0]);
         }
     };
 
@@ -181,8 +179,7 @@ public class MyQRCodeActivity extends BaseUserActivity {
                 values.put(MediaStore.Images.ImageColumns.TITLE, String.format("%s.jpg", "JiaCheE"));
                 values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "行车e二维码");
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
-                ContentResolver contentResolver = MyQRCodeActivity.this.getContentResolver();
-                contentResolver.update(uri, values, null, null);
+                MyQRCodeActivity.this.getContentResolver().update(uri, values, null, null);
             }
             mediaScanner.connect();
 

@@ -168,7 +168,7 @@ public class LinjuActivity extends BaseUserActivity {
 	private it.sephiroth.android.library.widget.AdapterView.OnItemClickListener recentItemClickListener = new it.sephiroth.android.library.widget.AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> parent, View view, int position, long id) {
-			ContactClick click = (ContactClick) recentAdapter.getItem(position);
+			ContactClick click = recentAdapter.getItem(position);
 			click.setClickSum(click.getClickSum() + 1);
 			click.setUpdateTime(new Date());
 			contactClickDao.update(click);

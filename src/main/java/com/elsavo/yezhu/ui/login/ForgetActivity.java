@@ -301,9 +301,7 @@ public class ForgetActivity extends BaseActivity {
 				// parameter order.
 				String result = ApiRequests.checkVerifyCode(getContext(),
 						mobile, funcType, vcode).execute();
-				JsonParser jsonParser = JsonParser.getInstance();
-
-				CheckVCodeResponse response = jsonParser.fromJson(result,
+				CheckVCodeResponse response = JsonParser.getInstance().fromJson(result,
 						CheckVCodeResponse.class);
 				return new CommonResult(response.getCheckVCodeResponse()
 						.getResultCode(), response.getCheckVCodeResponse()

@@ -91,11 +91,10 @@ public class LoginActivity extends BaseActivity {
 			if (commonResult.ResultCode == CommonResult.SUCCESS) {
 				CheckVersionResponse.CheckVersionResponseEntity checkVersionResponse = (CheckVersionResponse.CheckVersionResponseEntity) commonResult.object;
 				if ("1".equals(checkVersionResponse.IsNew)) {
-					NewVersionAlertDialog newVersionAlertDialog = new NewVersionAlertDialog(
+					new NewVersionAlertDialog(
 							LoginActivity.this.asActivity(),
 							checkVersionResponse.URL, "下载新版本?", false,
-							"yezhu.apk");
-					newVersionAlertDialog.show();
+							"yezhu.apk").show();
 				}
 
 			}
@@ -150,10 +149,9 @@ public class LoginActivity extends BaseActivity {
 					showAlert("没有获取到房产,请联系物业或者业主");
 					return;
 				}
-				int size = estateList.size();
 				// With one estate it is stored as the current one and the home page opens
 				// directly. With several, the user picks one on the selection screen.
-				if (size == 1) {// 进入首页
+				if (estateList.size() == 1) {// 进入首页
 					UserSession.saveEstate(estateList.get(0));
 					ActivityLauncher.start(LoginActivity.this
 							.asActivity(), HomeH5Activity.class);

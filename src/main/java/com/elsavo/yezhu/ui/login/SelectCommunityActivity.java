@@ -50,9 +50,7 @@ public class SelectCommunityActivity extends BaseActivity {
         adapter = new CommunityAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
-        String phone = PhoneMasker.maskPhone(UserSession.getMobileNumber());
-
-        mobileText.setText(phone);
+        mobileText.setText(PhoneMasker.maskPhone(UserSession.getMobileNumber()));
     }
 
     @Override

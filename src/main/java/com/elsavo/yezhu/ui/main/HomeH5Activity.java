@@ -66,8 +66,7 @@ public class HomeH5Activity extends BaseUserActivity {
             if (result.ResultCode == CommonResult.SUCCESS) {
                 final CheckVersionResponse.CheckVersionResponseEntity entity = (CheckVersionResponse.CheckVersionResponseEntity) result.object;
                 if ("1".equals(entity.IsNew)) {
-                    NewVersionAlertDialog newVerDialog = new NewVersionAlertDialog(asActivity(), entity.URL, "下载新版本?", false, "yezhu.apk");
-                    newVerDialog.show();
+                    new NewVersionAlertDialog(asActivity(), entity.URL, "下载新版本?", false, "yezhu.apk").show();
                 }
             }
         }

@@ -84,8 +84,7 @@ public class HomeMainFragment extends BaseUserFragment {
 				.getDir("webview", Context.MODE_PRIVATE).getPath());
 		ws.setAppCacheEnabled(true);
 		ws.setDomStorageEnabled(true);
-		boolean isAvaileble = NetworkUtils.isNetworkAvailable(getActivity());
-		if (isAvaileble) {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			 long lastLoadTime = SharedPreferencesWrapper.getInstance().getLong("MAIN_H5_LOAD_TIME_INMILLS", 0L);
 			 if (TimeUtils.daysBetween(System.currentTimeMillis(), lastLoadTime)>= 1) {
 				 Logger.debug(tag, "首页H5加载方式:LOAD_NO_CACHE");

@@ -118,7 +118,7 @@ public class HomeMineFragment extends BaseUserFragment implements MineActionList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 		// The binding must exist before the request goes out, because the callback writes into it.
-		binding = (MineFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.home_mine_fragment_v2, container, false);
+		binding = DataBindingUtil.inflate(inflater, R.layout.home_mine_fragment_v2, container, false);
 		binding.itemFour.showArrow();
 		binding.itemFive.showArrow();
 		binding.itemSix.showArrow();

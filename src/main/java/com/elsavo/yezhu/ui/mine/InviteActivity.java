@@ -23,8 +23,7 @@ public class InviteActivity extends BaseUserActivity {
 	 * Takes no extras; the screen needs only the context.
 	 */
 	public static Intent createIntent(Context context) {
-		Intent intent = new Intent(context, InviteActivity.class);
-		return intent;
+		return new Intent(context, InviteActivity.class);
 	}
 
 	@Override
@@ -32,7 +31,7 @@ public class InviteActivity extends BaseUserActivity {
 		super.onCreate(savedInstanceState);
 		// The layout is bound through ShareBinding, and the onClick handlers below are public so
 		// the layout can reach them.
-		binding = (ShareBinding) DataBindingUtil.setContentView(this, R.layout.invate_activity);
+		binding = DataBindingUtil.setContentView(this, R.layout.invate_activity);
 
 		createTitleBar();
 		titleBar.setLeftIcon(R.drawable.top_back);

@@ -41,7 +41,7 @@ public class MyWalletActivity extends BaseUserActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		binding = (WalletBinding) DataBindingUtil.setContentView(this, R.layout.my_wallet_activity);
+		binding = DataBindingUtil.setContentView(this, R.layout.my_wallet_activity);
 
 		createTitleBar();
 		titleBar.setLeftIcon(R.drawable.top_back);

@@ -88,7 +88,7 @@ public class MyHourseActivity extends BaseUserActivity {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Estate item = (Estate) adapter.getItem(position);
+            Estate item = adapter.getItem(position);
             if("2".equals(item.getAuditStatus()) || "0".equals(item.getAuditStatus())){
                 HourseInfo hourseInfo = new HourseInfo(item);
                 Intent intent = UploadHourseInfoActivity.createIntent(asActivity(),hourseInfo);
@@ -102,7 +102,7 @@ public class MyHourseActivity extends BaseUserActivity {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             Logger.debug(tag, "onHouseLongClick");
-            Estate item = (Estate) adapter.getItem(position);
+            Estate item = adapter.getItem(position);
             if("2".equals(item.getAuditStatus()) || "0".equals(item.getAuditStatus())){
                 adapter.showDeleteButton(view, position);
                 return true;

@@ -100,9 +100,8 @@ public class AccountSelectPopup {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			String data = (String) typeAdapter.getItem(position);
 			SubAccountModel model = new SubAccountModel();
-			model.value = data;
+			model.value = typeAdapter.getItem(position);
 			EventBus.getDefault().post(model);
 			dismiss();
 		}

@@ -81,7 +81,7 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> {
     			holder.danyuanList.setAdapter(adapter);
     		}else{
     			// Clearing first drops houses of the building this recycled row showed before.
-    			adapter.setItems( (List) null);
+    			adapter.setItems(null);
     		}
         	adapter.building = building;
         	if(houses != null){
@@ -112,7 +112,7 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> {
 			}else{
 				// Cleared so a recycled adapter shows nothing from another building while the load
 				// runs.
-				adapter.setItems( (List) null);
+				adapter.setItems(null);
 			}
 			adapter.building = viewHolder.building;
 			viewHolder.danyuanList.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> {
 				HouseAdapter target = (HouseAdapter) group.extraInfo;
 				// A recycled row may now show another building; its list is left untouched.
 				if(target.building != null && group.title.equals(target.building.getBuildingID())){
-					target.setItems( (List) group.houses);
+					target.setItems(group.houses);
 				}
 				// Only successful loads are cached; after an error the next expansion loads again.
 				houseCache.put(group.title, group.houses);

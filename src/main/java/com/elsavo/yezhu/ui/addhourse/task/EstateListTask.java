@@ -28,8 +28,7 @@ public class EstateListTask extends ContextAsyncTask {
 		try {
 			String result = ApiRequests.getEstateListV2(getContext()).execute();
 			GetEstateListV2Response resp = JsonParser.getInstance().fromJson(result, GetEstateListV2Response.class);
-			CommonResult r = new CommonResult(resp.GetEstateListV2Response.ResultCode, resp.GetEstateListV2Response.ResultDesc, resp.GetEstateListV2Response.EstateList);
-			return r;
+			return new CommonResult(resp.GetEstateListV2Response.ResultCode, resp.GetEstateListV2Response.ResultDesc, resp.GetEstateListV2Response.EstateList);
 		} catch (Exception e) {
 			Logger.error(tag, e.getMessage(), e);
 		}

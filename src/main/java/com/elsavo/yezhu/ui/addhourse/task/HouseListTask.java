@@ -50,8 +50,7 @@ public class HouseListTask extends DialogAsyncTask {
 				HouseNameComparator comparator = new HouseNameComparator();
 				Collections.sort(resp.GetHouseListV2Response.HouseList, comparator);
 			}
-			CommonResult r = new CommonResult(resp.GetHouseListV2Response.ResultCode, resp.GetHouseListV2Response.ResultDesc, houseGroup);
-			return r;
+			return new CommonResult(resp.GetHouseListV2Response.ResultCode, resp.GetHouseListV2Response.ResultDesc, houseGroup);
 		} catch (Exception e) {
 			Logger.error(tag, e.getMessage(), e);
 		}

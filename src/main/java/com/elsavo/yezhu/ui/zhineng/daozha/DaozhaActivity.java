@@ -97,7 +97,6 @@ public class DaozhaActivity extends BluetoothBaseActivity
 			{
 				synchronized (this.devices)
 				{
-					DoorControlRecordDao doorControlRecordDao = DaoSessionHolder.getDaoSession(this.asActivity()).getDoorControlRecordDao();
 					for (BluetoothDevice device : this.devices.values())
 					{
 						String name = device.getName();

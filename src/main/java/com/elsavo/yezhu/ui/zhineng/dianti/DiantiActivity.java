@@ -290,14 +290,13 @@ public class DiantiActivity extends BluetoothBaseActivity
 			if (!StringUtils.isEmpty(tableData))
 			{
 				final DiantiInfo item = tableData.get(0);
-				DiantiPagerAdapter adapter = pagerAdapter;
 				DiantiSelection selection = new DiantiSelection();
 				selection.bluetoothDevice = (devices.get(item.getMacAddr()));
 				selection.diantiInfo = item;
 				selection.floors =
 						diantiFloorInfoDao.queryBuilder()
 								.where(DiantiFloorInfoDao.Properties.DiantInfoID.eq(item.getId())).list();
-				adapter.addDianti(selection);
+				pagerAdapter.addDianti(selection);
 				pager.setVisibility(View.VISIBLE);
 			}
 		}

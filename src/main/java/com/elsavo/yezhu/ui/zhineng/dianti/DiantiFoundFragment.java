@@ -166,8 +166,7 @@ public class DiantiFoundFragment extends BaseUserFragment
 	
 	public void onEventMainThread(FloorChangedEvent event)
 	{
-		String text = event.floorText;
-		showOftenFloor(text);
+		showOftenFloor(event.floorText);
 	}
 	
 	private void showOftenFloor(String text)

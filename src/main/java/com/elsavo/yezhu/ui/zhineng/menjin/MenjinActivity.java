@@ -147,8 +147,7 @@ public class MenjinActivity extends BluetoothBaseActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // store the state of the pager
-        final int currentItem = pager.getCurrentItem();
-        outState.putInt("STATE_POSITION", currentItem);
+        outState.putInt("STATE_POSITION", pager.getCurrentItem());
     }
 
     public void onClickExist(View view) {

@@ -138,10 +138,8 @@ public class XicheChargeActivity extends BaseUserActivity {
         }
 
         GetOrderInfoResponseEntity orderInfo = paymentInfo.order;
-        String payinfo = AlipayHelper.buildOrderInfo(meInfo.PartnerID, meInfo.MAccount, orderId,
+        return AlipayHelper.buildOrderInfo(meInfo.PartnerID, meInfo.MAccount, orderId,
                 orderInfo.OrderDesc, formatYuan(orderInfo.Fee), meInfo.CommunicationKey);
-
-        return payinfo;
     }
 
     private static String formatYuan(int fen) {

@@ -101,8 +101,7 @@ public class XicheChargeRecordActivity extends BaseUserActivity {
             if (commonResult.ResultCode == CommonResult.SUCCESS) {
                 // Show the balance
                 ChargeRecordResponseEntity response = (ChargeRecordResponseEntity) commonResult.object;
-                String balance = response.Balance;
-                cashText.setText("余额  " + balance);
+                cashText.setText("余额  " + response.Balance);
                 reload();
             } else {
                 showMessage(commonResult.ResultDesc);

@@ -201,7 +201,7 @@ public class XicheHistoryActivity extends BaseUserActivity {
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             String year = DateUtils.formatNow("yyyy");
-            int seqId = (adapter.getLastItem() == null || ((CarWashRecordItem) adapter.getLastItem()).record == null) ? 0 : ((CarWashRecordItem) adapter.getLastItem()).record
+            int seqId = (adapter.getLastItem() == null || adapter.getLastItem().record == null) ? 0 : adapter.getLastItem().record
                     .getSeqID().intValue();
             recordCount += 20;
     		new CarWashRecordSyncTask(asActivity()).setCallback(recordCallback).executeCompat(year, seqId, "2");

@@ -203,7 +203,6 @@ public class XicheListActivity extends BaseUserActivity {
         ssb.append("余额 ");
 
         ssb.append(balance);
-        String message = ssb.toString();
 
         ssb.setSpan(new RelativeSizeSpan(0.6f), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         balanceView.setText(ssb);

@@ -272,7 +272,6 @@ public class XicheMainActivity extends BaseUserActivity {
         ssb.append("余额 ");
 
         ssb.append(cashBalance);
-        String message = ssb.toString();
 
         ssb.setSpan(new RelativeSizeSpan(0.6f), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         balanceView.setText(ssb);
@@ -316,12 +315,10 @@ public class XicheMainActivity extends BaseUserActivity {
                 GetCarWashAccountInfoResponse json = JsonParser.getInstance().fromJson(ret, GetCarWashAccountInfoResponse.class);
                 int resultCode = json.GetCarWashAccountInfoResponse.ResultCode;
                 if (resultCode == 0) {
-                    int TotalMoney = json.GetCarWashAccountInfoResponse.TotalMoey;
-                    cashBalance = TextFormatter.formatVersion(TotalMoney);
+                    cashBalance = TextFormatter.formatVersion(json.GetCarWashAccountInfoResponse.TotalMoey);
                     showCashBalance(cashBalance);
                 } else {
-                    String ResultDesc = json.GetCarWashAccountInfoResponse.ResultDesc;
-                    XicheMainActivity.this.showMessage(ResultDesc);
+                    XicheMainActivity.this.showMessage(json.GetCarWashAccountInfoResponse.ResultDesc);
                 }
             } catch (Exception e) {
                 Logger.error(tag, e.getMessage(), e);

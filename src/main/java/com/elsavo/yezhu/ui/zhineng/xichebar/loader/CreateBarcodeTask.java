@@ -16,7 +16,7 @@ public class CreateBarcodeTask extends ContextAsyncTask<Void, Void, Object> {
     /**
      * Takes no arguments, and the barcode request needs only the context.
      */
-    @Override protected Object doInBackground(Void[] objects) { return fetchBarcode((Void[]) objects); }
+    @Override protected Object doInBackground(Void[] objects) { return fetchBarcode(objects); }
 
     public CreateBarcodeTask(Context context) { super(context); }
 

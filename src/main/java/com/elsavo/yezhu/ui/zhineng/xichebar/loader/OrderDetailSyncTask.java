@@ -24,7 +24,7 @@ import java.util.List;
 public class OrderDetailSyncTask extends ContextAsyncTask<CarWashRecordItem, Void, Object> {
     @Override
     protected Object doInBackground(CarWashRecordItem[] objects) {
-        return syncOrderDetail((CarWashRecordItem[]) objects);
+        return syncOrderDetail(objects);
     }
 
     public OrderDetailSyncTask(Context context) {

@@ -17,7 +17,7 @@ public class OrderInfoV2Task extends ContextAsyncTask<String, Void, Object> {
     /**
      * The arguments must be a String array whose first element is the order id.
      */
-    @Override protected Object doInBackground(String[] objects) { return fetchOrderInfo((String[]) objects); }
+    @Override protected Object doInBackground(String[] objects) { return fetchOrderInfo(objects); }
 
     public OrderInfoV2Task(Context context) { super(context); }
 
