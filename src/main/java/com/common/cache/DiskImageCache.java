@@ -117,32 +117,32 @@ public final class DiskImageCache {
 	 *            图片
 	 */
 	public void saveImage(String url, Bitmap bitmap) {
-		DiskLruCache.Editor e = null;
+		DiskLruCache.Editor editor = null;
 		try {
 			// Each entry gets two streams: index 0 takes the PNG bytes and index 1 takes the
 			// source URL text.
 			String filename = SignUtil.md5(url);
-			e = diskCache.edit(filename);
-			OutputStream stream = e.newOutputStream(0);
+			editor = diskCache.edit(filename);
+			OutputStream stream = editor.newOutputStream(0);
 			BufferedOutputStream buf = new BufferedOutputStream(stream);
 			// PNG is lossless, so the quality value 100 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, buf);
 			buf.flush();
 			buf.close();
-			stream = e.newOutputStream(1);
+			stream = editor.newOutputStream(1);
 			PrintWriter writer = new PrintWriter(stream);
 			writer.write(url);
 			writer.flush();
 			writer.close();
-			e.commit();
+			editor.commit();
 			diskCache.flush();
-		} catch (Exception e1) {
-			Logger.error("ImageCache", "error when save image", e1);
-			if (e != null) {
+		} catch (Exception e) {
+			Logger.error("ImageCache", "error when save image", e);
+			if (editor != null) {
 				try {
-					e.abort();
-				} catch (IOException e11) {
-					e11.printStackTrace();
+					editor.abort();
+				} catch (IOException abortError) {
+					abortError.printStackTrace();
 				}
 			}
 		}

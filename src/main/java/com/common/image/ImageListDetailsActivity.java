@@ -73,7 +73,7 @@ public class ImageListDetailsActivity extends BaseActivity {
 		// 更新下标
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override

@@ -18,9 +18,9 @@ public class ConversationHelper {
      * Looks up the conversation by recipient, owner and group flag, and inserts a new row if none
      * matches. An empty or null groupId means a one-to-one chat.
      */
-    public static Conversations getOrCreateConversation(Context context, String mRecipient, Long ownerId, String groupId) {
+    public static Conversations getOrCreateConversation(Context context, String recipient, Long ownerId, String groupId) {
         org.greenrobot.greendao.query.WhereCondition ownerIdCondition = ConversationsDao.Properties.OwnerId.eq(ownerId);
-        org.greenrobot.greendao.query.WhereCondition recipentCondition = ConversationsDao.Properties.Recipient.eq(mRecipient);
+        org.greenrobot.greendao.query.WhereCondition recipientCondition = ConversationsDao.Properties.Recipient.eq(recipient);
 
         ConversationsDao conversationsDao = ChatDatabase.getDaoSession(context).getConversationsDao();
         
@@ -32,20 +32,20 @@ public class ConversationHelper {
         }
         
         // If several rows match, the first one returned is used and the rest are ignored.
-        List<Conversations> conversationsList = conversationsDao.queryBuilder().where(recipentCondition, ownerIdCondition, isGroupCondition).list();
+        List<Conversations> conversationsList = conversationsDao.queryBuilder().where(recipientCondition, ownerIdCondition, isGroupCondition).list();
         Conversations conversations = null;
         if (StringUtils.isEmpty(conversationsList)) {
             // New rows start with zero unread messages and an empty draft, so later increments and
             // draft edits have a value to work from.
             conversations = new Conversations();
-            conversations.setRecipient(mRecipient);
+            conversations.setRecipient(recipient);
             conversations.setUnreadMsgCount(0);
             conversations.setDraft("");
             
             if (StringUtils.isEmpty(groupId)) {
                 // For a one-to-one chat the recipient is matched against the contact's mobile
                 // number; with no such contact, the name and avatar stay unset.
-                List<Contacts> contactsList = ChatDatabase.getDaoSession(context).getContactsDao().queryBuilder().where(ContactsDao.Properties.MobileNumber.eq(mRecipient), ContactsDao.Properties.OwnerId.eq(ownerId)).list();
+                List<Contacts> contactsList = ChatDatabase.getDaoSession(context).getContactsDao().queryBuilder().where(ContactsDao.Properties.MobileNumber.eq(recipient), ContactsDao.Properties.OwnerId.eq(ownerId)).list();
                 Contacts contact = contactsList.isEmpty() ? null : contactsList.get(0);
                 if (contact != null) {
                     conversations.setFromName(DisplayStrings.getContactDisplayName(contact));

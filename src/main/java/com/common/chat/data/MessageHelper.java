@@ -86,9 +86,9 @@ public final class MessageHelper {
         message.setTimeOfMinute(timeOfMinute);
         
         // query timeOfMinute
-        org.greenrobot.greendao.query.WhereCondition condition1 = MessagesDao.Properties.ConversationId.eq(conversation.getId());
-        org.greenrobot.greendao.query.WhereCondition condition2 = MessagesDao.Properties.TimeOfMinute.eq(timeOfMinute);
-        long rowCount = messagesDao.queryBuilder().where(condition1, condition2).count();
+        org.greenrobot.greendao.query.WhereCondition conversationCondition = MessagesDao.Properties.ConversationId.eq(conversation.getId());
+        org.greenrobot.greendao.query.WhereCondition minuteCondition = MessagesDao.Properties.TimeOfMinute.eq(timeOfMinute);
+        long rowCount = messagesDao.queryBuilder().where(conversationCondition, minuteCondition).count();
         if (rowCount > 0) {
             message.setIsFirstOfMinute(false);
         } else {

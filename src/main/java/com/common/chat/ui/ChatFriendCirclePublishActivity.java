@@ -201,10 +201,10 @@ public class ChatFriendCirclePublishActivity extends BaseUserActivity {
                         // used as its reference.
                         String orderNo = SocketUploader.generateOrderNoFromCode("01");
                         String result = SocketUploader.uploadFile(getContext(), filePath, "01", orderNo);
-                        String res = SocketUploader.extractLeadingField(result);
+                        String uploadStatus = SocketUploader.extractLeadingField(result);
                         // Only uploads whose leading result field is "0" are kept; failed images
                         // are silently left out of the post.
-                        if ("0".equals(res)) {
+                        if ("0".equals(uploadStatus)) {
                             // Builds a comma-separated list, for example "A,B" after two
                             // successful uploads, with no comma in front of the first entry.
                             if (urls.length() > 0) {

@@ -156,11 +156,11 @@ public class ChatFriendsCieclePersonalActivity extends BaseUserActivity {
         if (StringUtils.isEmpty(currentUserId)) {
             return;
         }
-        FCTopicDao daoSession = ChatDatabase.getDaoSession(this).getFCTopicDao();
+        FCTopicDao topicDao = ChatDatabase.getDaoSession(this).getFCTopicDao();
         String idColumn = FCTopicDao.Properties.OwnerId.columnName;
         String authorIdColumn = FCTopicDao.Properties.AuthorID.columnName;
         String authorId = String.valueOf(userId);
-        String[] allColumns = daoSession.getAllColumns();
+        String[] allColumns = topicDao.getAllColumns();
         // Both ids are quoted, so they are compared as text, for example OwnerId = '5' and
         // AuthorID = '9'.
         String where = idColumn + " = '" + currentUserId + "' and " + authorIdColumn + " = '" + authorId + "'";

@@ -167,8 +167,8 @@ public class ChatFriendsCircleDetailActivity extends BaseUserActivity {
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long itemId) {
 				// The grid's tag holds the image URL array set during binding. With no tag, a tap
 				// opens nothing.
-				String[] re = (String[]) holder.picGrid.getTag();
-				if (re != null) openImageViewer(position, re);
+				String[] imageUrls = (String[]) holder.picGrid.getTag();
+				if (imageUrls != null) openImageViewer(position, imageUrls);
 			}
 		});
 		holder.avatarImage.setOnClickListener(headClickListener);
@@ -352,16 +352,16 @@ public class ChatFriendsCircleDetailActivity extends BaseUserActivity {
 			FCTopic topic = null;
 			try {
 				String response;
-				GetTopicInfoResponse getResGetTopicInfoResponse;
+				GetTopicInfoResponse topicInfoResponse;
 
 				String topicServId = params[0];
 				response = ApiRequests.getTopicInfo(getContext(), topicServId).execute();
-				getResGetTopicInfoResponse = JsonParser.getInstance().fromJson(response, GetTopicInfoResponse.class);
+				topicInfoResponse = JsonParser.getInstance().fromJson(response, GetTopicInfoResponse.class);
 				// Topic fields are copied into the local entity only on ResultCode 0. Otherwise
 				// topic stays null, which makes the callback finish the activity with the server's
 				// message.
-				if (getResGetTopicInfoResponse.GetTopicInfoResponse.ResultCode == 0) {
-					GetTopicInfoResponse.GetTopicInfoResponseEntity info = getResGetTopicInfoResponse.GetTopicInfoResponse;
+				if (topicInfoResponse.GetTopicInfoResponse.ResultCode == 0) {
+					GetTopicInfoResponse.GetTopicInfoResponseEntity info = topicInfoResponse.GetTopicInfoResponse;
 					
 					FCTopicDao topicDao = DaoSessionHolder.getDaoSession(getContext()).getFCTopicDao();
 					List<FCTopic> topics = topicDao.queryBuilder().where(
@@ -418,7 +418,7 @@ public class ChatFriendsCircleDetailActivity extends BaseUserActivity {
 					
 				}
 
-				return new CommonResult(CommonResult.SUCCESS, getResGetTopicInfoResponse.GetTopicInfoResponse.ResultDesc, topic);
+				return new CommonResult(CommonResult.SUCCESS, topicInfoResponse.GetTopicInfoResponse.ResultDesc, topic);
 			} catch (Exception e1) {
 				Logger.error(tag, e1.getMessage(), e1);
 			}

@@ -50,11 +50,11 @@ public class ChatFriendsCirclePublishLabelAdapter extends BaseListAdapter<TopicL
 		} else {
 			h = (LabelViewHolder) convertView.getTag();
 		}
-		TopicLabel topic = items.get(position);
-		h.labelText.setText(topic.getLableName());
+		TopicLabel label = items.get(position);
+		h.labelText.setText(label.getLableName());
 		
-		h.labelText.setTag(topic);
-		if (topic == selectedLabel) {
+		h.labelText.setTag(label);
+		if (label == selectedLabel) {
 			h.labelText.setTextColor(selectedTextColor);
 			selectedHolder = h;
 		} else {

@@ -328,9 +328,9 @@ public class ChatMessagesActivity extends BaseUserActivity {
 				String orderNo = SocketUploader.generateOrderNoFromCode(fileTypeCode);
 				String result = SocketUploader.uploadFile(this.getContext(),
 								localPath, fileTypeCode, orderNo);
-				String rr = SocketUploader.extractLeadingField(result);
+				String uploadStatus = SocketUploader.extractLeadingField(result);
 				// A leading field of "0" in the reply means the upload was accepted.
-				if ("0".equals(rr)) {
+				if ("0".equals(uploadStatus)) {
 					String json = ApiRequests.getAttachUrl(this.getContext(), orderNo).execute();
 					GetAttachURLResponse getAttachResponse = JsonParser.getInstance().fromJson(json, GetAttachURLResponse.class);
 					if (!StringUtils.isEmpty(getAttachResponse.GetAttachURLResponse.AttachURL)) {

@@ -34,10 +34,10 @@ public class FriendsCircleCommentAdapter extends BaseListAdapter<TopicListsEntit
 	private View.OnClickListener clickListener = new View.OnClickListener(){
 		@Override
 		public void onClick(View v) {
-			TopicListsEntity topic = (TopicListsEntity) v.getTag();
+			TopicListsEntity comment = (TopicListsEntity) v.getTag();
 			// activityRef.get() can be null here if the activity has already been collected; the
 			// tag is set in getView for every bind.
-			ApiRequests.deleteComment(activityRef.get(), topic.SeqID).execute(callback);
+			ApiRequests.deleteComment(activityRef.get(), comment.SeqID).execute(callback);
 		}
 	};
 			
@@ -95,24 +95,24 @@ public class FriendsCircleCommentAdapter extends BaseListAdapter<TopicListsEntit
 		} else {
 			h = (CommentViewHolder) convertView.getTag();
 		}
-		TopicListsEntity topic = items.get(position);
-		if(StringUtils.isEmpty(topic.HeadPhotoID))
+		TopicListsEntity comment = items.get(position);
+		if(StringUtils.isEmpty(comment.HeadPhotoID))
 			h.avatar.setImageResource(R.drawable.default_head_iamge);
 		else 
-			ImageLoader.getInstance().displayImage(topic.HeadPhotoID, h.avatar);
-		h.nameText.setText(topic.CommentUserName);
-		h.timeText.setText(DisplayStrings.formatRelativeTime(DateUtils.parseDate(topic.CommentTime)));
-		h.contentText.setText(topic.Content);
+			ImageLoader.getInstance().displayImage(comment.HeadPhotoID, h.avatar);
+		h.nameText.setText(comment.CommentUserName);
+		h.timeText.setText(DisplayStrings.formatRelativeTime(DateUtils.parseDate(comment.CommentTime)));
+		h.contentText.setText(comment.Content);
 		// Compared with ==, so this is an identity check if the IDs are boxed types rather than
 		// primitives.
-		if(UserSession.getUserId() == topic.CommentUserID){
+		if(UserSession.getUserId() == comment.CommentUserID){
 			h.deleteIcon.setVisibility(View.VISIBLE);
 		} else {
 			h.deleteIcon.setVisibility(View.GONE);
 		}
 		// Re-tagged on every bind because recycled views would otherwise delete the comment
 		// previously shown in that row.
-		h.deleteIcon.setTag(topic);
+		h.deleteIcon.setTag(comment);
 		return convertView;
 	}
 	

@@ -23,7 +23,7 @@ import org.greenrobot.greendao.query.WhereCondition;
 public class DbQueries
 {
     /** 按当前用户、HouseID、EStateID和审核状态查询房产 */
-    public static List<Estate> queryEstatesByHouse(EstateDao estateDao)
+    public static List<Estate> queryOtherApprovedEstates(EstateDao estateDao)
     {
         return estateDao
                 .queryBuilder()
@@ -35,7 +35,7 @@ public class DbQueries
     }
 
     /** 按当前用户、EStateID和审核状态查询房产（不带HouseID条件） */
-    public static List<Estate> queryEstatesNoHouse(EstateDao estateDao)
+    public static List<Estate> queryApprovedEstates(EstateDao estateDao)
     {
         return estateDao
                 .queryBuilder()

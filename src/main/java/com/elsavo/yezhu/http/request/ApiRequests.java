@@ -49,8 +49,8 @@ public final class ApiRequests {
             param.put("InstallDate", DateUtils.nowCompact());
             param.put("APPChannel", "");
             param.put("MobilePhone", "");
-            com.google.gson.Gson jsonParser = JsonParser.getConverter();
-            String sendJson = wrapRequest("CommitTermInfoRequest", jsonParser.toJson(param));
+            com.google.gson.Gson gson = JsonParser.getConverter();
+            String sendJson = wrapRequest("CommitTermInfoRequest", gson.toJson(param));
             Map<String, String> headers = new HashMap<String, String>();
             Map<String, String> params = new HashMap<String, String>();
             params.put("json", sendJson);
@@ -61,7 +61,7 @@ public final class ApiRequests {
             // The reply is read as a JSON object whose "CommitTermInfoResponse" member holds the
             // entity as a string. A missing member or a non-JSON reply throws, and the catch below
             // only logs it, so no APPID is stored.
-            CommitTermInfoRespEntity entity = jsonParser.fromJson(root.getString("CommitTermInfoResponse"),
+            CommitTermInfoRespEntity entity = gson.fromJson(root.getString("CommitTermInfoResponse"),
                     CommitTermInfoRespEntity.class);
             //appid为空时不存储
             if (!StringUtils.isEmpty(entity.APPID)) {
@@ -90,10 +90,10 @@ public final class ApiRequests {
     public static BaseRequest postRequest(Context context, String requestName, String method, Object params) {
         try {
 
-            com.google.gson.Gson jsonParser = JsonParser.getConverter();
+            com.google.gson.Gson gson = JsonParser.getConverter();
             // The wrapper key is always the method name plus "Request", so the server-side name
             // must follow that pattern.
-            String sendJson = wrapRequest(method + "Request", jsonParser.toJson(params));
+            String sendJson = wrapRequest(method + "Request", gson.toJson(params));
             Map<String, String> headers = new HashMap<String, String>();
             Map<String, String> pms = new HashMap<String, String>();
             pms.put("json", sendJson);

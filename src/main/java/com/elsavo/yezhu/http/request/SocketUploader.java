@@ -263,8 +263,8 @@ public class SocketUploader {
     /**
      * 生成订单号.
      */
-    public static String generateOrderNoFromCode(String key) {
-        String type = toStatusCode(key);
+    public static String generateOrderNoFromCode(String fileTypeCode) {
+        String type = toStatusCode(fileTypeCode);
         StringBuilder sb = new StringBuilder();
         // 应用ID + 状态 + 日期 + 3位随机数 + S
         sb.append(UserSession.getAppId());

@@ -199,7 +199,7 @@ public class UploadHourseInfoActivity extends BaseUserActivity {
         // Only the first selected path is used; "1" and "0" are opaque mode flags passed to
         // WatermarkTask.
         new WatermarkTask(asActivity())
-                .setCallback(pictureUploadCallback)
+                .setCallback(watermarkCallback)
                 .executeCompat(event.paths.get(0), "1");
     }
 
@@ -213,11 +213,11 @@ public class UploadHourseInfoActivity extends BaseUserActivity {
         }
 
         new WatermarkTask(asActivity())
-                .setCallback(pictureUploadCallback)
+                .setCallback(watermarkCallback)
                 .executeCompat(event.path,"0");
     }
 
-    private ResultCallback<CommonResult> pictureUploadCallback = new ResultCallback<CommonResult>() {
+    private ResultCallback<CommonResult> watermarkCallback = new ResultCallback<CommonResult>() {
         @Override
         public void onSuccess(CommonResult commonResult) {
             // The uploaded picture's URL comes back in ResultDesc, not in object.

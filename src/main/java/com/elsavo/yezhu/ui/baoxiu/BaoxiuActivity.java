@@ -252,9 +252,9 @@ public class BaoxiuActivity extends BaseUserActivity {
         String orderBy = RepairDao.Properties.ApplyTime.columnName + " desc";
 
         // Selects every REPAIR column so the adapter can read any field by the DAO's column names.
-        String[] sql = DaoSessionHolder.getDaoSession(this).getRepairDao().getAllColumns();
+        String[] columns = DaoSessionHolder.getDaoSession(this).getRepairDao().getAllColumns();
         // Token 5 must match the checks in cancelQueries and onQueryComplete.
-        queryHandler.startQuery(5, null, "REPAIR", sql, where, null, null, null, orderBy);
+        queryHandler.startQuery(5, null, "REPAIR", columns, where, null, null, null, orderBy);
     }
 
     // 异步查询报修列表

@@ -74,10 +74,10 @@ public class BaoxiuPublishActivity extends BaseUserActivity {
         String phoneString = "物业服务中心电话 " + SharedPreferencesWrapper.getInstance().getStringWithDefault("wuye_phone", "10000");
         // The length terms cancel out, so this is just the label length; only the number after the
         // label is colored.
-        int startColor = phoneString.length() - phoneString.length() + "物业服务中心电话 ".length();
-        int endColor = phoneString.length();
+        int numberStart = phoneString.length() - phoneString.length() + "物业服务中心电话 ".length();
+        int numberEnd = phoneString.length();
         SpannableStringBuilder phoneStyle = new SpannableStringBuilder(phoneString);
-        phoneStyle.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.red)), startColor, endColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        phoneStyle.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.red)), numberStart, numberEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         phoneText.setText(phoneStyle);
 
         contentEdit = (EditText) findViewById(R.id.etContent);
@@ -191,7 +191,7 @@ public class BaoxiuPublishActivity extends BaseUserActivity {
                 String content = (String) params[0];
                 List<String> images = (List<String>) params[1];
 
-                StringBuilder urls = new StringBuilder();
+                StringBuilder photoOrderNos = new StringBuilder();
 
                 if (!StringUtils.isEmpty(images)) {
                     for (int i = 0; i < images.size(); i++) {
@@ -210,17 +210,17 @@ public class BaoxiuPublishActivity extends BaseUserActivity {
                         // silently dropped and the order is still submitted.
                         if ("0".equals(uploadSuccess)) {
                             // Builds a comma-separated list, e.g. three successes give "n1,n2,n3".
-                            if (urls.length() > 0) {
-                                urls.append(",");
-                                urls.append(orderNo);
+                            if (photoOrderNos.length() > 0) {
+                                photoOrderNos.append(",");
+                                photoOrderNos.append(orderNo);
                             } else {
-                                urls.append(orderNo);
+                                photoOrderNos.append(orderNo);
                             }
                         }
                     }
                 }
 
-                final String resultJson = ApiRequests.commitRepairOrder(getContext(), "1", content, urls.toString()).execute();
+                final String resultJson = ApiRequests.commitRepairOrder(getContext(), "1", content, photoOrderNos.toString()).execute();
 
                 final CommitRepairOrderResponse resultResponse = JsonParser.getInstance().fromJson(
                         resultJson, CommitRepairOrderResponse.class);

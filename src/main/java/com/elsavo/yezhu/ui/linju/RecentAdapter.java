@@ -17,7 +17,7 @@ import com.elsavo.yezhu.db.ContactClick;
  * 最近联系人列表适配器<br>
  */
 public class RecentAdapter extends BaseListAdapter<ContactClick>{
-	private int selectedPosition = 0;
+	private int lastBoundPosition = 0;
 	
 	public RecentAdapter(Context context) {
 		super(context);
@@ -37,7 +37,7 @@ public class RecentAdapter extends BaseListAdapter<ContactClick>{
 			holder = (RecentViewHolder) view.getTag();
 		}
 		
-		selectedPosition = position;
+		lastBoundPosition = position;
 		ContactClick click = items.get(position);
 		holder.nickNameText.setText(click.getNickName());
 		if (StringUtils.isEmpty(click.getHeadImage())){
@@ -58,7 +58,7 @@ public class RecentAdapter extends BaseListAdapter<ContactClick>{
 	public int getScrollLeftPosition(int first){
 		int prev = first - 1;
 		int position = prev < 0 ? 0 : prev;
-		Logger.debug("getSroolLeftPos", "firstVisiblePosition:"+selectedPosition+"scroll to pos:"+position);
+		Logger.debug("getSroolLeftPos", "firstVisiblePosition:"+lastBoundPosition+"scroll to pos:"+position);
 		return position;
 	}
 	
@@ -70,7 +70,7 @@ public class RecentAdapter extends BaseListAdapter<ContactClick>{
 	public int getScrollRightPosition(int last){
 		int next = last + 1;
 		int position = next >= getCount() ? getCount()-1 : next;
-		Logger.debug("getSroolRightPos", "lastVisiblePosition:"+selectedPosition+"scroll to pos:"+position);
+		Logger.debug("getSroolRightPos", "lastVisiblePosition:"+lastBoundPosition+"scroll to pos:"+position);
 		return position;
 	}
 	

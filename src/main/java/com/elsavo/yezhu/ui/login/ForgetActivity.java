@@ -58,15 +58,15 @@ public class ForgetActivity extends BaseActivity {
 
 			switch (message.what) {
 			case HANDLE_MSG_COUNTDOWN:
-				int cdcount = message.arg1;
+				int remaining = message.arg1;
 				StringBuilder builder = new StringBuilder();
-				builder.append("获取验证码(").append(cdcount).append("s)");
+				builder.append("获取验证码(").append(remaining).append("s)");
 
 				// 每隔一秒显示更新剩余时间
-				if (cdcount > 0) {
+				if (remaining > 0) {
 					getCodeButton.setText(builder.toString());
 					getCodeButton.setEnabled(false);
-					startCountdown(cdcount - 1);
+					startCountdown(remaining - 1);
 				} else {
 					// 结束倒计时，恢复可点击
 					getCodeButton.setText("获取验证码");
@@ -182,12 +182,12 @@ public class ForgetActivity extends BaseActivity {
 		// Both times are truncated to whole seconds before subtracting. For example, a code sent
 		// at 100.9 s and a screen opened at 108.2 s gives 108 - 100 = 8 elapsed, so the countdown
 		// resumes at 12.
-		long cdcount = System.currentTimeMillis() / 1000 - timeStamp / 1000;
+		long elapsedSeconds = System.currentTimeMillis() / 1000 - timeStamp / 1000;
 		// An elapsed time of 20 s or more means the previous countdown is over. With no stored
 		// time (0) the difference is huge, so no countdown starts.
-		if (cdcount <= 20) {
+		if (elapsedSeconds <= 20) {
 			getCodeButton.setEnabled(false);
-			startCountdown(20 - (int) cdcount);
+			startCountdown(20 - (int) elapsedSeconds);
 		}
 
 	}

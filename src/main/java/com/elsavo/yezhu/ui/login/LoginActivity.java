@@ -65,15 +65,15 @@ public class LoginActivity extends BaseActivity {
 
 			switch (message.what) {
 			case HANDLE_MSG_COUNTDOWN:
-				int cdcount = message.arg1;
+				int remaining = message.arg1;
 				StringBuilder builder = new StringBuilder();
-				builder.append("获取验证码(").append(cdcount).append("s)");
+				builder.append("获取验证码(").append(remaining).append("s)");
 
 				// 每隔一秒显示更新剩余时间
-				if (cdcount > 0) {
+				if (remaining > 0) {
 					getCodeButton.setText(builder.toString());
 					getCodeButton.setEnabled(false);
-					startCountdown(cdcount - 1);
+					startCountdown(remaining - 1);
 				} else {
 					// 结束倒计时，恢复可点击
 					getCodeButton.setText("获取验证码");
@@ -180,8 +180,8 @@ public class LoginActivity extends BaseActivity {
 		public void onReceiveLocation(BDLocation location) {
 			if (location == null)
 				return;
-			double tmp_latitude = latitude;
-			double tmp_longitude = longitude;
+			double previousLatitude = latitude;
+			double previousLongitude = longitude;
 			// Double.MIN_VALUE marks a missing coordinate in the fix. The previous value is kept
 			// for that axis.
 			if (location.getLatitude() != Double.MIN_VALUE)
@@ -193,8 +193,8 @@ public class LoginActivity extends BaseActivity {
 							+ ",longitude:" + location.getLongitude());
 			// Logs how far the new fix is from the previous coordinates, for diagnostics only.
 			Logger.debug("LoginActivity",
-					"distance:" + DistanceUtils.distance(tmp_longitude,
-							tmp_latitude, longitude, latitude));
+					"distance:" + DistanceUtils.distance(previousLongitude,
+							previousLatitude, longitude, latitude));
 		}
 	};
 
@@ -223,9 +223,9 @@ public class LoginActivity extends BaseActivity {
 		// With no stored token the login form is set up. With a token the method skips all of this
 		// and goes straight to the home page.
 		if (StringUtils.isEmpty(UserSession.getToken())) {
-			long last_update_check_day = SharedPreferencesWrapper.getInstance()
+			long lastCheckTime = SharedPreferencesWrapper.getInstance()
 					.getLong("last_update_check_day", 0L);
-			int daysBetween = TimeUtils.daysBetween(last_update_check_day,
+			int daysBetween = TimeUtils.daysBetween(lastCheckTime,
 					System.currentTimeMillis());
 			// The version check runs only when at least one day has passed since the stored check
 			// time. This class never writes that time.
@@ -236,9 +236,9 @@ public class LoginActivity extends BaseActivity {
 					"LONG_LAST_GET_VCODE", 0L);
 			// The elapsed time is computed in milliseconds and then divided. For example, 7,600 ms
 			// gives 7, so the countdown resumes at 13.
-			long cdcount = (System.currentTimeMillis() - timeStamp) / 1000;
-			if (cdcount <= 20) {
-				startCountdown(20 - (int) cdcount);
+			long elapsedSeconds = (System.currentTimeMillis() - timeStamp) / 1000;
+			if (elapsedSeconds <= 20) {
+				startCountdown(20 - (int) elapsedSeconds);
 			}
 			// Location updates start only on the login path, and onDestroy stops them.
 			locationHelper = new BaiduLocHelper(this.asActivity(),
@@ -258,10 +258,10 @@ public class LoginActivity extends BaseActivity {
 		// elsewhere, for example on ForgetActivity.
 		long timeStamp = SharedPreferencesWrapper.getInstance().getLong(
 				"LONG_LAST_GET_VCODE", 0L);
-		long cdcount = System.currentTimeMillis() / 1000 - timeStamp / 1000;
-		if (cdcount <= 20) {
+		long elapsedSeconds = System.currentTimeMillis() / 1000 - timeStamp / 1000;
+		if (elapsedSeconds <= 20) {
 			getCodeButton.setEnabled(false);
-			startCountdown(20 - (int) cdcount);
+			startCountdown(20 - (int) elapsedSeconds);
 		}
 	}
 

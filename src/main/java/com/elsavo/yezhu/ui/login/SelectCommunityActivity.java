@@ -76,7 +76,7 @@ public class SelectCommunityActivity extends BaseActivity {
         @Override
         public void run() {
             List<LoginHolder> list = new ArrayList<LoginHolder>();
-            List<Estate> estates = DbQueries.queryEstatesNoHouse(DaoSessionHolder.getDaoSession(asActivity()).getEstateDao());
+            List<Estate> estates = DbQueries.queryApprovedEstates(DaoSessionHolder.getDaoSession(asActivity()).getEstateDao());
             if (!StringUtils.isEmpty(estates)) {
                 for (int i = 0; i < estates.size(); i++) {
                     Estate estate = estates.get(i);

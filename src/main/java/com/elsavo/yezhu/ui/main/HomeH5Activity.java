@@ -146,8 +146,8 @@ public class HomeH5Activity extends BaseUserActivity {
         PushService.start(this);
         refreshEstateNames();
         long lastCheckDay = SharedPreferencesWrapper.getInstance().getLong("last_update_check_day", 0L);
-        long intval = TimeUtils.daysBetween(lastCheckDay, System.currentTimeMillis());
-        if (intval > 0) {
+        long daysSinceLastCheck = TimeUtils.daysBetween(lastCheckDay, System.currentTimeMillis());
+        if (daysSinceLastCheck > 0) {
             // 检查版本
             new CheckVersionTask(asActivity()).setCallback(versionCheckCallback).executeCompat(new Void[0]);
         }
@@ -201,7 +201,7 @@ public class HomeH5Activity extends BaseUserActivity {
         @Override
         public void run() {
             EstateDao estateDao = DaoSessionHolder.getDaoSession(asActivity()).getEstateDao();
-            estates = DbQueries.queryEstatesByHouse(estateDao);
+            estates = DbQueries.queryOtherApprovedEstates(estateDao);
             if (!StringUtils.isEmpty(estates)) {
                 xiaoquMoreIcon.setVisibility(View.VISIBLE);
                 xiaoquLayout.setClickable(true);

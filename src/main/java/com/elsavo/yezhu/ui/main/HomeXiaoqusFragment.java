@@ -114,7 +114,7 @@ public class HomeXiaoqusFragment extends BaseUserFragment {
 	 * previous items.
 	 */
 	private void reloadEstates() {
-		estates = DbQueries.queryEstatesByHouse(estateDao);
+		estates = DbQueries.queryOtherApprovedEstates(estateDao);
 		if (!StringUtils.isEmpty(estates)) {
 			List<EstateItem> items = new ArrayList<>(estates.size());
 			List<Estate> shown = new ArrayList<>(estates.size());

@@ -109,24 +109,24 @@ public class HomeZhinengFragment extends BaseUserFragment {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int i = v.getId();
-            if (i == R.id.tvMenjinUsualSwitch) {
+            int viewId = v.getId();
+            if (viewId == R.id.tvMenjinUsualSwitch) {
                 toggleSwitch(menjinSwitch, "DEVICES_MENJIN_IS_USUAL");
-            } else if (i == R.id.tvXicheUsualSwitch) {
+            } else if (viewId == R.id.tvXicheUsualSwitch) {
                 toggleSwitch(xicheSwitch, "DEVICES_XICHE_IS_USUAL");
-            } else if (i == R.id.tvDiantiUsualSwitch) {
+            } else if (viewId == R.id.tvDiantiUsualSwitch) {
                 toggleSwitch(diantiSwitch, "DEVICES_DIANTI_IS_USUAL");
-            } else if (i == R.id.tvDaozhaUsualSwitch) {
+            } else if (viewId == R.id.tvDaozhaUsualSwitch) {
                 toggleSwitch(daozhaSwitch, "DEVICES_DAOZHA_IS_USUAL");
             }
 
-            if (i == R.id.rlMenjin) {
+            if (viewId == R.id.rlMenjin) {
                 ActivityLauncher.start(getActivity(), MenjinActivity.class);
-            } else if (i == R.id.rlDianti) {
+            } else if (viewId == R.id.rlDianti) {
                 ActivityLauncher.start(getActivity(), DiantiActivity.class);
-            } else if (i == R.id.rlDaozha) {
+            } else if (viewId == R.id.rlDaozha) {
                 ActivityLauncher.start(getActivity(), DaozhaActivity.class);
-            } else if (i == R.id.rlXiche) {
+            } else if (viewId == R.id.rlXiche) {
                 SharedPreferencesWrapper.getInstance().getInt("WASHER_TYPE", 0);
                 ActivityLauncher.start(getActivity(), XicheMainActivity.class);
             }

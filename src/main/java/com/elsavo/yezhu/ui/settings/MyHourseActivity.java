@@ -132,7 +132,7 @@ public class MyHourseActivity extends BaseUserActivity {
     private Runnable checkSingleEstateRunnable = new Runnable() {
         @Override
         public void run() {
-            List<Estate> list = DbQueries.queryEstatesNoHouse(estateDao);
+            List<Estate> list = DbQueries.queryApprovedEstates(estateDao);
             if (!StringUtils.isEmpty(list) && list.size() == 1) {
                 Estate estate = list.get(0);
                 UserSession.saveEstate(estate);

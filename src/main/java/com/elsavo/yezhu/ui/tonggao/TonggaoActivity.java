@@ -162,13 +162,13 @@ public class TonggaoActivity extends BaseUserActivity {
 	private void queryNotices() {
 		
 		long userId = UserSession.getUserId();
-		String ownerId = NoticeInfoDao.Properties.OwnerUserID.columnName;
-		String visiable = NoticeInfoDao.Properties.Visiable.columnName;
+		String ownerColumn = NoticeInfoDao.Properties.OwnerUserID.columnName;
+		String visibleColumn = NoticeInfoDao.Properties.Visiable.columnName;
 		String[] projections = 
 				DaoSessionHolder.getDaoSession(this).getNoticeInfoDao().getAllColumns();
 		String selection = 
-				ownerId + " = " + userId + " and " 
-				+ visiable + " = 1" ;
+				ownerColumn + " = " + userId + " and " 
+				+ visibleColumn + " = 1" ;
 		String orderClause = 
 				NoticeInfoDao.Properties.ServSeqID.columnName + " desc";
 		

@@ -27,21 +27,21 @@ public class EstateListTask extends DialogAsyncTask {
      * args[0] is the estate id. The response's ResultCode and BuildingList are read from the
      * parsed res instance.
      */
-    protected CommonResult loadEstates(String... args) {
+    protected CommonResult loadBuildings(String... args) {
         try {
             String estateid = args[0];
             String response = ApiRequests.getEstateList(getContext(), estateid).execute();
             GetEStateListResponse res = JsonParser.getInstance().fromJson(response, GetEStateListResponse.class);
             if (res.GetEStateListResponse.ResultCode == 0 && !StringUtils.isEmpty(res.GetEStateListResponse.BuildingList)) {
                 BuildingInfoDao buildingDao = DaoSessionHolder.getDaoSession(getContext()).getBuildingInfoDao();
-                long ui = UserSession.getUserId();
+                long userId = UserSession.getUserId();
                 for (int i = 0; i < res.GetEStateListResponse.BuildingList.size(); i++) {
                     GetEStateListResponse.GetEStateListResponseEntity.BuildingListEntity entity = res.GetEStateListResponse.BuildingList.get(i);
                     // 本地不存在该楼栋时才插入
-                    if (buildingDao.queryBuilder().where(BuildingInfoDao.Properties.OwnerUserID.eq(ui), BuildingInfoDao.Properties.EStateID.eq(estateid),
+                    if (buildingDao.queryBuilder().where(BuildingInfoDao.Properties.OwnerUserID.eq(userId), BuildingInfoDao.Properties.EStateID.eq(estateid),
                             BuildingInfoDao.Properties.BuildingID.eq(entity.BuildingID)).count() <= 0L) {
                         BuildingInfo buildingInfo = new BuildingInfo();
-                        buildingInfo.setOwnerUserID(ui);
+                        buildingInfo.setOwnerUserID(userId);
                         buildingInfo.setEStateID(estateid);
                         buildingInfo.setBuildingID(entity.BuildingID);
                         buildingInfo.setBuildingName(entity.BuildingName);
@@ -62,6 +62,6 @@ public class EstateListTask extends DialogAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadEstates((String) params[0]);
+        return loadBuildings((String) params[0]);
     }
 }

@@ -42,10 +42,10 @@ public class HouseListTask extends DialogAsyncTask {
 
             GetHouseListResponse resp = JsonParser.getInstance()
                     .fromJson(response, GetHouseListResponse.class);
-            GetHouseListObj o = new GetHouseListObj();
-            o.buildingid = buildingid;
-            o.adapter = adapter;
-            o.list = new ArrayList<>();
+            GetHouseListObj result = new GetHouseListObj();
+            result.buildingid = buildingid;
+            result.adapter = adapter;
+            result.list = new ArrayList<>();
             if (!StringUtils.isEmpty(resp.GetHouseListResponse.HouseList)) {
                 ContactsDao dao = DaoSessionHolder.getDaoSession(getContext()).getContactsDao();
                 // 参数1为UserId, 参数2为HouseID, 在循环中替换
@@ -58,11 +58,11 @@ public class HouseListTask extends DialogAsyncTask {
                     // the whole task return null, even after earlier houses were already written.
                     query.setParameter(1, Integer.valueOf(entity.UserID));
                     query.setParameter(2, entity.HouseID);
-                    List<Contacts> ml = query.list();
+                    List<Contacts> matches = query.list();
                     // The first match is reused so each owner, user and house combination keeps a
                     // single row. A null id afterwards means the row is new and must be inserted
                     // rather than updated.
-                    Contacts contacts = StringUtils.isEmpty(ml) ? new Contacts() : ml.get(0);
+                    Contacts contacts = StringUtils.isEmpty(matches) ? new Contacts() : matches.get(0);
                     contacts.setOwnerId(UserSession.getUserId());
                     contacts.setUserId(entity.UserID);
                     contacts.setBuildingID(buildingid);
@@ -77,14 +77,14 @@ public class HouseListTask extends DialogAsyncTask {
                     } else {
                         dao.update(contacts);
                     }
-                    o.list.add(contacts);
+                    result.list.add(contacts);
                     // The list is re-sorted after every insertion, which keeps it ordered at each
                     // step. Sorting once after the loop would give the same final order.
-                    Collections.sort (o.list, new ContactsComparator());
+                    Collections.sort (result.list, new ContactsComparator());
                 }
             }
 
-            return new CommonResult(resp.GetHouseListResponse.ResultCode, resp.GetHouseListResponse.ResultDesc, o);
+            return new CommonResult(resp.GetHouseListResponse.ResultCode, resp.GetHouseListResponse.ResultDesc, result);
         } catch (Exception ex) {
             Logger.error(tag, ex.getMessage(), ex);
         }

@@ -32,13 +32,13 @@ public class SetPasswordTask extends DialogAsyncTask{
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return submitRegistration(objects);
+        return setPasswordOrRegister(objects);
     }
 
     /**
      * 设置密码或注册用户
      */
-    protected CommonResult submitRegistration(Object... params) {
+    protected CommonResult setPasswordOrRegister(Object... params) {
         String account = (String)params[0];
         String password = (String)params[1];
         

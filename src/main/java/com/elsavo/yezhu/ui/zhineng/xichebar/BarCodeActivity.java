@@ -25,8 +25,8 @@ public class BarCodeActivity extends BaseUserActivity {
 
     private ImageView barCodeView;
     private TextView codeTextView;
-    private int barCodeSize;
-    private final int imageSize = 300;
+    private int barCodeWidth;
+    private final int barCodeHeight = 300;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class BarCodeActivity extends BaseUserActivity {
         // With a shorter side of 1000 px the barcode is 800 px wide.
         int screenWidth = PhoneInfoUtil.getMinScreenSide(this);
         //条码宽度取屏幕的80%
-        barCodeSize = (int) (screenWidth * 0.8);
+        barCodeWidth = (int) (screenWidth * 0.8);
         showBarCode();
     }
 
@@ -65,7 +65,7 @@ public class BarCodeActivity extends BaseUserActivity {
      */
     private void showBarCode() {
         String barCode = randomCode();
-        String path = CodeImages.createBarcodeFile(this, barCode, barCodeSize, imageSize);
+        String path = CodeImages.createBarcodeFile(this, barCode, barCodeWidth, barCodeHeight);
         // An empty path means the image file was not produced; the text shows "error" instead of a
         // code.
         if (StringUtils.isEmpty(path)) {

@@ -72,7 +72,7 @@ public class XicheHistoryActivity extends BaseUserActivity {
         recordDao = DaoSessionHolder.getDaoSession(this).getCarWashRecordDao();
         detailDao = DaoSessionHolder.getDaoSession(this).getCarWashRecordDetailDao();
 
-        setup();
+        loadLocalRecords();
 
         String year = DateUtils.formatNow("yyyy");
         new CarWashRecordSyncTask(asActivity()).setCallback(recordCallback).executeCompat(year, 0, "1");
@@ -94,7 +94,7 @@ public class XicheHistoryActivity extends BaseUserActivity {
         handler.removeCallbacksAndMessages(null);
     }
 
-    private void setup() { handler.post(loadRecordsTask); }
+    private void loadLocalRecords() { handler.post(loadRecordsTask); }
 
     public void onClickWashCar(View v) {
         Intent intent = new Intent(this, XicheMainActivity.class);

@@ -312,13 +312,13 @@ public class XicheMainActivity extends BaseUserActivity {
         @Override
         public void onSuccess(String ret) {
             try {
-                GetCarWashAccountInfoResponse json = JsonParser.getInstance().fromJson(ret, GetCarWashAccountInfoResponse.class);
-                int resultCode = json.GetCarWashAccountInfoResponse.ResultCode;
+                GetCarWashAccountInfoResponse response = JsonParser.getInstance().fromJson(ret, GetCarWashAccountInfoResponse.class);
+                int resultCode = response.GetCarWashAccountInfoResponse.ResultCode;
                 if (resultCode == 0) {
-                    cashBalance = TextFormatter.formatVersion(json.GetCarWashAccountInfoResponse.TotalMoey);
+                    cashBalance = TextFormatter.formatVersion(response.GetCarWashAccountInfoResponse.TotalMoey);
                     showCashBalance(cashBalance);
                 } else {
-                    XicheMainActivity.this.showMessage(json.GetCarWashAccountInfoResponse.ResultDesc);
+                    XicheMainActivity.this.showMessage(response.GetCarWashAccountInfoResponse.ResultDesc);
                 }
             } catch (Exception e) {
                 Logger.error(tag, e.getMessage(), e);
@@ -358,9 +358,9 @@ public class XicheMainActivity extends BaseUserActivity {
     /**
      * Any pending refresh is removed first, so at most one refresh is queued.
      */
-    private void scheduleRefresh(long delayMills) {
+    private void scheduleRefresh(long delayMillis) {
         handler.removeCallbacks(refreshTask);
-        handler.postDelayed(refreshTask, delayMills);
+        handler.postDelayed(refreshTask, delayMillis);
     }
 
     private ResultCallback<CommonResult> barcodeCallback = new ResultCallback<CommonResult>() {

@@ -55,18 +55,18 @@ public class DiantiFloorAdapter extends BaseListAdapter<DiantiFloorInfo> {
     }
 
     @Override
-    public View getView(int position, View converView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        if (converView == null) {
-            converView = inflater.inflate(R.layout.dianti_item, parent, false);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.dianti_item, parent, false);
             holder = new ViewHolder();
-            holder.floorView = (TextView) converView.findViewById(R.id.tvFloor);
+            holder.floorView = (TextView) convertView.findViewById(R.id.tvFloor);
             // The listener is attached only when the row is created. It finds its floor through
             // the view tag, so getView must reset that tag on every bind.
             holder.floorView.setOnLongClickListener(longClickListener);
-            converView.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) converView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         final DiantiFloorInfo info = items.get(position);
@@ -83,7 +83,7 @@ public class DiantiFloorAdapter extends BaseListAdapter<DiantiFloorInfo> {
         String floorText = info.getFloor().toString();
         holder.floorView.setText(floorText);
         holder.floorView.setTag(info);
-        return converView;
+        return convertView;
     }
 
     /**

@@ -25,14 +25,14 @@ import java.util.List;
 
 /**
  * Shows coupons sorted by expiry date; entries with status 11 or above are held back in
- * expiredItems until the placeholder row (cachedFlag 1) is tapped.
+ * expiredItems until the placeholder row (placeholderFlag 1) is tapped.
  */
 public class AccountInfoAdapter extends BaseRecyclerAdapter {
 
     private ExpireDateComparator expireDateComparator = new ExpireDateComparator();
     private List<AccountStatus> expiredItems = new ArrayList<>();
     /**
-     * Placeholder row with no account info; its cachedFlag of 1 picks the split layout and marks
+     * Placeholder row with no account info; its placeholderFlag of 1 picks the split layout and marks
      * it as the "show expired" trigger.
      */
     private AccountStatus expandItem = new AccountStatus(null);
@@ -72,7 +72,7 @@ public class AccountInfoAdapter extends BaseRecyclerAdapter {
 
     public AccountInfoAdapter(Context context, List data) {
         super(context, data);
-        expandItem.cachedFlag = 1; //1表示显示已经过期的卡券
+        expandItem.placeholderFlag = 1; //1表示显示已经过期的卡券
     }
 
     public AccountInfoAdapter(Context context) {
@@ -88,7 +88,7 @@ public class AccountInfoAdapter extends BaseRecyclerAdapter {
             return 0;
         }
 
-        return ((AccountStatus)items.get(position)).cachedFlag;
+        return ((AccountStatus)items.get(position)).placeholderFlag;
     }
 
     public CouponViewHolder createCouponViewHolder(ViewGroup parent, int viewType) {
@@ -111,7 +111,7 @@ public class AccountInfoAdapter extends BaseRecyclerAdapter {
         AccountStatus couponStatus = (AccountStatus)items.get(position);
         // The placeholder row has no accountInfo, so binding stops before any coupon field is
         // read.
-        if (couponStatus.cachedFlag == 1) {
+        if (couponStatus.placeholderFlag == 1) {
             return;
         }
 
@@ -216,7 +216,7 @@ public class AccountInfoAdapter extends BaseRecyclerAdapter {
         @Override
         public void onClick(View view, int position) {
             AccountStatus status = (AccountStatus)items.get(position);
-            if (status.cachedFlag == 1) {
+            if (status.placeholderFlag == 1) {
                 if (expiredItems.size() > 0) {
                     // Expired coupons are appended after the placeholder, which stays in the list;
                     // the emptied expiredItems makes later taps on it do nothing.

@@ -15,7 +15,7 @@ public class AccountStatus {
     public long expireTime;
     public int status;
     public long lastCheckTime = 0;
-    public int cachedFlag = 0;
+    public int placeholderFlag = 0;
 
     public AccountStatus(GetCarWashAccountInfoResponse.GetCarWashAccountInfoResponseEntity.AccountInfoListEntity accountInfo) {
         this.accountInfo = accountInfo;
