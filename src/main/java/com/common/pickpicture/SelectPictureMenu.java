@@ -52,7 +52,7 @@ public abstract class SelectPictureMenu {
 		menuView.setOnClickListener(menuClickListener);
 	}
 	
-	public void show(View setupView, Object target){
+	public void show(View anchorView, Object target){
 		hideKeyboard();
 		// The old target is cleared first. If the new target is null, the cleared reference stays
 		// in place, get() returns null, and no event is posted.
@@ -78,7 +78,7 @@ public abstract class SelectPictureMenu {
 			popupWindow.setOutsideTouchable(true);
 		}
 		popupWindow.setContentView(menuView);
-		popupWindow.showAtLocation(setupView, Gravity.BOTTOM,0,0);
+		popupWindow.showAtLocation(anchorView, Gravity.BOTTOM,0,0);
 		popupWindow.update();
 	}
 	

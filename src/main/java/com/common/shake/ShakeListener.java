@@ -31,17 +31,17 @@ public class ShakeListener implements SensorEventListener {
 			float z = event.values[SensorManager.DATA_Z];
 			// 11 m/s² on any axis is just above gravity (about 9.81), so a device lying still does
 			// not pass this check.
-			float maxMeasured = 11;
-			if (Math.abs(x) > maxMeasured || Math.abs(y) > maxMeasured || Math.abs(z) > maxMeasured) {
+			float shakeThreshold = 11;
+			if (Math.abs(x) > shakeThreshold || Math.abs(y) > shakeThreshold || Math.abs(z) > shakeThreshold) {
 				long now = System.currentTimeMillis();
 				// Shakes are ignored for 3000 ms after the last one. lastShakeTime starts at 0, so
 				// the first qualifying event always passes.
 				if (now - lastShakeTime > 3000) {
-					double gravity = x * x + y *y + z * z;
-					double gravityValue = SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH; 
+					double squaredMagnitude = x * x + y *y + z * z;
+					double gravitySquared = SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH; 
 					// Compares squared magnitudes. At rest this is about 96.2, so the squared
 					// magnitude must exceed about 132 or drop below about 60.
-					if(Math.abs(gravity - gravityValue) > 36){
+					if(Math.abs(squaredMagnitude - gravitySquared) > 36){
 						lastShakeTime = System.currentTimeMillis();
 						// The callback is held weakly. If it is gone, the shake is logged and
 						// dropped.

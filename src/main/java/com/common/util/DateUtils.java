@@ -59,19 +59,19 @@ public final class DateUtils {
 		return null;
 	}
 
-	public static String formatDate(Date date, String formatter) {
+	public static String formatDate(Date date, String pattern) {
 		try {
 			// A bad pattern or null date gives null, while formatNow gives an empty string on
 			// failure.
-			return getFormat(formatter).format(date);
+			return getFormat(pattern).format(date);
 		} catch (Exception e) {
 		}
 		return null;
 	}
 
-	public static String formatNow(String formatter) {
+	public static String formatNow(String pattern) {
 		try {
-			return getFormat(formatter).format(new Date());
+			return getFormat(pattern).format(new Date());
 		} catch (Exception e) {
 		}
 		return "";

@@ -73,13 +73,13 @@ public class TextFormatter {
     public static String formatVersion(int version) {
         // The last two digits become the minor part, zero-padded: 102 gives "1.02", 1015 gives
         // "10.15".
-        int p1 = version / 100;
-        int p2 = version % 100;
+        int major = version / 100;
+        int minor = version % 100;
         StringBuilder sb = new StringBuilder();
-        if (p2 < 10) {
-            sb.append(p1).append(".0").append(p2);
+        if (minor < 10) {
+            sb.append(major).append(".0").append(minor);
         } else {
-            sb.append(p1).append(".").append(p2);
+            sb.append(major).append(".").append(minor);
         }
         return sb.toString();
     }

@@ -155,11 +155,11 @@ public final class NewVersionAlertDialog {
                 BufferedOutputStream outputStream = new BufferedOutputStream(fileOutputStream);
                 byte[] buf = new byte[1024];
                 int len = 0;
-                int nums = 0;
+                int bytesWritten = 0;
                 while ((len = content.read(buf)) != -1) {
                     outputStream.write(buf, 0, len);
-                    nums += len;
-                    publishProgress(nums / 1024);
+                    bytesWritten += len;
+                    publishProgress(bytesWritten / 1024);
                 }
                 outputStream.flush();
                 content.close();

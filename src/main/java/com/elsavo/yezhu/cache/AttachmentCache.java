@@ -20,13 +20,13 @@ public final class AttachmentCache {
 	/**
 	 * 查询附件列表
 	 */
-	public static List<Attachment> getAttachments(Context context,int attachType,int moduleType,long belongtId){
+	public static List<Attachment> getAttachments(Context context,int attachType,int moduleType,long belongId){
 		// Key joins the fields with separators, so different tuples give different keys.
 		StringBuilder sb=new StringBuilder();
 		sb.append(UserSession.getUserId()).append('_');
 		sb.append(attachType).append('_');
 		sb.append(moduleType).append('_');
-		sb.append(belongtId);
+		sb.append(belongId);
 		List<Attachment> attachments=cache.get(sb.toString());
 		if(attachments==null){
 			attachments=DaoSessionHolder.getDaoSession(context).getAttachmentDao(). //获取附件数据表
@@ -34,7 +34,7 @@ public final class AttachmentCache {
 					where(AttachmentDao.Properties.OwnerUserID.eq(UserSession.getUserId()),
 							AttachmentDao.Properties.AttachType.eq(attachType),
 							AttachmentDao.Properties.ModuleType.eq(moduleType),
-							AttachmentDao.Properties.BelongID.eq(belongtId)). //设置条件
+							AttachmentDao.Properties.BelongID.eq(belongId)). //设置条件
 					list(); // 返回查出的结果
 			// An empty list is cached too, so a later insert for the same key is not seen until
 			// that entry is evicted.

@@ -74,8 +74,8 @@ public class MineItem extends LinearLayout {
 
  
 
-    public void setText(CharSequence textTitle) {
-    	text.setText(textTitle);
+    public void setText(CharSequence description) {
+    	text.setText(description);
     }
     public void showArrow(){
     	if(arrow != null)

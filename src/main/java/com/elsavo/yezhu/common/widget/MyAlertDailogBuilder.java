@@ -28,7 +28,7 @@ public class MyAlertDailogBuilder{
 	/**
 	 * Used when a button has no listener; it only dismisses.
 	 */
-	private View.OnClickListener onClickCancle = new View.OnClickListener() {
+	private View.OnClickListener dismissListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -81,7 +81,7 @@ public class MyAlertDailogBuilder{
 		tvRight.setText(text);
 
 		if(listener == null){
-			tvRight.setOnClickListener(onClickCancle);
+			tvRight.setOnClickListener(dismissListener);
 		}else{
 			tvRight.setOnClickListener(new DismissingClickListener(listener));
 		}
@@ -119,14 +119,14 @@ public class MyAlertDailogBuilder{
 		tvLeft.setText(textLeft);
 
 		if(listenerLeft == null){
-			tvLeft.setOnClickListener(onClickCancle);
+			tvLeft.setOnClickListener(dismissListener);
 		}else{
 			tvLeft.setOnClickListener(new DismissingClickListener(listenerLeft));
 		}
 
 		tvRight.setText(textRight);
 		if(listenerRight == null){
-			tvRight.setOnClickListener(onClickCancle);
+			tvRight.setOnClickListener(dismissListener);
 		}else{
 			tvRight.setOnClickListener(new DismissingClickListener(listenerRight));
 		}
