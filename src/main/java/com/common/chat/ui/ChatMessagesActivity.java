@@ -157,7 +157,7 @@ public class ChatMessagesActivity extends BaseUserActivity {
 	
 	private TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
-        public boolean onEditorAction(TextView exampleView, int actionId, KeyEvent event) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_SEND) {
                 onClickSend(null);
                 return true;

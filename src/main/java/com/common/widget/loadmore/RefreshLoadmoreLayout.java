@@ -31,7 +31,7 @@ public class RefreshLoadmoreLayout extends SwipeRefreshLayout implements SwipeRe
     private LoadMoreChecker loadMoreChecker;
 
     /**
-     * True from the start of a load-more until setOnLoading(false) is called; while set, refresh
+     * True from the start of a load-more until setLoading(false) is called; while set, refresh
      * requests are refused and no further load-more is started.
      */
     private boolean loading = false;
@@ -62,14 +62,14 @@ public class RefreshLoadmoreLayout extends SwipeRefreshLayout implements SwipeRe
         // The list child may not exist at construction, so the checker and scroll listener are
         // attached on the first layout that finds one; later layouts skip this.
         if (loadMoreChecker == null)
-            getRecycleView();
+            attachLoadMoreChecker();
     }
 
     /**
      * Only the first child is examined, and only a RecyclerView or AbsListView gets a checker; for
      * any other child the checker stays null and layout keeps retrying.
      */
-    private void getRecycleView() {
+    private void attachLoadMoreChecker() {
         if (getChildCount() > 0) {
 
             View firstView = getChildAt(0);
@@ -139,7 +139,7 @@ public class RefreshLoadmoreLayout extends SwipeRefreshLayout implements SwipeRe
      */
     private void loadMore() {
         if (refreshListener != null) {
-            setOnLoading(true);
+            setLoading(true);
             refreshListener.onLoadMore();
         }
     }
@@ -157,7 +157,7 @@ public class RefreshLoadmoreLayout extends SwipeRefreshLayout implements SwipeRe
      * Must be called with false when loading ends, or further loads and refreshes stay blocked;
      * clearing the coordinates needs a fresh drag before the next load.
      */
-    public void setOnLoading(boolean loading) {
+    public void setLoading(boolean loading) {
         this.loading = loading;
 
         if (!loading) {
@@ -181,7 +181,7 @@ public class RefreshLoadmoreLayout extends SwipeRefreshLayout implements SwipeRe
         this.hasMore = hasMore;
     }
 
-    public void setSuperRefreshLayoutListener(
+    public void setOnRefreshLoadmoreListener(
             RefreshLoadmoreLayout.OnRefreshLoadmoreListener listener) {
         this.refreshListener = listener;
     }

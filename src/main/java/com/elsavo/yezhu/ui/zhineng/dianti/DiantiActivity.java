@@ -155,13 +155,13 @@ public class DiantiActivity extends BluetoothBaseActivity
 								List<DiantiFloorInfo> floors = selection.floors;
 								StringBuilder builder = new StringBuilder();
 								builder.append(ByteUtil.toHex((byte) floors.size()));
-								int defaultFloor = 0;
+								int floor = 0;
 								String defaultHex = "";
 								for (int i = 0; i < floors.size(); i++)
 								{
 									DiantiFloorInfo info = floors.get(i);
-									defaultFloor = info.getFloor();
-									String hex = ByteUtil.toHex((byte) defaultFloor);
+									floor = info.getFloor();
+									String hex = ByteUtil.toHex((byte) floor);
 									if ("".equals(info.getIsOftenUsed()))
 									{
 										defaultHex = hex;
