@@ -75,15 +75,7 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> {
         	List<HouseListEntity> houses = houseCache.get(holder.building.getBuildingID());
         	// An expanded building whose houses are not cached yet shows an empty list
         	// until the load callback fills it.
-        	HouseAdapter adapter = (HouseAdapter) holder.danyuanList.getAdapter();
-        	if(adapter == null){
-        		adapter = new HouseAdapter(getContext());
-    			holder.danyuanList.setAdapter(adapter);
-    		}else{
-    			// Clearing first drops houses of the building this recycled row showed before.
-    			adapter.setItems(null);
-    		}
-        	adapter.building = building;
+        	HouseAdapter adapter = emptyHouseAdapter(holder);
         	if(houses != null){
         		adapter.setItems(houses);
         	}
@@ -105,16 +97,7 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> {
 			viewHolder.danyuanList.setVisibility(View.GONE);
 		}else{
 			
-			HouseAdapter adapter = (HouseAdapter) viewHolder.danyuanList.getAdapter();
-			if(adapter == null){
-				adapter = new HouseAdapter(getContext());
-				viewHolder.danyuanList.setAdapter(adapter);
-			}else{
-				// Cleared so a recycled adapter shows nothing from another building while the load
-				// runs.
-				adapter.setItems(null);
-			}
-			adapter.building = viewHolder.building;
+			HouseAdapter adapter = emptyHouseAdapter(viewHolder);
 			viewHolder.danyuanList.setVisibility(View.VISIBLE);
 			
 			List<HouseListEntity> houses = houseCache.get(viewHolder.building.getBuildingID());
@@ -130,6 +113,22 @@ public class BuildingAdapter extends BaseListAdapter<BuildingInfo> {
 		// Stores the state after toggling, so getView shows the same state when the row is
 		// rebound.
 		visibilityMap.put(viewHolder.building.getBuildingID(), viewHolder.danyuanList.getVisibility());
+	}
+
+	/**
+	 * The row's house adapter, created on first use, bound to the row's building and emptied: a
+	 * recycled adapter then shows nothing from another building while the houses load.
+	 */
+	private HouseAdapter emptyHouseAdapter(BuildingViewHolder holder) {
+		HouseAdapter adapter = (HouseAdapter) holder.danyuanList.getAdapter();
+		if(adapter == null){
+			adapter = new HouseAdapter(getContext());
+			holder.danyuanList.setAdapter(adapter);
+		}else{
+			adapter.setItems(null);
+		}
+		adapter.building = holder.building;
+		return adapter;
 	}
 
 	private View.OnClickListener loudongClickListener = new View.OnClickListener() {
