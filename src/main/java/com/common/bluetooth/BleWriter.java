@@ -150,7 +150,7 @@ public class BleWriter {
 								BluetoothGattCharacteristic cha = gattCharacteristics
 										.get(j);
 								logCharacteristic(cha);
-								if ((cha.getProperties() & 0x10) > 0) {
+								if ((cha.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) > 0) {
 									Logger.debug("BluetoothLEUtil", "write found");
 									characteristicMap.put(ts.getUuid(),
 											cha.getUuid());

@@ -60,6 +60,7 @@ public class SmartDevicesTest {
 
     private static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
     private static final UUID CHARACTERISTIC = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
+    private static final UUID NOTIFY_CHARACTERISTIC = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppHost host = new AppHost();
@@ -150,6 +151,21 @@ public class SmartDevicesTest {
         assertEquals(2, shadowOf(door).getBluetoothGatts().size());
         assertArrayEquals(ByteUtil.hexToBytes("A1B2C3D4E5F60101"), latestGatt(door).getLatestWrittenBytes());
         assertEquals("00", records().get(1).getOpStatus());
+    }
+
+    /** Door rule: the key goes to the characteristic that takes writes, not to one beside it that only notifies. */
+    @Test
+    public void theKeyGoesToTheCharacteristicThatTakesWrites() throws Exception {
+        openSmartRow(R.id.rlMenjin);
+        BluetoothDevice door = device("CY_MJ1001", "C8:FD:19:10:01:01", 0, true);
+        advertise(door, -60);
+        host.follow(500);
+
+        host.tap(R.id.ivShake);
+        host.follow(1500);
+
+        assertArrayEquals(ByteUtil.hexToBytes("A1B2C3D4E5F60101"), latestGatt(door).getLatestWrittenBytes());
+        assertEquals("00", records().get(0).getOpStatus());
     }
 
     /** Door: with Bluetooth off the screen shows its hint. */
@@ -252,6 +268,11 @@ public class SmartDevicesTest {
 
     /** As above; on its first refusedConnections connections the device refuses the write (busy). */
     private static BluetoothDevice device(String name, String mac, final int refusedConnections) {
+        return device(name, mac, refusedConnections, false);
+    }
+
+    /** As above; with notifyApart a characteristic that only notifies comes first, and the writable one does not notify. */
+    private static BluetoothDevice device(String name, String mac, final int refusedConnections, final boolean notifyApart) {
         final int[] connections = {0};
         BluetoothDevice device = ShadowBluetoothDevice.newInstance(mac);
         shadowOf(device).setName(name);
@@ -259,9 +280,13 @@ public class SmartDevicesTest {
             @Override
             public void onNewGattConnection(final BluetoothGatt gatt) {
                 BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+                if (notifyApart) {
+                    service.addCharacteristic(new BluetoothGattCharacteristic(NOTIFY_CHARACTERISTIC,
+                            BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ));
+                }
                 service.addCharacteristic(new BluetoothGattCharacteristic(CHARACTERISTIC,
                         BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
-                                | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE));
+                                | (notifyApart ? 0 : BluetoothGattCharacteristic.PROPERTY_NOTIFY), BluetoothGattCharacteristic.PERMISSION_WRITE));
                 shadowOf(gatt).addDiscoverableService(service);
                 if (connections[0]++ < refusedConnections) {
                     shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
