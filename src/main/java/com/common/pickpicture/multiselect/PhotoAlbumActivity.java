@@ -76,7 +76,7 @@ public class PhotoAlbumActivity extends MultiSelectBaseActivity implements
 	}
 
 	private void showAlbums(List<ImageGroup> groups) {
-		// On an empty result the grid keeps whatever adapter it had, or stays blank.
+		// On an empty result the grid keeps its adapter, emptied with the list, or stays blank.
 		if (groups == null || groups.size() == 0) {
 			return;
 		}
@@ -106,6 +106,10 @@ public class PhotoAlbumActivity extends MultiSelectBaseActivity implements
 			}
 			try {
 				groups.clear();
+				// The shown adapter holds this list, so it learns at once that the list was emptied.
+				if (albumAdapter != null) {
+					albumAdapter.notifyDataSetChanged();
+				}
 				while (cursor.moveToNext()) {
 					// 获取图片的路径
 					String path = cursor.getString(cursor.getColumnIndex(Media.DATA));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.AdapterView;
 
 import com.elsavo.yezhu.R;
 import com.elsavo.yezhu.host.AppHost;
@@ -44,5 +45,30 @@ public class PhotoPickerTest {
 
         assertEquals(publish, host.pickFromGallery(R.id.iv2, 2));
         assertEquals("file://" + AppHost.galleryPictures().get(0), publish.findViewById(R.id.iv2).getTag());
+    }
+
+    /** Albums: shown again after the gallery was emptied, the grid holds no album. */
+    @Test
+    public void theAlbumsShownAgainAfterTheGalleryIsEmptiedHoldNone() throws Exception {
+        AppHost.installMedia("IMG_1.jpg");
+        AppHost host = new AppHost();
+        host.signIn("13800000001");
+        host.tapLink("action:Baoxiu");
+        host.follow(1000);
+        host.tap(R.id.iv_title_right);
+        host.follow(500);
+        host.tap(R.id.iv2);
+        host.follow(200);
+        AppHost.tapInPopup(R.id.btnGallery);
+        Activity albums = host.follow(1000);
+        AdapterView<?> grid = (AdapterView<?>) albums.findViewById(R.id.images_gv);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(PhotoListActivity.class, host.follow(1000).getClass());
+
+        AppHost.galleryPictures().clear();
+        host.front().onBackPressed();
+
+        assertEquals(albums, host.follow(1000));
+        assertEquals(0, grid.getChildCount());
     }
 }
