@@ -418,13 +418,12 @@ public class TaskService extends IntentService {
                         }
                         dbControlList.add(info);
                     }
-                }
 
-                // The table is wiped and refilled only when the server list is non-empty; a
-                // non-zero result code still reaches this point with an empty list, which clears
-                // every stored door control.
-                doorControlDao.deleteAll();
-                doorControlDao.insertInTx(dbControlList);
+                    // The table is wiped and refilled only when the server list is non-empty and
+                    // the result code is 0; otherwise the stored door controls stay.
+                    doorControlDao.deleteAll();
+                    doorControlDao.insertInTx(dbControlList);
+                }
             }
         } catch (Exception e) {
             Logger.error("TaskService", e.getMessage(), e);
