@@ -36,12 +36,14 @@ public final class AttachmentCache {
 							AttachmentDao.Properties.ModuleType.eq(moduleType),
 							AttachmentDao.Properties.BelongID.eq(belongId)). //设置条件
 					list(); // 返回查出的结果
-			// An empty list is cached too, so a later insert for the same key is not seen until
-			// that entry is evicted.
+			// Only a list with attachments is cached: a record's attachments are stored together,
+			// so an empty list may be read before they are, and is read again next time.
 			if(attachments==null){
 				attachments=new ArrayList<>();
 			}
-			cache.put(sb.toString(), attachments); //设置缓存			
+			if(!attachments.isEmpty()){
+				cache.put(sb.toString(), attachments); //设置缓存
+			}
 		}
 		return attachments;
 	}
