@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import com.common.log.Logger;
 import com.common.crypto.SignUtil;
 import com.common.util2.AppConstants;
+import com.common.util2.ImageEditUtil;
 import com.common.util2.PhoneInfoUtil;
 import com.jakewharton.disklrucache.DiskLruCache;
 
@@ -66,7 +67,13 @@ public final class DiskImageCache {
 			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT && is.markSupported()) {
 				is.mark(1024);
 			}
-			return BitmapFactory.decodeStream(is);
+			BitmapFactory.decodeStream(is, null, options);
+			options.inSampleSize = ImageEditUtil.sampleSize(options, width, height);
+			options.inJustDecodeBounds = false;
+			// The bounds pass has read the stream, so the picture is decoded from a new snapshot.
+			s.close();
+			s = diskCache.get(key);
+			return s == null ? null : BitmapFactory.decodeStream(s.getInputStream(0), null, options);
 		} catch (IOException e) {
 			e.printStackTrace();
 			Logger.error("ImageCache", "decode failed", e);

@@ -32,7 +32,7 @@ public final class ImageEditUtil {
     /**
      * The largest power-of-two sample size that keeps the picture at least reqWidth by reqHeight.
      */
-    private static int sampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    public static int sampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int inSampleSize = 1;
         int halfWidth = options.outWidth / 2;
         int halfHeight = options.outHeight / 2;
