@@ -14,6 +14,10 @@ public class ShakeListener implements SensorEventListener {
 	private long lastShakeTime;
 	private WeakReference<ShakeCallback> callbackRef;
 
+	public ShakeListener(ShakeCallback callback) {
+		this.callbackRef = new WeakReference<ShakeCallback>(callback);
+	}
+
 	@Override
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
