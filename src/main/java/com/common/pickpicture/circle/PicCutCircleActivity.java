@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 
 import com.common.log.Logger;
 import com.common.pickpicture.event.PicturePickedEvent;
+import com.common.util2.AppConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +31,7 @@ public class PicCutCircleActivity extends Activity {
     private static final int SIZE = 400;
 
     private final String tag = "PicCutCircleActivity";
-    /** Where the camera writes the photo. */
+    /** Where the camera writes the photo: the app's photo folder, which the camera app can reach. */
     private File photoFile;
 
     public static Intent createIntent(Context context, int type) {
@@ -49,7 +50,7 @@ public class PicCutCircleActivity extends Activity {
         }
         Intent intent;
         if (getIntent().getIntExtra(EXTRA_TYPE, 2) == 1) {
-            photoFile = new File(getCacheDir(), "head_photo_" + System.currentTimeMillis() + ".jpg");
+            photoFile = new File(AppConstants.photoDir, "head_photo_" + System.currentTimeMillis() + ".jpg");
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
         } else {
